@@ -1,0 +1,107 @@
+package com.ixvedex.wifi.database.dao;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
+
+import m.c.a.b;
+import m.c.a.i.g_2;
+import m.c.a.j.d_2;
+
+/**
+ * Master of DAO (schema version 8): knows all DAOs.
+*/
+public class DaoMaster extends b {
+    /**
+     * Passed to the open helper. Raising it sends an existing database through onUpgrade, and with
+     * DevOpenHelper that drops every table.
+     */
+    public static final int SCHEMA_VERSION = 8;
+
+    /** Creates underlying database table using DAOs. */
+    public static void createAllTables(m.c.a.i.a db, boolean ifNotExists) {
+        ActionEntityDao.createTable(db, ifNotExists);
+        ConnectWiFiEntityDao.createTable(db, ifNotExists);
+        SchoolWifiEntityDao.createTable(db, ifNotExists);
+        WifiEntityDao.createTable(db, ifNotExists);
+    }
+    
+    /** Drops underlying database table using DAOs. */
+    public static void dropAllTables(m.c.a.i.a db, boolean ifExists) {
+        ActionEntityDao.dropTable(db, ifExists);
+        ConnectWiFiEntityDao.dropTable(db, ifExists);
+        SchoolWifiEntityDao.dropTable(db, ifExists);
+        WifiEntityDao.dropTable(db, ifExists);
+    }
+    
+    public static abstract class OpenHelper extends m.c.a.i.b {
+
+        public OpenHelper(Context context, String name) {
+            super(context, name, SCHEMA_VERSION);
+        }
+
+        public OpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
+            super(context, name, factory, SCHEMA_VERSION);
+        }
+
+        @Override
+        public void onCreate(m.c.a.i.a db) {
+            Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
+            // false is used because onCreate runs on a database that has none of these tables yet.
+            createAllTables(db, false);
+        }
+    }
+    
+    /** WARNING: Drops all table on Upgrade! Use only during development. */
+    public static class DevOpenHelper extends OpenHelper {
+        public DevOpenHelper(Context context, String name) {
+            super(context, name);
+        }
+
+        public DevOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
+            super(context, name, factory);
+        }
+
+        @Override
+        public void onUpgrade(m.c.a.i.a db, int oldVersion, int newVersion) {
+            Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
+            // IF EXISTS keeps a table missing from the old schema from failing the upgrade. Every
+            // row in all four tables is lost.
+            dropAllTables(db, true);
+            onCreate(db);
+        }
+    }
+
+    public DaoMaster(SQLiteDatabase db) {
+        this(new g_2(db));
+    }
+
+    public DaoMaster(m.c.a.i.a db) {
+        super(db, SCHEMA_VERSION);
+        // Every DAO must be registered here, because DaoSession fetches each config from
+        // daoConfigMap and fails on a missing entry.
+        registerDaoClass(ActionEntityDao.class);
+        registerDaoClass(ConnectWiFiEntityDao.class);
+        registerDaoClass(SchoolWifiEntityDao.class);
+        registerDaoClass(WifiEntityDao.class);
+    }
+
+    @Override
+    public DaoSession newSession() {
+        return new DaoSession(db, d_2.Session, daoConfigMap);
+    }
+
+    @Override
+    public DaoSession newSession(d_2 type) {
+        return new DaoSession(db, type, daoConfigMap);
+    }
+
+    public static DaoSession newDevSession(Context context, String name) {
+        // This uses DevOpenHelper, so any change to the schema version wipes the stored data. The
+        // helper itself is not kept.
+        m.c.a.i.a writableDb = new DaoMaster.DevOpenHelper(context, name).getWritableDb();
+        DaoMaster daoMaster = new DaoMaster(writableDb);
+        return daoMaster.newSession();
+    }
+
+}
