@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Links the app's and the AARs' resources with Debian's aapt into R classes and a resource apk,
-# puts each AAR's classes on the class path (target/classes), and writes the file through which
-# Robolectric finds the resources. Run by Maven (pom.xml) after Maven copies the AARs into target/aar.
+# puts each AAR's classes on the class path (target/classes), points classes built against the old
+# support library at androidx (tools/jetify.py), and writes the file through which Robolectric finds
+# the resources. Run by Maven (pom.xml) after Maven copies the AARs into target/aar.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 base=$(pwd)
@@ -31,6 +32,7 @@ for d in "$aar"/*/; do
     for j in "$d"/libs/*.jar; do [ -f "$j" ] && (cd target/classes && unzip -qo "$base/$j" -x 'META-INF/*'); done
   fi
 done
+python3 tools/jetify.py target/classes
 extra=$(IFS=:; echo "${pkgs[*]}")
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)

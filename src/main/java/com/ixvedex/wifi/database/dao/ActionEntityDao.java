@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.ixvedex.wifi.database.entity.ActionEntity;
 
-import m.c.a.a;
-import m.c.a.g_2;
-import m.c.a.i.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * DAO for table "ACTION_ENTITY".
  */
-public class ActionEntityDao extends a<ActionEntity, Long> {
+public class ActionEntityDao extends AbstractDao<ActionEntity, Long> {
 
     /**
      * Must match the quoted table name used in createTable and dropTable.
@@ -28,28 +28,28 @@ public class ActionEntityDao extends a<ActionEntity, Long> {
          * Ordinals 0 to 3 follow the column order in createTable and the cursor offsets in
          * readEntity. Statement parameter positions are the ordinal plus one.
          */
-        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 Action = new g_2(1, String.class, "action", false, "ACTION");
-        public final static g_2 Time = new g_2(2, String.class, "time", false, "TIME");
-        public final static g_2 CreateTime = new g_2(3, long.class, "createTime", false, "CREATE_TIME");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Action = new Property(1, String.class, "action", false, "ACTION");
+        public final static Property Time = new Property(2, String.class, "time", false, "TIME");
+        public final static Property CreateTime = new Property(3, long.class, "createTime", false, "CREATE_TIME");
     }
 
-    public ActionEntityDao(m.c.a.k.a config) {
+    public ActionEntityDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public ActionEntityDao(m.c.a.k.a config, DaoSession daoSession) {
+    public ActionEntityDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(m.c.a.i.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // CREATE_TIME is NOT NULL, matching the primitive long createTime, which is always bound
         // and read without a null check.
-        db.a("CREATE TABLE " + constraint + "\"ACTION_ENTITY\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"ACTION_ENTITY\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"ACTION\" TEXT," + // 1: action
                 "\"TIME\" TEXT," + // 2: time
@@ -59,35 +59,35 @@ public class ActionEntityDao extends a<ActionEntity, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(m.c.a.i.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"ACTION_ENTITY\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
      * @inheritdoc
      */
     @Override
-    public final void bindValues(c_2 stmt, ActionEntity entity) {
-        stmt.b();
+    public final void bindValues(DatabaseStatement stmt, ActionEntity entity) {
+        stmt.clearBindings();
 
         // A null id leaves parameter 1 unbound, so an insert takes the next AUTOINCREMENT key.
         // updateKeyAfterInsert then stores that key on the entity.
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
 
         String action = entity.getAction();
         if (action != null) {
-            stmt.a(2, action);
+            stmt.bindString(2, action);
         }
 
         String time = entity.getTime();
         if (time != null) {
-            stmt.a(3, time);
+            stmt.bindString(3, time);
         }
-        stmt.a(4, entity.getCreateTime());
+        stmt.bindLong(4, entity.getCreateTime());
     }
 
     /**

@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.ixvedex.wifi.database.entity.ConnectWiFiEntity;
 
-import m.c.a.a;
-import m.c.a.g_2;
-import m.c.a.i.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * DAO for table "CONNECT_WI_FI_ENTITY".
  */
-public class ConnectWiFiEntityDao extends a<ConnectWiFiEntity, Long> {
+public class ConnectWiFiEntityDao extends AbstractDao<ConnectWiFiEntity, Long> {
 
     /**
      * Must match the quoted table name used in createTable and dropTable.
@@ -29,43 +29,43 @@ public class ConnectWiFiEntityDao extends a<ConnectWiFiEntity, Long> {
          * positions are the ordinal plus one, so RSSI (7) binds at 8 and CREATE_TIME (9) binds at
          * 10.
          */
-        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 Ssid = new g_2(1, String.class, "ssid", false, "SSID");
-        public final static g_2 Bssid = new g_2(2, String.class, "bssid", false, "BSSID");
-        public final static g_2 Frequency = new g_2(3, String.class, "frequency", false, "FREQUENCY");
-        public final static g_2 LinkSpeed = new g_2(4, String.class, "linkSpeed", false, "LINK_SPEED");
-        public final static g_2 UserMac = new g_2(5, String.class, "userMac", false, "USER_MAC");
-        public final static g_2 UserIp = new g_2(6, String.class, "userIp", false, "USER_IP");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Ssid = new Property(1, String.class, "ssid", false, "SSID");
+        public final static Property Bssid = new Property(2, String.class, "bssid", false, "BSSID");
+        public final static Property Frequency = new Property(3, String.class, "frequency", false, "FREQUENCY");
+        public final static Property LinkSpeed = new Property(4, String.class, "linkSpeed", false, "LINK_SPEED");
+        public final static Property UserMac = new Property(5, String.class, "userMac", false, "USER_MAC");
+        public final static Property UserIp = new Property(6, String.class, "userIp", false, "USER_IP");
         /**
          * RSSI is the only NOT NULL column besides _id. Because rssi is a primitive int, it is
          * always bound and is read with getInt without an isNull check.
          */
-        public final static g_2 Rssi = new g_2(7, int.class, "rssi", false, "RSSI");
-        public final static g_2 Time = new g_2(8, String.class, "time", false, "TIME");
+        public final static Property Rssi = new Property(7, int.class, "rssi", false, "RSSI");
+        public final static Property Time = new Property(8, String.class, "time", false, "TIME");
         /**
          * CREATE_TIME is nullable here and uses a boxed Long, unlike the NOT NULL primitive
          * createTime in ActionEntityDao.
          */
-        public final static g_2 CreateTime = new g_2(9, Long.class, "createTime", false, "CREATE_TIME");
+        public final static Property CreateTime = new Property(9, Long.class, "createTime", false, "CREATE_TIME");
     }
 
-    public ConnectWiFiEntityDao(m.c.a.k.a config) {
+    public ConnectWiFiEntityDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public ConnectWiFiEntityDao(m.c.a.k.a config, DaoSession daoSession) {
+    public ConnectWiFiEntityDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(m.c.a.i.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // A column change here must also be made in Properties, both bindValues overloads and both
         // readEntity methods, since all of them rely on the same positions. SCHEMA_VERSION in
         // DaoMaster controls when existing tables are recreated.
-        db.a("CREATE TABLE " + constraint + "\"CONNECT_WI_FI_ENTITY\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"CONNECT_WI_FI_ENTITY\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"SSID\" TEXT," + // 1: ssid
                 "\"BSSID\" TEXT," + // 2: bssid
@@ -81,63 +81,63 @@ public class ConnectWiFiEntityDao extends a<ConnectWiFiEntity, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(m.c.a.i.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CONNECT_WI_FI_ENTITY\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
      * @inheritdoc
      */
     @Override
-    public final void bindValues(c_2 stmt, ConnectWiFiEntity entity) {
-        stmt.b();
+    public final void bindValues(DatabaseStatement stmt, ConnectWiFiEntity entity) {
+        stmt.clearBindings();
 
         // A null id leaves parameter 1 unbound, so an insert takes the next AUTOINCREMENT key.
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
 
         String ssid = entity.getSsid();
         if (ssid != null) {
-            stmt.a(2, ssid);
+            stmt.bindString(2, ssid);
         }
 
         String bssid = entity.getBssid();
         if (bssid != null) {
-            stmt.a(3, bssid);
+            stmt.bindString(3, bssid);
         }
 
         String frequency = entity.getFrequency();
         if (frequency != null) {
-            stmt.a(4, frequency);
+            stmt.bindString(4, frequency);
         }
 
         String linkSpeed = entity.getLinkSpeed();
         if (linkSpeed != null) {
-            stmt.a(5, linkSpeed);
+            stmt.bindString(5, linkSpeed);
         }
 
         String userMac = entity.getUserMac();
         if (userMac != null) {
-            stmt.a(6, userMac);
+            stmt.bindString(6, userMac);
         }
 
         String userIp = entity.getUserIp();
         if (userIp != null) {
-            stmt.a(7, userIp);
+            stmt.bindString(7, userIp);
         }
-        stmt.a(8, entity.getRssi());
+        stmt.bindLong(8, entity.getRssi());
 
         String time = entity.getTime();
         if (time != null) {
-            stmt.a(9, time);
+            stmt.bindString(9, time);
         }
 
         Long createTime = entity.getCreateTime();
         if (createTime != null) {
-            stmt.a(10, createTime);
+            stmt.bindLong(10, createTime);
         }
     }
 

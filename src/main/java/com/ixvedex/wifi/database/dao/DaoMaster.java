@@ -4,14 +4,14 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import m.c.a.b;
-import m.c.a.i.g_2;
-import m.c.a.j.d_2;
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Master of DAO (schema version 8): knows all DAOs.
 */
-public class DaoMaster extends b {
+public class DaoMaster extends AbstractDaoMaster {
     /**
      * Passed to the open helper. Raising it sends an existing database through onUpgrade, and with
      * DevOpenHelper that drops every table.
@@ -19,7 +19,7 @@ public class DaoMaster extends b {
     public static final int SCHEMA_VERSION = 8;
 
     /** Creates underlying database table using DAOs. */
-    public static void createAllTables(m.c.a.i.a db, boolean ifNotExists) {
+    public static void createAllTables(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         ActionEntityDao.createTable(db, ifNotExists);
         ConnectWiFiEntityDao.createTable(db, ifNotExists);
         SchoolWifiEntityDao.createTable(db, ifNotExists);
@@ -27,14 +27,14 @@ public class DaoMaster extends b {
     }
     
     /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(m.c.a.i.a db, boolean ifExists) {
+    public static void dropAllTables(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         ActionEntityDao.dropTable(db, ifExists);
         ConnectWiFiEntityDao.dropTable(db, ifExists);
         SchoolWifiEntityDao.dropTable(db, ifExists);
         WifiEntityDao.dropTable(db, ifExists);
     }
     
-    public static abstract class OpenHelper extends m.c.a.i.b {
+    public static abstract class OpenHelper extends org.greenrobot.greendao.database.DatabaseOpenHelper {
 
         public OpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
@@ -45,7 +45,7 @@ public class DaoMaster extends b {
         }
 
         @Override
-        public void onCreate(m.c.a.i.a db) {
+        public void onCreate(org.greenrobot.greendao.database.Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             // false is used because onCreate runs on a database that has none of these tables yet.
             createAllTables(db, false);
@@ -63,7 +63,7 @@ public class DaoMaster extends b {
         }
 
         @Override
-        public void onUpgrade(m.c.a.i.a db, int oldVersion, int newVersion) {
+        public void onUpgrade(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             // IF EXISTS keeps a table missing from the old schema from failing the upgrade. Every
             // row in all four tables is lost.
@@ -73,10 +73,10 @@ public class DaoMaster extends b {
     }
 
     public DaoMaster(SQLiteDatabase db) {
-        this(new g_2(db));
+        this(new StandardDatabase(db));
     }
 
-    public DaoMaster(m.c.a.i.a db) {
+    public DaoMaster(org.greenrobot.greendao.database.Database db) {
         super(db, SCHEMA_VERSION);
         // Every DAO must be registered here, because DaoSession fetches each config from
         // daoConfigMap and fails on a missing entry.
@@ -88,18 +88,18 @@ public class DaoMaster extends b {
 
     @Override
     public DaoSession newSession() {
-        return new DaoSession(db, d_2.Session, daoConfigMap);
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
     @Override
-    public DaoSession newSession(d_2 type) {
+    public DaoSession newSession(IdentityScopeType type) {
         return new DaoSession(db, type, daoConfigMap);
     }
 
     public static DaoSession newDevSession(Context context, String name) {
         // This uses DevOpenHelper, so any change to the schema version wipes the stored data. The
         // helper itself is not kept.
-        m.c.a.i.a writableDb = new DaoMaster.DevOpenHelper(context, name).getWritableDb();
+        org.greenrobot.greendao.database.Database writableDb = new DaoMaster.DevOpenHelper(context, name).getWritableDb();
         DaoMaster daoMaster = new DaoMaster(writableDb);
         return daoMaster.newSession();
     }

@@ -7,22 +7,22 @@ import com.ixvedex.wifi.database.entity.WifiEntity;
 
 import java.util.Map;
 
-import m.c.a.c_2;
-import m.c.a.j.d_2;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    public final m.c.a.k.a actionEntityDaoConfig;
-    public final m.c.a.k.a connectWiFiEntityDaoConfig;
-    public final m.c.a.k.a schoolWifiEntityDaoConfig;
-    public final m.c.a.k.a wifiEntityDaoConfig;
+    public final org.greenrobot.greendao.internal.DaoConfig actionEntityDaoConfig;
+    public final org.greenrobot.greendao.internal.DaoConfig connectWiFiEntityDaoConfig;
+    public final org.greenrobot.greendao.internal.DaoConfig schoolWifiEntityDaoConfig;
+    public final org.greenrobot.greendao.internal.DaoConfig wifiEntityDaoConfig;
 
     public final ActionEntityDao actionEntityDao;
     public final ConnectWiFiEntityDao connectWiFiEntityDao;
     public final SchoolWifiEntityDao schoolWifiEntityDao;
     public final WifiEntityDao wifiEntityDao;
 
-    public DaoSession(m.c.a.i.a db, d_2 type, Map<Class<? extends m.c.a.a<?, ?>>, m.c.a.k.a>
+    public DaoSession(org.greenrobot.greendao.database.Database db, IdentityScopeType type, Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>, org.greenrobot.greendao.internal.DaoConfig>
             daoConfigMap) {
         super(db);
 
@@ -30,16 +30,16 @@ public class DaoSession extends c_2 {
         // itself never receives this session's type. If a DAO class was not registered in
         // DaoMaster, get returns null and this line throws.
         actionEntityDaoConfig = daoConfigMap.get(ActionEntityDao.class).clone();
-        actionEntityDaoConfig.a(type);
+        actionEntityDaoConfig.initIdentityScope(type);
 
         connectWiFiEntityDaoConfig = daoConfigMap.get(ConnectWiFiEntityDao.class).clone();
-        connectWiFiEntityDaoConfig.a(type);
+        connectWiFiEntityDaoConfig.initIdentityScope(type);
 
         schoolWifiEntityDaoConfig = daoConfigMap.get(SchoolWifiEntityDao.class).clone();
-        schoolWifiEntityDaoConfig.a(type);
+        schoolWifiEntityDaoConfig.initIdentityScope(type);
 
         wifiEntityDaoConfig = daoConfigMap.get(WifiEntityDao.class).clone();
-        wifiEntityDaoConfig.a(type);
+        wifiEntityDaoConfig.initIdentityScope(type);
 
         // The DAOs are built only after their configs are prepared, since each DAO takes its
         // session-specific config.
@@ -57,10 +57,10 @@ public class DaoSession extends c_2 {
     
     public void clear() {
         // Covers all four configs. A config for any new DAO must be added here as well.
-        actionEntityDaoConfig.a();
-        connectWiFiEntityDaoConfig.a();
-        schoolWifiEntityDaoConfig.a();
-        wifiEntityDaoConfig.a();
+        actionEntityDaoConfig.clearIdentityScope();
+        connectWiFiEntityDaoConfig.clearIdentityScope();
+        schoolWifiEntityDaoConfig.clearIdentityScope();
+        wifiEntityDaoConfig.clearIdentityScope();
     }
 
     public ActionEntityDao getActionEntityDao() {

@@ -5,12 +5,12 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.ixvedex.wifi.database.entity.SchoolWifiEntity;
 
-import m.c.a.a;
-import m.c.a.g_2;
-import m.c.a.i.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /** DAO for table "SCHOOL_WIFI_ENTITY". */
-public class SchoolWifiEntityDao extends a<SchoolWifiEntity, Long> {
+public class SchoolWifiEntityDao extends AbstractDao<SchoolWifiEntity, Long> {
 
     /**
      * createTable and dropTable spell this table name as their own literals, so a rename has to
@@ -26,39 +26,39 @@ public class SchoolWifiEntityDao extends a<SchoolWifiEntity, Long> {
          * column means renumbering here, in both bindValues methods, in both readEntity methods
          * and in the CREATE TABLE order. Only Id passes true, matching _id as the primary key.
          */
-        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 School_name = new g_2(1, String.class, "school_name", false, "SCHOOL_NAME");
-        public final static g_2 Device_name = new g_2(2, String.class, "device_name", false, "DEVICE_NAME");
-        public final static g_2 School_gwid = new g_2(3, String.class, "school_gwid", false, "SCHOOL_GWID");
-        public final static g_2 Building_name = new g_2(4, String.class, "building_name", false, "BUILDING_NAME");
-        public final static g_2 Floor_number = new g_2(5, String.class, "floor_number", false, "FLOOR_NUMBER");
-        public final static g_2 Serial_number = new g_2(6, String.class, "serial_number", false, "SERIAL_NUMBER");
-        public final static g_2 Last_heartbeat_time = new g_2(7, String.class, "last_heartbeat_time", false, "LAST_HEARTBEAT_TIME");
-        public final static g_2 Ip = new g_2(8, String.class, "ip", false, "IP");
-        public final static g_2 Wan_mac = new g_2(9, String.class, "wan_mac", false, "WAN_MAC");
-        public final static g_2 Wifi_low_mac = new g_2(10, String.class, "wifi_low_mac", false, "WIFI_LOW_MAC");
-        public final static g_2 Wifi_high_mac = new g_2(11, String.class, "wifi_high_mac", false, "WIFI_HIGH_MAC");
-        public final static g_2 CreateTime = new g_2(12, String.class, "createTime", false, "CREATE_TIME");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property School_name = new Property(1, String.class, "school_name", false, "SCHOOL_NAME");
+        public final static Property Device_name = new Property(2, String.class, "device_name", false, "DEVICE_NAME");
+        public final static Property School_gwid = new Property(3, String.class, "school_gwid", false, "SCHOOL_GWID");
+        public final static Property Building_name = new Property(4, String.class, "building_name", false, "BUILDING_NAME");
+        public final static Property Floor_number = new Property(5, String.class, "floor_number", false, "FLOOR_NUMBER");
+        public final static Property Serial_number = new Property(6, String.class, "serial_number", false, "SERIAL_NUMBER");
+        public final static Property Last_heartbeat_time = new Property(7, String.class, "last_heartbeat_time", false, "LAST_HEARTBEAT_TIME");
+        public final static Property Ip = new Property(8, String.class, "ip", false, "IP");
+        public final static Property Wan_mac = new Property(9, String.class, "wan_mac", false, "WAN_MAC");
+        public final static Property Wifi_low_mac = new Property(10, String.class, "wifi_low_mac", false, "WIFI_LOW_MAC");
+        public final static Property Wifi_high_mac = new Property(11, String.class, "wifi_high_mac", false, "WIFI_HIGH_MAC");
+        public final static Property CreateTime = new Property(12, String.class, "createTime", false, "CREATE_TIME");
     }
 
 
-    public SchoolWifiEntityDao(m.c.a.k.a config) {
+    public SchoolWifiEntityDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public SchoolWifiEntityDao(m.c.a.k.a config, DaoSession daoSession) {
+    public SchoolWifiEntityDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(m.c.a.i.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // IF NOT EXISTS lets this run against a database that already holds the table without
         // failing.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Columns are read by position, not by name, so this order must match the Properties
         // numbers. _id is an INTEGER PRIMARY KEY, so it is the rowid. AUTOINCREMENT stops SQLite
         // from reusing ids of deleted rows.
-        db.a("CREATE TABLE " + constraint + "\"SCHOOL_WIFI_ENTITY\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"SCHOOL_WIFI_ENTITY\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"SCHOOL_NAME\" TEXT," + // 1: school_name
                 "\"DEVICE_NAME\" TEXT," + // 2: device_name
@@ -75,10 +75,10 @@ public class SchoolWifiEntityDao extends a<SchoolWifiEntity, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(m.c.a.i.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // With ifExists false, dropping a table that is not there raises an error.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SCHOOL_WIFI_ENTITY\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -156,74 +156,74 @@ public class SchoolWifiEntityDao extends a<SchoolWifiEntity, Long> {
     }
 
     @Override
-    public final void bindValues(c_2 stmt, SchoolWifiEntity entity) {
+    public final void bindValues(DatabaseStatement stmt, SchoolWifiEntity entity) {
         // Uses the same indices and the same null skipping as the SQLiteStatement overload above;
         // change both together.
-        stmt.b();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String school_name = entity.getSchool_name();
         if (school_name != null) {
-            stmt.a(2, school_name);
+            stmt.bindString(2, school_name);
         }
  
         String device_name = entity.getDevice_name();
         if (device_name != null) {
-            stmt.a(3, device_name);
+            stmt.bindString(3, device_name);
         }
  
         String school_gwid = entity.getSchool_gwid();
         if (school_gwid != null) {
-            stmt.a(4, school_gwid);
+            stmt.bindString(4, school_gwid);
         }
  
         String building_name = entity.getBuilding_name();
         if (building_name != null) {
-            stmt.a(5, building_name);
+            stmt.bindString(5, building_name);
         }
  
         String floor_number = entity.getFloor_number();
         if (floor_number != null) {
-            stmt.a(6, floor_number);
+            stmt.bindString(6, floor_number);
         }
  
         String serial_number = entity.getSerial_number();
         if (serial_number != null) {
-            stmt.a(7, serial_number);
+            stmt.bindString(7, serial_number);
         }
  
         String last_heartbeat_time = entity.getLast_heartbeat_time();
         if (last_heartbeat_time != null) {
-            stmt.a(8, last_heartbeat_time);
+            stmt.bindString(8, last_heartbeat_time);
         }
  
         String ip = entity.getIp();
         if (ip != null) {
-            stmt.a(9, ip);
+            stmt.bindString(9, ip);
         }
  
         String wan_mac = entity.getWan_mac();
         if (wan_mac != null) {
-            stmt.a(10, wan_mac);
+            stmt.bindString(10, wan_mac);
         }
  
         String wifi_low_mac = entity.getWifi_low_mac();
         if (wifi_low_mac != null) {
-            stmt.a(11, wifi_low_mac);
+            stmt.bindString(11, wifi_low_mac);
         }
  
         String wifi_high_mac = entity.getWifi_high_mac();
         if (wifi_high_mac != null) {
-            stmt.a(12, wifi_high_mac);
+            stmt.bindString(12, wifi_high_mac);
         }
  
         String createTime = entity.getCreateTime();
         if (createTime != null) {
-            stmt.a(13, createTime);
+            stmt.bindString(13, createTime);
         }
     }
 

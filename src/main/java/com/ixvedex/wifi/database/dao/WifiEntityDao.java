@@ -5,12 +5,12 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.ixvedex.wifi.database.entity.WifiEntity;
 
-import m.c.a.a;
-import m.c.a.g_2;
-import m.c.a.i.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /** DAO for table "WIFI_ENTITY". */
-public class WifiEntityDao extends a<WifiEntity, Long> {
+public class WifiEntityDao extends AbstractDao<WifiEntity, Long> {
 
     /**
      * createTable and dropTable repeat this name as literals, so keep all three in step.
@@ -23,28 +23,28 @@ public class WifiEntityDao extends a<WifiEntity, Long> {
          * The first argument is the column position: it is the read offset, and the bind index is
          * that plus one. For example, Content, 3, is read at offset + 3 and bound at 4.
          */
-        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 Name = new g_2(1, String.class, "name", false, "NAME");
-        public final static g_2 Mac = new g_2(2, String.class, "mac", false, "MAC");
-        public final static g_2 Content = new g_2(3, String.class, "content", false, "CONTENT");
-        public final static g_2 CreateTime = new g_2(4, String.class, "createTime", false, "CREATE_TIME");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property Mac = new Property(2, String.class, "mac", false, "MAC");
+        public final static Property Content = new Property(3, String.class, "content", false, "CONTENT");
+        public final static Property CreateTime = new Property(4, String.class, "createTime", false, "CREATE_TIME");
     }
 
 
-    public WifiEntityDao(m.c.a.k.a config) {
+    public WifiEntityDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public WifiEntityDao(m.c.a.k.a config, DaoSession daoSession) {
+    public WifiEntityDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(m.c.a.i.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // The column order must match the Properties numbers, since reads go by position. _id is
         // the rowid, and AUTOINCREMENT stops deleted ids from being reused.
-        db.a("CREATE TABLE " + constraint + "\"WIFI_ENTITY\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"WIFI_ENTITY\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"NAME\" TEXT," + // 1: name
                 "\"MAC\" TEXT," + // 2: mac
@@ -53,9 +53,9 @@ public class WifiEntityDao extends a<WifiEntity, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(m.c.a.i.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"WIFI_ENTITY\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -92,34 +92,34 @@ public class WifiEntityDao extends a<WifiEntity, Long> {
     }
 
     @Override
-    public final void bindValues(c_2 stmt, WifiEntity entity) {
+    public final void bindValues(DatabaseStatement stmt, WifiEntity entity) {
         // Uses the same indices and null skipping as the SQLiteStatement overload; change both
         // together.
-        stmt.b();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.a(2, name);
+            stmt.bindString(2, name);
         }
  
         String mac = entity.getMac();
         if (mac != null) {
-            stmt.a(3, mac);
+            stmt.bindString(3, mac);
         }
  
         String content = entity.getContent();
         if (content != null) {
-            stmt.a(4, content);
+            stmt.bindString(4, content);
         }
  
         String createTime = entity.getCreateTime();
         if (createTime != null) {
-            stmt.a(5, createTime);
+            stmt.bindString(5, createTime);
         }
     }
 

@@ -374,4 +374,9 @@ public class BaseActivity extends AppCompatActivity {
         popup.setBackground(bubbleLayout);
         popup.show();
     }
+
+    // TipPopup already places the tip above its anchor, so TOP needs nothing more.
+    public void showTip(String text, View anchorView, thirdparty.tip.view.TipPosition.Position position) {
+        showTip(text, anchorView, (TipPopup.OnDismissListener) null);
+    }
 }

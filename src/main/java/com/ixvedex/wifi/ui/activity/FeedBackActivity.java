@@ -27,7 +27,7 @@ import com.ixvedex.wifi.utils.NetworkUtils;
 import com.ixvedex.wifi.utils.SharedPreUtil;
 import com.umeng.analytics.MobclickAgent;
 
-import f.b.a.l_2;
+import com.rxjava.rxlife.RxLife;
 import wifi.WifiConnector;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -196,8 +196,8 @@ public class FeedBackActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> showLoading("提交中..."))
                 .doFinally(this::dismissLoading)
-                .to(l_2.a(this))
-                .a(network -> {
+                .to(RxLife.to(this))
+                .subscribe(network -> {
                     if (network.getCode() == 200) {
                         //删除
                         ActionEntityCtr.deleteAll();

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import com.ixvedex.wifi.R;
 
-import e.b.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the FeedBackActivity view fields from the layout and clears them again on unbind.
@@ -32,12 +32,12 @@ public class FeedBackActivity_ViewBinding implements Unbinder {
   public FeedBackActivity_ViewBinding(FeedBackActivity target, View source) {
     this.target = target;
 
-    target.rgGroup = c_2.b(source, R.id.rgGroup, "field 'rgGroup'", RadioGroup.class);
-    target.rbOpinion = c_2.b(source, R.id.rbOpinion, "field 'rbOpinion'", RadioButton.class);
-    target.etFeedback = c_2.b(source, R.id.etFeedback, "field 'etFeedback'", EditText.class);
-    target.action_right_tv = c_2.b(source, R.id.action_right_tv, "field 'action_right_tv'", TextView.class);
-    target.llAddress = c_2.b(source, R.id.llAddress, "field 'llAddress'", LinearLayout.class);
-    target.etAddress = c_2.b(source, R.id.etAddress, "field 'etAddress'", EditText.class);
+    target.rgGroup = Utils.findRequiredViewAsType(source, R.id.rgGroup, "field 'rgGroup'", RadioGroup.class);
+    target.rbOpinion = Utils.findRequiredViewAsType(source, R.id.rbOpinion, "field 'rbOpinion'", RadioButton.class);
+    target.etFeedback = Utils.findRequiredViewAsType(source, R.id.etFeedback, "field 'etFeedback'", EditText.class);
+    target.action_right_tv = Utils.findRequiredViewAsType(source, R.id.action_right_tv, "field 'action_right_tv'", TextView.class);
+    target.llAddress = Utils.findRequiredViewAsType(source, R.id.llAddress, "field 'llAddress'", LinearLayout.class);
+    target.etAddress = Utils.findRequiredViewAsType(source, R.id.etAddress, "field 'etAddress'", EditText.class);
   }
 
   @Override

@@ -20,7 +20,7 @@ import com.ixvedex.wifi.net.NetServer;
 import com.ixvedex.wifi.net.resp.FeedbackResp;
 import com.ixvedex.wifi.utils.LogUtils;
 
-import f.b.a.l_2;
+import com.rxjava.rxlife.RxLife;
 import app.ui.list.FeedbackAdapter;
 import app.mine.model.TabEntity;
 
@@ -141,7 +141,7 @@ public class FeedBackListActivity extends BaseActivity {
             NetServer.getInstance()
                     .feedbackList(type, page, limit)
                     .subscribeOn(AndroidSchedulers.mainThread())
-                    .to(l_2.a(this)).a(resp -> {
+                    .to(RxLife.to(this)).subscribe(resp -> {
                 // List and view changes are posted to the UI thread.
                 runOnUiThread(() -> {
                     try {

@@ -22,7 +22,7 @@ import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import f.b.a.l_2;
+import com.rxjava.rxlife.RxLife;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
@@ -139,8 +139,8 @@ public class FeedbackDetailsActivity extends BaseActivity {
             NetServer.getInstance()
                     .feedbackDetails(id)
                     .subscribeOn(AndroidSchedulers.mainThread())
-                    .to(l_2.a(this))
-                    .a(bean -> {
+                    .to(RxLife.to(this))
+                    .subscribe(bean -> {
                                 // Views are only changed on the main thread.
                                 runOnUiThread(() -> {
                                     try {

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.ixvedex.wifi.R;
 
-import e.b.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills FroceModifyPwdActivity's four view fields by id, and clears them again on unbind.
@@ -29,10 +29,10 @@ public class FroceModifyPwdActivity_ViewBinding implements Unbinder {
   public FroceModifyPwdActivity_ViewBinding(FroceModifyPwdActivity target, View source) {
     this.target = target;
 
-    target.etPwd = c_2.b(source, R.id.etPwd, "field 'etPwd'", EditText.class);
-    target.etPwdAgain = c_2.b(source, R.id.etPwdAgain, "field 'etPwdAgain'", EditText.class);
-    target.cbCheckBox1 = c_2.b(source, R.id.cbCheckBox1, "field 'cbCheckBox1'", CheckBox.class);
-    target.cbCheckBox2 = c_2.b(source, R.id.cbCheckBox2, "field 'cbCheckBox2'", CheckBox.class);
+    target.etPwd = Utils.findRequiredViewAsType(source, R.id.etPwd, "field 'etPwd'", EditText.class);
+    target.etPwdAgain = Utils.findRequiredViewAsType(source, R.id.etPwdAgain, "field 'etPwdAgain'", EditText.class);
+    target.cbCheckBox1 = Utils.findRequiredViewAsType(source, R.id.cbCheckBox1, "field 'cbCheckBox1'", CheckBox.class);
+    target.cbCheckBox2 = Utils.findRequiredViewAsType(source, R.id.cbCheckBox2, "field 'cbCheckBox2'", CheckBox.class);
   }
 
   @Override

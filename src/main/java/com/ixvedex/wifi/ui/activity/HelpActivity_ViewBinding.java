@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.ixvedex.wifi.R;
 
-import e.b.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills HelpActivity.imageView from R.id.ivHelp and clears it on unbind.
@@ -28,7 +28,7 @@ public class HelpActivity_ViewBinding implements Unbinder {
   public HelpActivity_ViewBinding(HelpActivity target, View source) {
     this.target = target;
 
-    target.imageView = c_2.b(source, R.id.ivHelp, "field 'imageView'", ImageView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.ivHelp, "field 'imageView'", ImageView.class);
   }
 
   @Override

@@ -44,6 +44,7 @@ import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions;
 import com.ixvedex.wifi.R;
 import com.ixvedex.wifi.constant.MyApplication;
 import com.ixvedex.wifi.database.crl.ActionEntityCtr;
+import com.ixvedex.wifi.database.entity.ActionEntity;
 import com.ixvedex.wifi.database.crl.ConnectWiFiEntityCtr;
 import com.ixvedex.wifi.eventbus.DataChangeEvent;
 import com.ixvedex.wifi.eventbus.ReconnectEvent;
@@ -77,7 +78,7 @@ import com.ixvedex.wifi.utils.TimeUtils;
 import com.ixvedex.wifi.utils.UpdateVervisonUtil;
 import com.umeng.analytics.MobclickAgent;
 
-import lib.rx.lifecycle.LifecycleConverter;
+import com.rxjava.rxlife.RxLife;
 import wifi.WifiConnector;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -708,7 +709,7 @@ public class HomeActivity extends BaseActivity {
                         }
                         try {
                             NetServer.getInstance().getNetStatus()
-                                    .to(LifecycleConverter.bind(mActivity.get()))
+                                    .to(RxLife.to(mActivity.get()))
                                     .subscribe(s -> {
                                         LogUtils.d("rx", "s:" + s);
                                         if (NetworkUtils.isWifi(activity.getApplicationContext())) {
@@ -1064,7 +1065,7 @@ public class HomeActivity extends BaseActivity {
     private void getUserInfo() {
         //获取用户信息
         NetServer.getInstance().loginInfo()
-                .to(LifecycleConverter.bind(HomeActivity.this))
+                .to(RxLife.to(HomeActivity.this))
                 .subscribe(userInfo -> {
                     LogUtils.e("rx_getData", userInfo);
                     this.userInfo = userInfo;
@@ -1097,7 +1098,7 @@ public class HomeActivity extends BaseActivity {
      */
     private void getGwid() {
         NetServer.getInstance().getGwid()
-                .to(LifecycleConverter.bind(this))
+                .to(RxLife.to(this))
                 .subscribe(gwidInfo -> {
                     try {
                         if (gwidInfo != null && !TextUtils.isEmpty(gwidInfo.gwid)) {
@@ -1423,7 +1424,7 @@ public class HomeActivity extends BaseActivity {
             // The notice popup kept here is the one the connect button checks.
             NetServer.getInstance().notifyLast()
                     .subscribeOn(AndroidSchedulers.mainThread())
-                    .to(LifecycleConverter.bind(HomeActivity.this))
+                    .to(RxLife.to(HomeActivity.this))
                     .subscribe(notifyResp -> {
                         runOnUiThread(() -> {
                             try {
@@ -1871,7 +1872,7 @@ public class HomeActivity extends BaseActivity {
      */
     private void postFeedback() {
         if (connectFailCount <= 1) return;
-        List entities = ActionEntityCtr.queryEntites();
+        List<ActionEntity> entities = ActionEntityCtr.queryEntites();
 
         NetServer.getInstance().feedBack(MyApplication.getMyApplication().getUserInfo().userId, 4
                 , feedback.toString()
@@ -1883,7 +1884,7 @@ public class HomeActivity extends BaseActivity {
                     showLoading("正在提交中…");
                 })
                 .doFinally(() -> dismissLoading())
-                .to(LifecycleConverter.bind(HomeActivity.this))
+                .to(RxLife.to(HomeActivity.this))
                 .subscribe((Consumer<DataNullResp>) resp -> {
                     if (resp.getCode() == 200) {
                         ActionEntityCtr.deleteAll();
@@ -1938,7 +1939,7 @@ public class HomeActivity extends BaseActivity {
                     showLoading("加载中...");
                 })
                 .doFinally(() -> dismissLoading())
-                .to(LifecycleConverter.bind(this))
+                .to(RxLife.to(this))
                 .subscribe(resp -> {
                     Intent intent = new Intent(this, PCConnectActivity.class);
                     intent.putExtra("jsondata", new Gson().toJson(resp));

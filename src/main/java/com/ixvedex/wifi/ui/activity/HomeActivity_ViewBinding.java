@@ -13,13 +13,17 @@ import butterknife.Unbinder;
 
 import com.ixvedex.wifi.R;
 
-import e.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Assigns nine HomeActivity view fields by id and nulls them all on unbind.
  */
 public class HomeActivity_ViewBinding implements Unbinder {
   public HomeActivity target;
+  private View viewLlHomeWifi;
+  private View viewLlHomeMine;
+  private View viewLlConnectWifi;
 
   @UiThread
   public HomeActivity_ViewBinding(HomeActivity target) {
@@ -33,15 +37,36 @@ public class HomeActivity_ViewBinding implements Unbinder {
 
     // Each id must exist in the layout with the view type given here. The quoted field name
     // appears in the lookup's error text.
-    target.ivHomeWifiIcon = c_2.b(source, R.id.ivHomeWifiIcon, "field 'ivHomeWifiIcon'", ImageView.class);
-    target.tvHomeWifi = c_2.b(source, R.id.tvHomeWifi, "field 'tvHomeWifi'", TextView.class);
-    target.ivHomeMineIcon = c_2.b(source, R.id.ivHomeMineIcon, "field 'ivHomeMineIcon'", ImageView.class);
-    target.tvHomeMineText = c_2.b(source, R.id.tvHomeMineText, "field 'tvHomeMineText'", TextView.class);
-    target.rlConnectBtn = c_2.b(source, R.id.rlConnectBtn, "field 'rlConnectBtn'", RelativeLayout.class);
-    target.llConnectWifi = c_2.b(source, R.id.llConnectWifi, "field 'llConnectWifi'", LinearLayout.class);
-    target.ivWifi = c_2.b(source, R.id.ivWifi, "field 'ivWifi'", ImageView.class);
-    target.ivGif = c_2.b(source, R.id.ivGif, "field 'ivGif'", ImageView.class);
-    target.tvInternet = c_2.b(source, R.id.tvInternet, "field 'tvInternet'", TextView.class);
+    target.ivHomeWifiIcon = Utils.findRequiredViewAsType(source, R.id.ivHomeWifiIcon, "field 'ivHomeWifiIcon'", ImageView.class);
+    target.tvHomeWifi = Utils.findRequiredViewAsType(source, R.id.tvHomeWifi, "field 'tvHomeWifi'", TextView.class);
+    target.ivHomeMineIcon = Utils.findRequiredViewAsType(source, R.id.ivHomeMineIcon, "field 'ivHomeMineIcon'", ImageView.class);
+    target.tvHomeMineText = Utils.findRequiredViewAsType(source, R.id.tvHomeMineText, "field 'tvHomeMineText'", TextView.class);
+    target.rlConnectBtn = Utils.findRequiredViewAsType(source, R.id.rlConnectBtn, "field 'rlConnectBtn'", RelativeLayout.class);
+    target.llConnectWifi = Utils.findRequiredViewAsType(source, R.id.llConnectWifi, "field 'llConnectWifi'", LinearLayout.class);
+    target.ivWifi = Utils.findRequiredViewAsType(source, R.id.ivWifi, "field 'ivWifi'", ImageView.class);
+    target.ivGif = Utils.findRequiredViewAsType(source, R.id.ivGif, "field 'ivGif'", ImageView.class);
+    target.tvInternet = Utils.findRequiredViewAsType(source, R.id.tvInternet, "field 'tvInternet'", TextView.class);
+    viewLlHomeWifi = Utils.findRequiredView(source, R.id.llHomeWifi, "method 'onClick'");
+    viewLlHomeWifi.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    viewLlHomeMine = Utils.findRequiredView(source, R.id.llHomeMine, "method 'onClick'");
+    viewLlHomeMine.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    viewLlConnectWifi = Utils.findRequiredView(source, R.id.llConnectWifi, "method 'onClick'");
+    viewLlConnectWifi.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
   }
 
   @Override
@@ -62,5 +87,12 @@ public class HomeActivity_ViewBinding implements Unbinder {
     target.ivWifi = null;
     target.ivGif = null;
     target.tvInternet = null;
+
+    viewLlHomeWifi.setOnClickListener(null);
+    viewLlHomeWifi = null;
+    viewLlHomeMine.setOnClickListener(null);
+    viewLlHomeMine = null;
+    viewLlConnectWifi.setOnClickListener(null);
+    viewLlConnectWifi = null;
   }
 }

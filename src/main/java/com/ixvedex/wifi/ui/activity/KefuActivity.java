@@ -25,7 +25,7 @@ import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import f.b.a.l_2;
+import com.rxjava.rxlife.RxLife;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
@@ -78,8 +78,8 @@ public class KefuActivity extends BaseActivity {
             NetServer.getInstance()
                     .getKeFuMsg()
                     .subscribeOn(AndroidSchedulers.mainThread())
-                    .to(l_2.a(this))
-                    .a(customerResp -> {
+                    .to(RxLife.to(this))
+                    .subscribe(customerResp -> {
                         runOnUiThread(() -> {
                             try {
                                 // If the icon fails to load, icon_logo is shown instead.

@@ -44,7 +44,7 @@ import com.ixvedex.wifi.utils.SharedPreUtil;
 import com.ixvedex.wifi.utils.UpdateVervisonUtil;
 import com.umeng.analytics.MobclickAgent;
 
-import lib.lifecycle.rx.LifecycleConverter;
+import com.rxjava.rxlife.RxLife;
 import wifi.WifiConnector;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -256,7 +256,7 @@ public class LoginActivity extends BaseActivity {
                             .observeOn(AndroidSchedulers.mainThread())
                             .doOnSubscribe(disposable -> showLoading("加载中..."))
                             .doFinally(this::dismissLoading)
-                            .to(LifecycleConverter.bind(this))
+                            .to(RxLife.to(this))
                             .subscribe(resp -> {
                                 // An empty gwid with a fix held means the coordinates were already
                                 // tried, so the dialog ends the search. With only scanned MACs,
@@ -568,7 +568,7 @@ public class LoginActivity extends BaseActivity {
                         }
                         return Observable.error(new Throwable("101"));
                     }
-                }).to(LifecycleConverter.bind(this))
+                }).to(RxLife.to(this))
                 .subscribe(userInfo -> {
                     // Analytics failures are caught so they cannot block storing the user and
                     // opening the home screen.
@@ -753,7 +753,7 @@ public class LoginActivity extends BaseActivity {
             if (!TextUtils.isEmpty(mac)) {
                 // Coordinates are sent as 0, 0, so only the scanned MACs identify the school.
                 NetServer.getInstance().getSchoolGwid(0, 0, mac.toString())
-                        .to(LifecycleConverter.bind(this))
+                        .to(RxLife.to(this))
                         .subscribe(resp -> {
                             try {
                                 schoolGwidResp = resp;

@@ -43,7 +43,7 @@ import com.ixvedex.wifi.utils.SharedPreUtil;
 import com.ixvedex.wifi.utils.UpdateVervisonUtil;
 import com.umeng.analytics.MobclickAgent;
 
-import lib.lifecycle.rx.LifecycleConverter;
+import com.rxjava.rxlife.RxLife;
 import wifi.WifiConnector;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -122,7 +122,7 @@ public class LoginAndRegActivity extends BaseActivity {
         // Closing the update prompt also closes the member dialog if it is showing.
         updateVervisonUtil.setOnUpdateCallback(new UpdateVervisonUtil.OnUpdateCallback() {
             @Override
-            public void onDissmiss() {
+            public void onUpdate() {
                 if (mPulldownMemberDialog != null && mPulldownMemberDialog.isShowing()) {
                     mPulldownMemberDialog.dismiss();
                 }
@@ -303,7 +303,7 @@ public class LoginAndRegActivity extends BaseActivity {
                     showLoading("登录中...");
                 })
                 .doFinally(this::dismissLoading)
-                .to(LifecycleConverter.to(this))
+                .to(RxLife.to(this))
                 .subscribe(resp -> {
                     // Token and phone are saved before HomeActivity starts. A 405 code shows
                     // nothing and leaves the user on this screen.
@@ -523,7 +523,7 @@ public class LoginAndRegActivity extends BaseActivity {
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(disposable -> showLoading("加载中..."))
                         .doFinally(LoginAndRegActivity.this::dismissLoading)
-                        .to(LifecycleConverter.to(this))
+                        .to(RxLife.to(this))
                         .subscribe(resp -> {
                             try {
                                 String s = resp.getGwid();

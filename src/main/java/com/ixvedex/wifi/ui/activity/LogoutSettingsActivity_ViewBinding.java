@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.ixvedex.wifi.R;
 
-import bind.util.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Copies the layout's views into the activity's public fields by id.
@@ -32,12 +32,12 @@ public class LogoutSettingsActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // The string names the field being bound, for use in the failure message.
-        target.llAlert = ViewUtils.findRequiredViewAsType(source, R.id.llAlert, "field 'llAlert'", LinearLayout.class);
-        target.tvTip = ViewUtils.findRequiredViewAsType(source, R.id.tvTip, "field 'tvTip'", TextView.class);
-        target.llLogout = ViewUtils.findRequiredViewAsType(source, R.id.llLogout, "field 'llLogout'", LinearLayout.class);
-        target.tvPhone = ViewUtils.findRequiredViewAsType(source, R.id.tvPhone, "field 'tvPhone'", TextView.class);
-        target.etAuthCode = ViewUtils.findRequiredViewAsType(source, R.id.etAuthCode, "field 'etAuthCode'", EditText.class);
-        target.tvCode = ViewUtils.findRequiredViewAsType(source, R.id.tvCode, "field 'tvCode'", TextView.class);
+        target.llAlert = Utils.findRequiredViewAsType(source, R.id.llAlert, "field 'llAlert'", LinearLayout.class);
+        target.tvTip = Utils.findRequiredViewAsType(source, R.id.tvTip, "field 'tvTip'", TextView.class);
+        target.llLogout = Utils.findRequiredViewAsType(source, R.id.llLogout, "field 'llLogout'", LinearLayout.class);
+        target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tvPhone, "field 'tvPhone'", TextView.class);
+        target.etAuthCode = Utils.findRequiredViewAsType(source, R.id.etAuthCode, "field 'etAuthCode'", EditText.class);
+        target.tvCode = Utils.findRequiredViewAsType(source, R.id.tvCode, "field 'tvCode'", TextView.class);
     }
 
     @Override

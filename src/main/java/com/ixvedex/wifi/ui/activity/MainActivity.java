@@ -20,7 +20,7 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.scwang.smart.refresh.footer.ClassicsFooter;
@@ -712,83 +712,83 @@ public class MainActivity extends BaseActivity {
      */
     public final int REQUEST_EXTERNAL_STORAGE = 1001;
 
-    @Bind(R.id.refreshLayout)
+    @BindView(R.id.refreshLayout)
     public SmartRefreshLayout mRefreshLayout;
-    @Bind(R.id.rgGroup)
+    @BindView(R.id.rgGroup)
     public RadioGroup rgGroup;
-    @Bind(R.id.rbModel)
+    @BindView(R.id.rbModel)
     public RadioButton rbModel;
-    @Bind(R.id.rbOther)
+    @BindView(R.id.rbOther)
     public RadioButton rbOther;
-    @Bind(R.id.tvPhone)
+    @BindView(R.id.tvPhone)
     public TextView tvPhone;
-    @Bind(R.id.tvLogout)
+    @BindView(R.id.tvLogout)
     public TextView tvLogout;
-    @Bind(R.id.tvLevel)
+    @BindView(R.id.tvLevel)
     public TextView tvLevel;
-    @Bind(R.id.tvDownload)
+    @BindView(R.id.tvDownload)
     public TextView tvDownload;
-    @Bind(R.id.tvSpeed)
+    @BindView(R.id.tvSpeed)
     public TextView tvSpeed;
-    @Bind(R.id.tvEndTime)
+    @BindView(R.id.tvEndTime)
     public TextView tvEndTime;
-    @Bind(R.id.tvAutoDate)
+    @BindView(R.id.tvAutoDate)
     public TextView tvAutoDate;
-    @Bind(R.id.banner)
+    @BindView(R.id.banner)
     public Banner banner;
-    @Bind(R.id.tvInternet)
+    @BindView(R.id.tvInternet)
     public TextView tvInternet;
-    @Bind(R.id.tvMobileLabel)
+    @BindView(R.id.tvMobileLabel)
     public TextView tvMobileLabel;
-    @Bind(R.id.tvUnicomLabel)
+    @BindView(R.id.tvUnicomLabel)
     public TextView tvUnicomLabel;
-    @Bind(R.id.tvTelecmLabel)
+    @BindView(R.id.tvTelecmLabel)
     public TextView tvTelecmLabel;
-    @Bind(R.id.tvSupportOp)
+    @BindView(R.id.tvSupportOp)
     public TextView tvSupportOp;
-    @Bind(R.id.tvMobileOpen)
+    @BindView(R.id.tvMobileOpen)
     public TextView tvMobileOpen;
-    @Bind(R.id.tvUnicomOpen)
+    @BindView(R.id.tvUnicomOpen)
     public TextView tvUnicomOpen;
-    @Bind(R.id.tvTelecmOpen)
+    @BindView(R.id.tvTelecmOpen)
     public TextView tvTelecmOpen;
-    @Bind(R.id.ivHeader)
+    @BindView(R.id.ivHeader)
     public ImageView ivHeader;
-    @Bind(R.id.llUserBg)
+    @BindView(R.id.llUserBg)
     public LinearLayout llUserBg;
-    @Bind(R.id.llMobile)
+    @BindView(R.id.llMobile)
     public LinearLayout llMobile;
-    @Bind(R.id.llUnicom)
+    @BindView(R.id.llUnicom)
     public LinearLayout llUnicom;
-    @Bind(R.id.llTelecm)
+    @BindView(R.id.llTelecm)
     public LinearLayout llTelecm;
-    @Bind(R.id.llMemberSupport)
+    @BindView(R.id.llMemberSupport)
     public LinearLayout llMemberSupport;
-    @Bind(R.id.llOtherSupport)
+    @BindView(R.id.llOtherSupport)
     public LinearLayout llOtherSupport;
-    @Bind(R.id.llNotSupport)
+    @BindView(R.id.llNotSupport)
     public LinearLayout llNotSupport;
-    @Bind(R.id.tvOpen)
+    @BindView(R.id.tvOpen)
     public TextView tvOpen;
-    @Bind(R.id.tvWIFI6)
+    @BindView(R.id.tvWIFI6)
     public ImageView tvWIFI6;
-    @Bind(R.id.tvDownloadLabel)
+    @BindView(R.id.tvDownloadLabel)
     public TextView tvDownloadLabel;
-    @Bind(R.id.tvSpeedLabel)
+    @BindView(R.id.tvSpeedLabel)
     public TextView tvSpeedLabel;
-    @Bind(R.id.tvEndTimeLabel)
+    @BindView(R.id.tvEndTimeLabel)
     public TextView tvEndTimeLabel;
-    @Bind(R.id.llAuthState0)
+    @BindView(R.id.llAuthState0)
     public LinearLayout llAuthState0;
-    @Bind(R.id.llAuthState1)
+    @BindView(R.id.llAuthState1)
     public LinearLayout llAuthState1;
-    @Bind(R.id.llNotMember)
+    @BindView(R.id.llNotMember)
     public LinearLayout llNotMember;
     /**
      * The view with id tvSupport is a LinearLayout and is bound under this name.
      */
-    @Bind(R.id.tvSupport)
+    @BindView(R.id.tvSupport)
     public LinearLayout llSupport;
-    @Bind(R.id.tvNotSupportMsg)
+    @BindView(R.id.tvNotSupportMsg)
     public TextView tvNotSupportMsg;
 }

@@ -16,7 +16,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.ixvedex.wifi.R;
 import com.youth.banner.Banner;
 
-import binding.util.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds views from a MainActivity layout to the activity's fields and clears them again in
@@ -38,46 +38,46 @@ public class MainActivity_ViewBinding implements Unbinder {
 
     // Each view is looked up under source and cast to the class given. The quoted text names the
     // field being filled.
-    target.mRefreshLayout = ViewUtils.findRequiredView(source, R.id.mRefreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-    target.banner = ViewUtils.findRequiredView(source, R.id.banner, "field 'banner'", Banner.class);
-    target.ivHeader = ViewUtils.findRequiredView(source, R.id.ivHeader, "field 'ivHeader'", ImageView.class);
-    target.tvPhone = ViewUtils.findRequiredView(source, R.id.tvPhone, "field 'tvPhone'", TextView.class);
-    target.tvLogout = ViewUtils.findRequiredView(source, R.id.tvLogout, "field 'tvLogout'", TextView.class);
-    target.tvLevel = ViewUtils.findRequiredView(source, R.id.tvLevel, "field 'tvLevel'", TextView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.mRefreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.banner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'banner'", Banner.class);
+    target.ivHeader = Utils.findRequiredViewAsType(source, R.id.ivHeader, "field 'ivHeader'", ImageView.class);
+    target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tvPhone, "field 'tvPhone'", TextView.class);
+    target.tvLogout = Utils.findRequiredViewAsType(source, R.id.tvLogout, "field 'tvLogout'", TextView.class);
+    target.tvLevel = Utils.findRequiredViewAsType(source, R.id.tvLevel, "field 'tvLevel'", TextView.class);
     // tvWIFI6 is bound as an ImageView. The class passed here has to match both the field's
     // declared type and the view in the layout.
-    target.tvWIFI6 = ViewUtils.findRequiredView(source, R.id.tvWIFI6, "field 'tvWIFI6'", ImageView.class);
-    target.tvDownload = ViewUtils.findRequiredView(source, R.id.tvDownload, "field 'tvDownload'", TextView.class);
-    target.tvDownloadLabel = ViewUtils.findRequiredView(source, R.id.tvDownloadLabel, "field 'tvDownloadLabel'", TextView.class);
-    target.tvSpeed = ViewUtils.findRequiredView(source, R.id.tvSpeed, "field 'tvSpeed'", TextView.class);
-    target.tvSpeedLabel = ViewUtils.findRequiredView(source, R.id.tvSpeedLabel, "field 'tvSpeedLabel'", TextView.class);
-    target.tvEndTime = ViewUtils.findRequiredView(source, R.id.tvEndTime, "field 'tvEndTime'", TextView.class);
-    target.tvEndTimeLabel = ViewUtils.findRequiredView(source, R.id.tvEndTimeLabel, "field 'tvEndTimeLabel'", TextView.class);
-    target.rgGroup = ViewUtils.findRequiredView(source, R.id.rgGroup, "field 'rgGroup'", RadioGroup.class);
-    target.rbModel = ViewUtils.findRequiredView(source, R.id.rbModel, "field 'rbModel'", RadioButton.class);
-    target.rbOther = ViewUtils.findRequiredView(source, R.id.rbOther, "field 'rbOther'", RadioButton.class);
-    target.llSupport = ViewUtils.findRequiredView(source, R.id.llSupport, "field 'llSupport'", LinearLayout.class);
-    target.llNotSupport = ViewUtils.findRequiredView(source, R.id.llNotSupport, "field 'llNotSupport'", LinearLayout.class);
-    target.tvNotSupportMsg = ViewUtils.findRequiredView(source, R.id.tvNotSupportMsg, "field 'tvNotSupportMsg'", TextView.class);
-    target.tvSupportOp = ViewUtils.findRequiredView(source, R.id.tvSupportOp, "field 'tvSupportOp'", TextView.class);
-    target.tvOpen = ViewUtils.findRequiredView(source, R.id.tvOpen, "field 'tvOpen'", TextView.class);
-    target.llUserBg = ViewUtils.findRequiredView(source, R.id.llUserBg, "field 'llUserBg'", LinearLayout.class);
-    target.llMemberSupport = ViewUtils.findRequiredView(source, R.id.llMemberSupport, "field 'llMemberSupport'", LinearLayout.class);
-    target.llNotMember = ViewUtils.findRequiredView(source, R.id.llNotMember, "field 'llNotMember'", LinearLayout.class);
-    target.llAuthState1 = ViewUtils.findRequiredView(source, R.id.llAuthState1, "field 'llAuthState1'", LinearLayout.class);
-    target.llAuthState0 = ViewUtils.findRequiredView(source, R.id.llAuthState0, "field 'llAuthState0'", LinearLayout.class);
-    target.tvAutoDate = ViewUtils.findRequiredView(source, R.id.tvAutoDate, "field 'tvAutoDate'", TextView.class);
-    target.llOtherSupport = ViewUtils.findRequiredView(source, R.id.llOtherSupport, "field 'llOtherSupport'", LinearLayout.class);
-    target.llMobile = ViewUtils.findRequiredView(source, R.id.llMobile, "field 'llMobile'", LinearLayout.class);
-    target.tvMobileLabel = ViewUtils.findRequiredView(source, R.id.tvMobileLabel, "field 'tvMobileLabel'", TextView.class);
-    target.tvMobileOpen = ViewUtils.findRequiredView(source, R.id.tvMobileOpen, "field 'tvMobileOpen'", TextView.class);
-    target.llUnicom = ViewUtils.findRequiredView(source, R.id.llUnicom, "field 'llUnicom'", LinearLayout.class);
-    target.tvUnicomLabel = ViewUtils.findRequiredView(source, R.id.tvUnicomLabel, "field 'tvUnicomLabel'", TextView.class);
-    target.tvUnicomOpen = ViewUtils.findRequiredView(source, R.id.tvUnicomOpen, "field 'tvUnicomOpen'", TextView.class);
-    target.llTelecm = ViewUtils.findRequiredView(source, R.id.llTelecm, "field 'llTelecm'", LinearLayout.class);
-    target.tvTelecmLabel = ViewUtils.findRequiredView(source, R.id.tvTelecmLabel, "field 'tvTelecmLabel'", TextView.class);
-    target.tvTelecmOpen = ViewUtils.findRequiredView(source, R.id.tvTelecmOpen, "field 'tvTelecmOpen'", TextView.class);
-    target.tvInternet = ViewUtils.findRequiredView(source, R.id.tvInternet, "field 'tvInternet'", TextView.class);
+    target.tvWIFI6 = Utils.findRequiredViewAsType(source, R.id.tvWIFI6, "field 'tvWIFI6'", ImageView.class);
+    target.tvDownload = Utils.findRequiredViewAsType(source, R.id.tvDownload, "field 'tvDownload'", TextView.class);
+    target.tvDownloadLabel = Utils.findRequiredViewAsType(source, R.id.tvDownloadLabel, "field 'tvDownloadLabel'", TextView.class);
+    target.tvSpeed = Utils.findRequiredViewAsType(source, R.id.tvSpeed, "field 'tvSpeed'", TextView.class);
+    target.tvSpeedLabel = Utils.findRequiredViewAsType(source, R.id.tvSpeedLabel, "field 'tvSpeedLabel'", TextView.class);
+    target.tvEndTime = Utils.findRequiredViewAsType(source, R.id.tvEndTime, "field 'tvEndTime'", TextView.class);
+    target.tvEndTimeLabel = Utils.findRequiredViewAsType(source, R.id.tvEndTimeLabel, "field 'tvEndTimeLabel'", TextView.class);
+    target.rgGroup = Utils.findRequiredViewAsType(source, R.id.rgGroup, "field 'rgGroup'", RadioGroup.class);
+    target.rbModel = Utils.findRequiredViewAsType(source, R.id.rbModel, "field 'rbModel'", RadioButton.class);
+    target.rbOther = Utils.findRequiredViewAsType(source, R.id.rbOther, "field 'rbOther'", RadioButton.class);
+    target.llSupport = Utils.findRequiredViewAsType(source, R.id.llSupport, "field 'llSupport'", LinearLayout.class);
+    target.llNotSupport = Utils.findRequiredViewAsType(source, R.id.llNotSupport, "field 'llNotSupport'", LinearLayout.class);
+    target.tvNotSupportMsg = Utils.findRequiredViewAsType(source, R.id.tvNotSupportMsg, "field 'tvNotSupportMsg'", TextView.class);
+    target.tvSupportOp = Utils.findRequiredViewAsType(source, R.id.tvSupportOp, "field 'tvSupportOp'", TextView.class);
+    target.tvOpen = Utils.findRequiredViewAsType(source, R.id.tvOpen, "field 'tvOpen'", TextView.class);
+    target.llUserBg = Utils.findRequiredViewAsType(source, R.id.llUserBg, "field 'llUserBg'", LinearLayout.class);
+    target.llMemberSupport = Utils.findRequiredViewAsType(source, R.id.llMemberSupport, "field 'llMemberSupport'", LinearLayout.class);
+    target.llNotMember = Utils.findRequiredViewAsType(source, R.id.llNotMember, "field 'llNotMember'", LinearLayout.class);
+    target.llAuthState1 = Utils.findRequiredViewAsType(source, R.id.llAuthState1, "field 'llAuthState1'", LinearLayout.class);
+    target.llAuthState0 = Utils.findRequiredViewAsType(source, R.id.llAuthState0, "field 'llAuthState0'", LinearLayout.class);
+    target.tvAutoDate = Utils.findRequiredViewAsType(source, R.id.tvAutoDate, "field 'tvAutoDate'", TextView.class);
+    target.llOtherSupport = Utils.findRequiredViewAsType(source, R.id.llOtherSupport, "field 'llOtherSupport'", LinearLayout.class);
+    target.llMobile = Utils.findRequiredViewAsType(source, R.id.llMobile, "field 'llMobile'", LinearLayout.class);
+    target.tvMobileLabel = Utils.findRequiredViewAsType(source, R.id.tvMobileLabel, "field 'tvMobileLabel'", TextView.class);
+    target.tvMobileOpen = Utils.findRequiredViewAsType(source, R.id.tvMobileOpen, "field 'tvMobileOpen'", TextView.class);
+    target.llUnicom = Utils.findRequiredViewAsType(source, R.id.llUnicom, "field 'llUnicom'", LinearLayout.class);
+    target.tvUnicomLabel = Utils.findRequiredViewAsType(source, R.id.tvUnicomLabel, "field 'tvUnicomLabel'", TextView.class);
+    target.tvUnicomOpen = Utils.findRequiredViewAsType(source, R.id.tvUnicomOpen, "field 'tvUnicomOpen'", TextView.class);
+    target.llTelecm = Utils.findRequiredViewAsType(source, R.id.llTelecm, "field 'llTelecm'", LinearLayout.class);
+    target.tvTelecmLabel = Utils.findRequiredViewAsType(source, R.id.tvTelecmLabel, "field 'tvTelecmLabel'", TextView.class);
+    target.tvTelecmOpen = Utils.findRequiredViewAsType(source, R.id.tvTelecmOpen, "field 'tvTelecmOpen'", TextView.class);
+    target.tvInternet = Utils.findRequiredViewAsType(source, R.id.tvInternet, "field 'tvInternet'", TextView.class);
   }
 
   @Override

@@ -13,7 +13,7 @@ import com.ixvedex.wifi.R;
 import com.ixvedex.wifi.net.NetServer;
 import com.ixvedex.wifi.utils.LogUtils;
 
-import core.rx.lifecycle.LifecycleConverter;
+import com.rxjava.rxlife.RxLife;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
@@ -39,7 +39,7 @@ public class MessageDetailsActivity extends BaseActivity {
         try {
             NetServer.getInstance().notifyDetails(id)
                     .subscribeOn(AndroidSchedulers.mainThread())
-                    .to(LifecycleConverter.bind(this))
+                    .to(RxLife.to(this))
                     .subscribe(resp -> runOnUiThread(() -> {
                         try {
                             mRefreshLayout.finishRefresh();

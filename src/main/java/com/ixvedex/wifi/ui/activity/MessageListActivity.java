@@ -18,7 +18,7 @@ import com.ixvedex.wifi.net.NetServer;
 import com.ixvedex.wifi.net.resp.MessageResp;
 import com.ixvedex.wifi.utils.LogUtils;
 
-import core.rx.lifecycle.LifecycleConverter;
+import com.rxjava.rxlife.RxLife;
 import app.ui.list.MessageAdapter;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -55,7 +55,7 @@ public class MessageListActivity extends BaseActivity {
         try {
             NetServer.getInstance().notifyList(page, limit)
                     .subscribeOn(AndroidSchedulers.mainThread())
-                    .to(LifecycleConverter.bind(this))
+                    .to(RxLife.to(this))
                     .subscribe(resp -> runOnUiThread(() -> {
                         try {
                             llNetworkErr.setVisibility(View.GONE);

@@ -2,6 +2,7 @@ package com.ixvedex.wifi.ui.activity;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
@@ -19,7 +20,7 @@ import com.ixvedex.wifi.net.NetServer;
 import com.ixvedex.wifi.utils.LogUtils;
 import com.ixvedex.wifi.utils.PhoneUtils;
 
-import core.rx.lifecycle.LifecycleConverter;
+import com.rxjava.rxlife.RxLife;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
@@ -91,7 +92,7 @@ public class ModifyPwdActivity extends BaseActivity {
                         }
                         NetServer.getInstance().getCode(MyApplication.getMyApplication().getUserInfo().phone, 0)
                                 .subscribeOn(AndroidSchedulers.mainThread())
-                                .to(LifecycleConverter.bind(this))
+                                .to(RxLife.to(this))
                                 .subscribe(resp -> {
                                     // On code 200 the button is disabled and a 60000 ms countdown
                                     // starts, ticking every 1000 ms. That gives roughly 60 updates
@@ -100,7 +101,19 @@ public class ModifyPwdActivity extends BaseActivity {
                                         runOnUiThread(() -> {
                                             tvCode.setClickable(false);
                                             tvCode.setTextColor(getResources().getColor(R.color.text_color_light_g));
-                                            new ModifyPwdActivity$1(this, 60000L, 1000L).start();
+                                            new CountDownTimer(60000L, 1000L) {
+                                                @Override
+                                                public void onTick(long millisUntilFinished) {
+                                                    tvCode.setText(millisUntilFinished / 1000 + "秒后可重新获取");
+                                                }
+
+                                                @Override
+                                                public void onFinish() {
+                                                    tvCode.setText("获取验证码");
+                                                    tvCode.setTextColor(getResources().getColor(R.color.app_color_theme_2));
+                                                    tvCode.setClickable(true);
+                                                }
+                                            }.start();
                                             showToastMain("发送成功");
                                         });
                                     } else {
@@ -144,7 +157,7 @@ public class ModifyPwdActivity extends BaseActivity {
                             .observeOn(AndroidSchedulers.mainThread())
                             .doOnSubscribe(disposable -> showLoading("修改密码中..."))
                             .doFinally(this::dismissLoading)
-                            .to(LifecycleConverter.bind(this))
+                            .to(RxLife.to(this))
                             .subscribe(resp -> {
                                 if (resp.getCode() == 200) {
                                     showToastbg("修改密码成功");

@@ -9,6 +9,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.ixvedex.wifi.R;
@@ -18,6 +19,8 @@ import com.ixvedex.wifi.R;
  */
 public class ModifyPwdActivity_ViewBinding implements Unbinder {
   public ModifyPwdActivity target;
+  private View viewTvCode;
+  private View viewTvResetPwd;
 
   @UiThread
   public ModifyPwdActivity_ViewBinding(ModifyPwdActivity target) {
@@ -35,6 +38,20 @@ public class ModifyPwdActivity_ViewBinding implements Unbinder {
     target.etPwd = Utils.findRequiredViewAsType(source, R.id.etPwd, "field 'etPwd'", EditText.class);
     target.tvCode = Utils.findRequiredViewAsType(source, R.id.tvCode, "field 'tvCode'", TextView.class);
     target.cbCheckBox = Utils.findRequiredViewAsType(source, R.id.cbCheckBox, "field 'cbCheckBox'", CheckBox.class);
+    viewTvCode = Utils.findRequiredView(source, R.id.tvCode, "method 'onClick'");
+    viewTvCode.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    viewTvResetPwd = Utils.findRequiredView(source, R.id.tvResetPwd, "method 'onClick'");
+    viewTvResetPwd.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
   }
 
   @Override
@@ -50,5 +67,10 @@ public class ModifyPwdActivity_ViewBinding implements Unbinder {
     target.etPwd = null;
     target.tvCode = null;
     target.cbCheckBox = null;
+
+    viewTvCode.setOnClickListener(null);
+    viewTvCode = null;
+    viewTvResetPwd.setOnClickListener(null);
+    viewTvResetPwd = null;
   }
 }

@@ -23,11 +23,11 @@ import com.ixvedex.wifi.net.NetServer;
 import com.ixvedex.wifi.utils.LogUtils;
 import com.ixvedex.wifi.utils.SharedPreUtil;
 
-import f.b.a.LifecycleConverter;
+import com.rxjava.rxlife.RxLife;
 import wifi.WifiConnector;
 
-import g.a.b.d_2;
-import g.a.b.f.a;
+import fr.bmartel.speedtest.SpeedTestSocket;
+import fr.bmartel.speedtest.inter.ISpeedTestListener;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
@@ -250,7 +250,7 @@ public class NetworkDetectionActivity extends BaseActivity {
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(__ -> showLoading("加载中..."))
                 .doFinally(this::dismissLoading)
-                .to(LifecycleConverter.bindLifecycle(this))
+                .to(RxLife.to(this))
                 .subscribe(data -> runOnUiThread(() -> {
                             // An empty reply still sets a non-empty placeholder, so the summary
                             // can complete.
@@ -288,17 +288,17 @@ public class NetworkDetectionActivity extends BaseActivity {
             // When viplv.value is 0 the real download is skipped, fixed 1/0.2 Mbps figures are
             // shown instead, and the upgrade entry is revealed.
             if (MyApplication.getMyApplication().getUserInfo().viplv.value != 0) {
-                d_2 downloader = new d_2();
-                downloader.a(new a() {
+                SpeedTestSocket downloader = new SpeedTestSocket();
+                downloader.addSpeedTestListener(new ISpeedTestListener() {
                     @Override
-                    public void onCompletion(g.a.b.c_2 result) {
+                    public void onCompletion(fr.bmartel.speedtest.SpeedTestReport result) {
                         LogUtils.e("XXXXXXXXX", "******onCompletion******");
                         LogUtils.e("XXXXXXXXX", result);
                         // The same value feeds both figures: upload is download divided by 5. For
                         // example, 25,000,000 gives 25.00 down and 5.00 up.
-                        LogUtils.e("XXXXXXXXX", String.format("下行：%.2fMbps", Double.valueOf(result.b().doubleValue() / 1E06)));
-                        LogUtils.e("XXXXXXXXX", String.format("上行：%.2fMbps", Double.valueOf(result.b().doubleValue() / 5E06)));
-                        downLoad = String.format("下载速度：%.2fMbps", Double.valueOf(result.b().doubleValue() / 1E06)) + "\n" + String.format("上传速度：%.2fMbps", Double.valueOf(result.b().doubleValue() / 5E06));
+                        LogUtils.e("XXXXXXXXX", String.format("下行：%.2fMbps", Double.valueOf(result.getTransferRateBit().doubleValue() / 1E06)));
+                        LogUtils.e("XXXXXXXXX", String.format("上行：%.2fMbps", Double.valueOf(result.getTransferRateBit().doubleValue() / 5E06)));
+                        downLoad = String.format("下载速度：%.2fMbps", Double.valueOf(result.getTransferRateBit().doubleValue() / 1E06)) + "\n" + String.format("上传速度：%.2fMbps", Double.valueOf(result.getTransferRateBit().doubleValue() / 5E06));
                         // UI updates go through runOnUiThread, since the thread this callback runs
                         // on is not fixed here.
                         runOnUiThread(() -> {
@@ -312,7 +312,7 @@ public class NetworkDetectionActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(g.a.b.g.c_2 result, String errorMessage) {
+                    public void onError(fr.bmartel.speedtest.model.SpeedTestError result, String errorMessage) {
                         LogUtils.e("XXXXXXXXX", "******onError******");
                         LogUtils.e("XXXXXXXXX", "errorMessage=" + errorMessage);
                         LogUtils.e("XXXXXXXXX", result);
@@ -330,7 +330,7 @@ public class NetworkDetectionActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onProgress(float v, g.a.b.c_2 result) {
+                    public void onProgress(float v, fr.bmartel.speedtest.SpeedTestReport result) {
                     }
                 });
                 // The download runs on the pool thread. It uses the fixed URL only when the user
@@ -338,9 +338,9 @@ public class NetworkDetectionActivity extends BaseActivity {
                 MyApplication.getMyApplication().getThreadPoolUtils().execute(() -> {
                     try {
                         if (TextUtils.isEmpty(MyApplication.getMyApplication().getUserInfo().speedTestUrl)) {
-                            downloader.a("http://speedtest.example/download.apk", 10 * 1000);
+                            downloader.startFixedDownload("http://speedtest.example/download.apk", 10 * 1000);
                         } else {
-                            downloader.a(MyApplication.getMyApplication().getUserInfo().speedTestUrl, 10 * 1000);
+                            downloader.startFixedDownload(MyApplication.getMyApplication().getUserInfo().speedTestUrl, 10 * 1000);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

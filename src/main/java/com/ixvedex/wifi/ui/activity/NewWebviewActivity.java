@@ -59,7 +59,7 @@ import com.zhihu.matisse.engine.impl.GlideEngine;
 
 import support.app.core.wechat.WeChatShareHelper;
 import wifi.WifiConnector;
-import support.rx.lifecycle.LifecycleConverter;
+import com.rxjava.rxlife.RxLife;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -257,7 +257,7 @@ public class NewWebviewActivity extends BaseActivity {
                             backgroundAlpha(1f);
                         }
                     });
-                    myPopupWindow.showAtLocation(findViewById(R.id.content), Gravity.CENTER, 0, 0);
+                    myPopupWindow.showAtLocation((View) findViewById(R.id.content), Gravity.CENTER, 0, 0);
                 }
             });
         } catch (Exception e) {
@@ -290,7 +290,7 @@ public class NewWebviewActivity extends BaseActivity {
                     }
                     return Observable.error(new Throwable("101"));
                 })
-                .to(LifecycleConverter.bind(this))
+                .to(RxLife.to(this))
                 .subscribe(info -> {
                     try {
                         Map<String, Object> map = new HashMap<>();
@@ -370,7 +370,7 @@ public class NewWebviewActivity extends BaseActivity {
         try {
             NetServer.getInstance().uploadPicture(SharedPreUtil.getString("gwid"), file)
                     .subscribeOn(AndroidSchedulers.mainThread())
-                    .to(LifecycleConverter.bind(this))
+                    .to(RxLife.to(this))
                     .subscribe(s -> runOnUiThread(() -> {
                         try {
                             picturePickeCallback(s);
@@ -558,7 +558,7 @@ public class NewWebviewActivity extends BaseActivity {
                     backgroundAlpha(1f);
                 }
             });
-            myPopupWindow.showAtLocation(findViewById(R.id.content), Gravity.CENTER, 0, 0);
+            myPopupWindow.showAtLocation((View) findViewById(R.id.content), Gravity.CENTER, 0, 0);
         });
     }
 

@@ -24,7 +24,7 @@ import com.ixvedex.wifi.net.NetServer;
 import com.ixvedex.wifi.net.resp.PcConnectResp;
 import com.ixvedex.wifi.utils.LogUtils;
 
-import app.rx.lifecycle.LifecycleConverter;
+import com.rxjava.rxlife.RxLife;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.functions.Consumer;
@@ -139,7 +139,7 @@ public class PCCActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> showLoading("加载中..."))
                 .doFinally(this::dismissLoading)
-                .to(LifecycleConverter.<PcConnectResp>of(this)).subscribe(new Consumer<PcConnectResp>() {
+                .to(RxLife.<PcConnectResp>to(this)).subscribe(new Consumer<PcConnectResp>() {
                     @Override
                     public void accept(PcConnectResp resp) throws Throwable {
                         Intent intent = new Intent(PCCActivity.this, PCConnectActivity.class);

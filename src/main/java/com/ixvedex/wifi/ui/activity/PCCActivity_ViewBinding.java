@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.ixvedex.wifi.R;
 
-import binding.util.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds ivGif for PCCActivity. unbind clears it and may run only once.
@@ -28,7 +28,7 @@ public class PCCActivity_ViewBinding implements Unbinder {
   public PCCActivity_ViewBinding(PCCActivity target, View source) {
     this.target = target;
 
-    target.ivGif = ViewUtils.findRequiredViewAsType(source, R.id.ivGif, "field 'ivGif'", ImageView.class);
+    target.ivGif = Utils.findRequiredViewAsType(source, R.id.ivGif, "field 'ivGif'", ImageView.class);
   }
 
   @Override

@@ -15,7 +15,7 @@ import com.ixvedex.wifi.net.resp.DataNullResp;
 import com.ixvedex.wifi.net.resp.PcConnectResp;
 import com.ixvedex.wifi.utils.LogUtils;
 
-import app.rx.lifecycle.LifecycleConverter;
+import com.rxjava.rxlife.RxLife;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
@@ -51,7 +51,7 @@ public class PCConnectActivity extends BaseActivity {
                             .observeOn(AndroidSchedulers.mainThread())
                             .doOnSubscribe(disposable -> showLoading("认证中..."))
                             .doFinally(this::dismissLoading)
-                            .to(LifecycleConverter.<DataNullResp>of(this))
+                            .to(RxLife.<DataNullResp>to(this))
                             .subscribe(dataNullResp -> {
                                 // Only code 200 counts as success. Any other code shows the
                                 // server's message.

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.ixvedex.wifi.R;
 
-import binding.util.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three TextViews PCConnectActivity reads. Each lookup is marked required, and the
@@ -29,9 +29,9 @@ public class PCConnectActivity_ViewBinding implements Unbinder {
   public PCConnectActivity_ViewBinding(PCConnectActivity target, View source) {
     this.target = target;
 
-    target.tvPcMsg = ViewUtils.findRequiredViewAsType(source, R.id.tvPcMsg, "field 'tvPcMsg'", TextView.class);
-    target.tvSchoolName = ViewUtils.findRequiredViewAsType(source, R.id.tvSchoolName, "field 'tvSchoolName'", TextView.class);
-    target.tvPcConnect = ViewUtils.findRequiredViewAsType(source, R.id.tvPcConnect, "field 'tvPcConnect'", TextView.class);
+    target.tvPcMsg = Utils.findRequiredViewAsType(source, R.id.tvPcMsg, "field 'tvPcMsg'", TextView.class);
+    target.tvSchoolName = Utils.findRequiredViewAsType(source, R.id.tvSchoolName, "field 'tvSchoolName'", TextView.class);
+    target.tvPcConnect = Utils.findRequiredViewAsType(source, R.id.tvPcConnect, "field 'tvPcConnect'", TextView.class);
   }
 
   @Override

@@ -24,7 +24,7 @@ import com.ixvedex.wifi.utils.LogUtils;
 
 import app.ui.list.PayListAdapter;
 
-import app.rx.lifecycle.LifecycleConverter;
+import com.rxjava.rxlife.RxLife;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
@@ -71,7 +71,7 @@ public class PayListActivity extends BaseActivity {
             // The chain sets subscribeOn but no observeOn, so callbacks arrive on whatever thread
             // payList emits on. runOnUiThread moves the view work to the main thread.
             NetServer.getInstance().payList(page, limit).subscribeOn(AndroidSchedulers.mainThread())
-                    .to(LifecycleConverter.<PayListResp>of(this)).subscribe(resp -> runOnUiThread(() -> {
+                    .to(RxLife.<PayListResp>to(this)).subscribe(resp -> runOnUiThread(() -> {
                 try {
                     // only an empty first page means there are no records at all
                     if (page == 1 && resp.getList().size() == 0) {

@@ -29,7 +29,7 @@ import com.ixvedex.wifi.utils.LogUtils;
 import com.ixvedex.wifi.utils.PermisionUtils;
 import com.ixvedex.wifi.utils.SharedPreUtil;
 
-import thirdparty.lifecycle.rx.LifecycleConverter;
+import com.rxjava.rxlife.RxLife;
 import wifi.WifiConnector;
 import thirdparty.tip.view.TipPosition;
 
@@ -134,7 +134,7 @@ public class RegisterActivity extends BaseActivity {
                             .observeOn(AndroidSchedulers.mainThread())
                             .doOnSubscribe(disposable -> showLoading("激活中..."))
                             .doFinally(() -> dismissLoading())
-                            .to(LifecycleConverter.bind(this))
+                            .to(RxLife.to(this))
                             .subscribe(resp -> {
                                 // Only code 200 counts as success. The phone is then stored under
                                 // "phone" before closing.
@@ -290,7 +290,7 @@ public class RegisterActivity extends BaseActivity {
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(disposable -> showLoading("加载中..."))
                         .doFinally(() -> dismissLoading())
-                        .to(LifecycleConverter.bind(this))
+                        .to(RxLife.to(this))
                         .subscribe(resp -> {
                             String gw_id = resp.getGwid();
                             if (TextUtils.isEmpty(gw_id)) {

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.ixvedex.wifi.R;
 
-import viewbind.util.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's view fields by id. Every id must exist in the layout with the stated view
@@ -31,13 +31,13 @@ public class RegisterActivity_ViewBinding implements Unbinder {
   public RegisterActivity_ViewBinding(RegisterActivity target, View source) {
     this.target = target;
 
-    target.etUserName = ViewUtils.findViewAsType(source, R.id.etUserName, "field 'etUserName'", EditText.class);
-    target.etPhone = ViewUtils.findViewAsType(source, R.id.etPhone, "field 'etPhone'", EditText.class);
-    target.etAuthCode = ViewUtils.findViewAsType(source, R.id.etAuthCode, "field 'etAuthCode'", EditText.class);
-    target.etPwd = ViewUtils.findViewAsType(source, R.id.etPwd, "field 'etPwd'", EditText.class);
-    target.tvCode = ViewUtils.findViewAsType(source, R.id.tvCode, "field 'tvCode'", TextView.class);
-    target.cbCheckBox = ViewUtils.findViewAsType(source, R.id.cbCheckBox, "field 'cbCheckBox'", CheckBox.class);
-    target.checkbox = ViewUtils.findViewAsType(source, R.id.checkbox, "field 'checkbox'", CheckBox.class);
+    target.etUserName = Utils.findRequiredViewAsType(source, R.id.etUserName, "field 'etUserName'", EditText.class);
+    target.etPhone = Utils.findRequiredViewAsType(source, R.id.etPhone, "field 'etPhone'", EditText.class);
+    target.etAuthCode = Utils.findRequiredViewAsType(source, R.id.etAuthCode, "field 'etAuthCode'", EditText.class);
+    target.etPwd = Utils.findRequiredViewAsType(source, R.id.etPwd, "field 'etPwd'", EditText.class);
+    target.tvCode = Utils.findRequiredViewAsType(source, R.id.tvCode, "field 'tvCode'", TextView.class);
+    target.cbCheckBox = Utils.findRequiredViewAsType(source, R.id.cbCheckBox, "field 'cbCheckBox'", CheckBox.class);
+    target.checkbox = Utils.findRequiredViewAsType(source, R.id.checkbox, "field 'checkbox'", CheckBox.class);
   }
 
   @Override

@@ -19,7 +19,7 @@ import com.ixvedex.wifi.net.NetServer;
 import com.ixvedex.wifi.ui.view.ResetSuccessDialog;
 import com.ixvedex.wifi.utils.LogUtils;
 
-import thirdparty.lifecycle.rx.LifecycleConverter;
+import com.rxjava.rxlife.RxLife;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
@@ -91,7 +91,7 @@ public class ResetPwdActivity extends BaseActivity {
                             .observeOn(AndroidSchedulers.mainThread())
                             .doOnSubscribe(disposable -> showLoading("重置中..."))
                             .doFinally(() -> dismissLoading())
-                            .to(LifecycleConverter.bind(this))
+                            .to(RxLife.to(this))
                             .subscribe(resp -> {
                                 // Code 200 shows the success dialog, which is created once and
                                 // reused. Its listener is set again on each show, so closing it

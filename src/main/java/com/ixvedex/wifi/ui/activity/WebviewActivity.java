@@ -19,7 +19,7 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.umeng.analytics.MobclickAgent;
 
-import f.b.a.l_2;
+import com.rxjava.rxlife.RxLife;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
@@ -127,8 +127,8 @@ public class WebviewActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> showLoading("登录中..."))
                 .doFinally(() -> dismissLoading())
-                .to(l_2.a(this))
-                .a(resp -> {
+                .to(RxLife.to(this))
+                .subscribe(resp -> {
                     if (resp.getCode() == 200) {
                         MobclickAgent.onProfileSignIn(userName);
                         SharedPreUtil.setValue(getApplicationContext(), "Token", resp.getData().getToken());

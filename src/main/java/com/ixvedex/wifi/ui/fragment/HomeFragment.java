@@ -48,7 +48,7 @@ import com.ixvedex.wifi.utils.TimeUtils;
 import com.youth.banner.Banner;
 import com.youth.banner.indicator.CircleIndicator;
 
-import app.lib.rx.LifecycleConverter;
+import com.rxjava.rxlife.RxLife;
 import app.core.main.ui.adapter.HomeBannerAdapter;
 import ui.dialog.DialogHostFragment;
 import wifi.WifiConnector;
@@ -460,7 +460,7 @@ public class HomeFragment extends DialogHostFragment {
                                 HomeFragment.this.showLoading("发送中...");
                             })
                             .doFinally(this::dismissLoading)
-                            .to(LifecycleConverter.createConverter(this)).subscribe(resp -> {
+                            .to(RxLife.to(this)).subscribe(resp -> {
                         switch (resp.getCode()) {
                             case 200:
                                 showDialog("短息发送成功，请收到短信后回复数字“1”短信，\n成功后手动刷新页面即可连接上网");
@@ -960,7 +960,7 @@ public class HomeFragment extends DialogHostFragment {
                     HomeFragment.this.showLoading("提交中...");
                 })
                 .doFinally(this::dismissLoading)
-                .to(LifecycleConverter.createConverter(this)).subscribe(resp -> {
+                .to(RxLife.to(this)).subscribe(resp -> {
             if (resp.getCode() == 200) {
                 showToastOnUiThread("提交成功");
                 Intent intent = new Intent(getActivity(), AboutOpMgrActivity.class);

@@ -49,7 +49,7 @@ import com.ixvedex.wifi.utils.SharedPreUtil;
 import com.ixvedex.wifi.utils.TimeUtils;
 import com.umeng.analytics.MobclickAgent;
 
-import com.lifecycle.rx.LifecycleConverter;
+import com.rxjava.rxlife.RxLife;
 import ui.dialog.DialogHostFragment;
 import wifi.WifiConnector;
 
@@ -99,7 +99,7 @@ public class WiFiFragment extends DialogHostFragment {
     }
 
     public final void loadAuthInfo(){
-        NetServer.getInstance().authInfo().observeOn(AndroidSchedulers.mainThread()).to(LifecycleConverter.from(WiFiFragment.this)).subscribe(datasBean -> {
+        NetServer.getInstance().authInfo().observeOn(AndroidSchedulers.mainThread()).to(RxLife.to(WiFiFragment.this)).subscribe(datasBean -> {
             authInfo = datasBean;
 
             getActivity().runOnUiThread(() -> {
@@ -208,7 +208,7 @@ public class WiFiFragment extends DialogHostFragment {
                     if (authInfo==null){
                         NetServer.getInstance().authInfo().observeOn(AndroidSchedulers.mainThread())
                                 .doOnSubscribe(disposable -> showLoading("加载中..."))
-                                .doFinally(() -> dismissLoading()).to(LifecycleConverter.from(WiFiFragment.this)).subscribe(datasBean -> {
+                                .doFinally(() -> dismissLoading()).to(RxLife.to(WiFiFragment.this)).subscribe(datasBean -> {
                                     authInfo = datasBean;
                                     Intent intentAuth = new Intent(getContext(), RealGuideActivity.class);
                                     intentAuth.putExtra("datajson", new Gson().toJson(authInfo));

@@ -1,0 +1,151 @@
+/*
+ * Device stand-in, the runner: starts the server stand-in, points the app at it (system property wifi.server),
+ * then starts the app on the phone (Phone) and carries out the steps a user gives, one per line or separated by
+ * ';', from the system property `steps` (or the file named by `steps.file`). After each step it prints the
+ * foreground activity, the texts on screen and the toasts, and writes a screenshot to target/device/NN.png.
+ *
+ * Steps:
+ *   launch [uri]                 start the app from its icon, or from a deep link
+ *   open <Activity> [k=v ...]    open an activity (simple name under ui.activity, or a full class name) with extras
+ *   tap <id|text>                tap a view by its id name or its text
+ *   type <id> <text>             type into a field; $sms stands for the last SMS code the server sent
+ *   back | wait <ms>             the back key; let time pass
+ *   wifi on|off                  the phone's Wi-Fi switch
+ *   ap <ssid> <bssid> [rssi] [mhz]   an access point in range
+ *   location <lat> <lon> [m] | location none     the phone's location fix
+ *   camera <text> | camera none  what the camera sees (for a scan)
+ *   pref <key>=<value>           a value the app has stored (e.g. Token=... for a logged-in phone)
+ *   sms <phone>                  print the last SMS code the server sent to that phone
+ */
+package device;
+
+import android.content.Context;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Device {
+
+    @Test
+    public void run() throws Exception {
+        String text = System.getProperty("steps", "launch");
+        if (System.getProperty("steps.file") != null) {
+            text = new String(Files.readAllBytes(Paths.get(System.getProperty("steps.file"))), "UTF-8");
+        }
+        List<String> steps = new ArrayList<>();
+        for (String s : text.split("[;\n]")) {
+            if (!s.trim().isEmpty() && !s.trim().startsWith("#")) {
+                steps.add(s.trim());
+            }
+        }
+        StubServer server = StubServer.start(Integer.getInteger("server.port", 0));
+        System.setProperty("wifi.server", server.url());
+        System.out.println("server stand-in: " + server.url());
+        Phone phone = new Phone();
+        File dir = new File("target/device");
+        int n = 0;
+        try {
+            for (String step : steps) {
+                n++;
+                try {
+                    step(phone, server, step);
+                } catch (RuntimeException e) {
+                    System.out.println("step failed: " + e);
+                }
+                phone.report(String.format("%02d %s", n, step), new File(dir, String.format("%02d.png", n)));
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    static void step(Phone phone, StubServer server, String step) {
+        String[] w = step.split("\\s+");
+        String rest = step.substring(w[0].length()).trim();
+        switch (w[0]) {
+            case "launch":
+                phone.launch(rest.isEmpty() ? null : rest);
+                phone.waitFor(300);
+                break;
+            case "open": {
+                String name = w[1].contains(".") ? w[1] : "com.ixvedex.wifi.ui.activity." + w[1];
+                Intent intent = new Intent().setClassName(phone.app, name);
+                for (int i = 2; i < w.length; i++) {
+                    String[] kv = w[i].split("=", 2);
+                    if (kv[1].matches("-?\\d{1,9}")) {
+                        intent.putExtra(kv[0], Integer.parseInt(kv[1]));
+                    } else {
+                        intent.putExtra(kv[0], kv[1]);
+                    }
+                }
+                phone.open(intent);
+                phone.waitFor(300);
+                break;
+            }
+            case "tap":
+                phone.tap(rest);
+                phone.waitFor(300);
+                break;
+            case "type": {
+                String value = step.substring(step.indexOf(w[1]) + w[1].length()).trim();
+                if (value.contains("$sms")) {
+                    value = value.replace("$sms", String.valueOf(server.lastSmsCode(null)));
+                }
+                phone.type(w[1], value);
+                break;
+            }
+            case "back":
+                phone.back();
+                phone.waitFor(300);
+                break;
+            case "wait":
+                phone.waitFor(Long.parseLong(w[1]));
+                break;
+            case "wifi":
+                phone.wifiEnabled("on".equals(w[1]));
+                break;
+            case "ap":
+                phone.accessPoint(w[1], w[2], w.length > 3 ? Integer.parseInt(w[3]) : -55,
+                        w.length > 4 ? Integer.parseInt(w[4]) : 2437);
+                break;
+            case "location":
+                if ("none".equals(w[1])) {
+                    Phone.hook("com.amap.api.location.AMapLocationClient", "clearDeviceLocation", new Class<?>[0]);
+                } else {
+                    Phone.hook("com.amap.api.location.AMapLocationClient", "setDeviceLocation",
+                            new Class<?>[]{double.class, double.class, float.class},
+                            Double.parseDouble(w[1]), Double.parseDouble(w[2]),
+                            w.length > 3 ? Float.parseFloat(w[3]) : 30f);
+                }
+                break;
+            case "camera":
+                Phone.hook("com.huawei.hms.hmsscankit.ScanUtil", "setCameraView", new Class<?>[]{String.class},
+                        "none".equals(rest) ? null : rest);
+                break;
+            case "pref": {
+                String[] kv = rest.split("=", 2);
+                phone.app.getSharedPreferences(".wifi_cache_data", Context.MODE_PRIVATE).edit()
+                        .putString(kv[0], kv[1]).commit();
+                break;
+            }
+            case "sms":
+                System.out.println("sms to " + w[1] + ": " + server.lastSmsCode(w[1]));
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step: " + step);
+        }
+    }
+}

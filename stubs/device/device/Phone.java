@@ -1,0 +1,467 @@
+/*
+ * Device stand-in: the phone the app runs on, under Robolectric. It starts the app as Android does (the
+ * Application from the manifest, then the launcher activity or an activity with extras), keeps the activity
+ * stack (started activities are created, finished ones destroyed, results handed back), starts the services the
+ * app starts, carries out a user's steps (tap, type, back, wait) and holds the device's world (Wi-Fi access
+ * points, the location fix, what the camera sees). After a step it reports the foreground activity, the texts on
+ * screen (dialogs, popups and toasts included) and can draw the screen into a PNG.
+ */
+package device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+
+public class Phone {
+    public final Application app = RuntimeEnvironment.getApplication();
+    private final LinkedList<ActivityController<? extends Activity>> stack = new LinkedList<>();
+    private final List<Integer> requestCodes = new ArrayList<>();
+    private final List<Service> services = new ArrayList<>();
+    private int toastsSeen = 0;
+    private final List<ScanResult> accessPoints = new ArrayList<>();
+
+    public Phone() {
+        // A phone whose user has granted what the app asks for.
+        try {
+            String[] perms = app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            if (perms != null) {
+                shadowOf(app).grantPermissions(perms);
+            }
+        } catch (PackageManager.NameNotFoundException ignored) {
+        }
+    }
+
+    /** Starts the launcher activity, as tapping the app's icon does; {@code data} is an optional deep link. */
+    public Activity launch(String data) {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (intent == null) {
+            throw new IllegalStateException("no launcher activity in the manifest");
+        }
+        if (data != null) {
+            intent.setAction(Intent.ACTION_VIEW).setData(android.net.Uri.parse(data));
+        }
+        return open(intent);
+    }
+
+    /** Opens an activity with the given intent on top of the stack. */
+    public Activity open(Intent intent) {
+        if (intent.getComponent() == null) {
+            intent.setComponent(resolve(intent));
+        }
+        if (intent.getComponent() == null) {
+            System.out.println("device: nothing handles " + intent);
+            return top();
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) {
+                destroy(stack.removeLast());
+            }
+        }
+        ActivityController<? extends Activity> below = stack.peekLast();
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            if (below != null) {
+                below.pause();
+            }
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+            stack.addLast(c);
+            c.setup();
+            if (below != null && !below.get().isFinishing()) {
+                below.stop();
+            }
+        } catch (ClassNotFoundException e) {
+            System.out.println("device: no activity " + intent.getComponent());
+        }
+        settle();
+        return top();
+    }
+
+    private ComponentName resolve(Intent intent) {
+        android.content.pm.ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        if (info == null || info.activityInfo == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
+            return null;
+        }
+        return new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.peekLast().get();
+    }
+
+    /** Runs what is due on the main thread and follows the activities and services the app started or finished. */
+    public void settle() {
+        for (int round = 0; round < 50; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = false;
+            ShadowActivity.IntentForResult started;
+            while ((started = shadowOf(app).getNextStartedActivityForResult()) != null) {
+                shadowOf(app).getNextStartedActivity();
+                changed = true;
+                Activity from = top();
+                int requestCode = started.requestCode;
+                open(started.intent);
+                if (from != null && top() != from) {
+                    requestCodes.add(requestCode);
+                }
+            }
+            Intent service;
+            while ((service = shadowOf(app).getNextStartedService()) != null) {
+                changed = true;
+                startService(service);
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> c = stack.get(i);
+                if (c.get().isFinishing()) {
+                    changed = true;
+                    boolean wasTop = i == stack.size() - 1;
+                    stack.remove(i);
+                    Integer requestCode = i - 1 < requestCodes.size() && i >= 1 ? requestCodes.remove(i - 1) : null;
+                    destroy(c);
+                    if (wasTop && !stack.isEmpty()) {
+                        ActivityController<? extends Activity> back = stack.peekLast();
+                        if (requestCode != null && requestCode >= 0) {
+                            ShadowActivity s = shadowOf(c.get());
+                            shadowOf(back.get()).receiveResult(c.getIntent(), s.getResultCode(), s.getResultIntent());
+                        }
+                        back.restart().resume();
+                    }
+                }
+            }
+            if (!changed) {
+                return;
+            }
+        }
+    }
+
+    private void destroy(ActivityController<? extends Activity> c) {
+        try {
+            c.pause().stop().destroy();
+        } catch (RuntimeException e) {
+            // already paused or stopped
+            try {
+                c.destroy();
+            } catch (RuntimeException ignored) {
+            }
+        }
+    }
+
+    private void startService(Intent intent) {
+        try {
+            Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            for (Service s : services) {
+                if (s.getClass() == cls) {
+                    s.onStartCommand(intent, 0, 1);
+                    return;
+                }
+            }
+            services.add(Robolectric.buildService(cls, intent).create().startCommand(0, 1).get());
+        } catch (Exception e) {
+            System.out.println("device: service " + intent.getComponent() + " failed: " + e);
+        }
+    }
+
+    /** Waits {@code ms} on the phone's clock and on the wall clock, so timers and network answers both arrive. */
+    public void waitFor(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            long slice = Math.min(50, Math.max(1, end - System.currentTimeMillis()));
+            try {
+                Thread.sleep(slice);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(slice));
+            settle();
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Waits until a text shows on screen, at most {@code ms}; true when it showed. */
+    public boolean waitForText(String text, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            if (screenTexts().contains(text) || screenTexts().stream().anyMatch(t -> t.contains(text))) {
+                return true;
+            }
+            waitFor(100);
+        }
+        return false;
+    }
+
+    // ---- the user's hands ----
+
+    public void tap(String idOrText) {
+        View v = find(idOrText);
+        if (v == null) {
+            throw new IllegalArgumentException("nothing to tap on screen: " + idOrText);
+        }
+        View target = v;
+        while (!target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        (target.isClickable() ? target : v).performClick();
+        settle();
+    }
+
+    public void type(String id, String text) {
+        View v = find(id);
+        if (!(v instanceof EditText)) {
+            throw new IllegalArgumentException("no text field on screen: " + id);
+        }
+        ((EditText) v).setText(text);
+        settle();
+    }
+
+    public void back() {
+        Activity a = top();
+        if (a != null) {
+            a.onBackPressed();
+        }
+        settle();
+    }
+
+    public View find(String idOrText) {
+        int id = app.getResources().getIdentifier(idOrText, "id", app.getPackageName());
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View root = roots.get(i);
+            View v = id != 0 ? root.findViewById(id) : null;
+            if (v != null && v.isShown()) {
+                return v;
+            }
+            v = byText(root, idOrText);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private static View byText(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = byText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    // ---- what the screen shows ----
+
+    /** The root views of the windows on screen, bottom first: the activity, then its dialogs and popups. */
+    @SuppressWarnings("unchecked")
+    public List<View> windows() {
+        List<View> roots = new ArrayList<>();
+        try {
+            Class<?> g = Class.forName("android.view.WindowManagerGlobal");
+            Object global = g.getMethod("getInstance").invoke(null);
+            Field f = g.getDeclaredField("mViews");
+            f.setAccessible(true);
+            for (View v : new ArrayList<>((List<View>) f.get(global))) {
+                if (v.getVisibility() == View.VISIBLE && v.isAttachedToWindow()) {
+                    roots.add(v);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        Activity a = top();
+        if (a != null) {
+            // Windows of the activities below the top one are covered.
+            roots.removeIf(v -> {
+                Activity owner = owner(v.getContext());
+                return owner != null && owner != a;
+            });
+            View decor = a.getWindow().getDecorView();
+            if (roots.remove(decor)) {
+                roots.add(0, decor);
+            }
+        }
+        return roots;
+    }
+
+    private static Activity owner(Context context) {
+        while (context instanceof android.content.ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
+    public List<String> screenTexts() {
+        List<String> texts = new ArrayList<>();
+        for (View root : windows()) {
+            collect(root, texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof EditText) {
+            EditText e = (EditText) v;
+            out.add(e.getText().length() > 0 ? e.getText().toString() : "[" + e.getHint() + "]");
+        } else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString().trim());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Toast texts shown since the last call. */
+    public List<String> newToasts() {
+        List<Toast> toasts = shadowOf(app).getShownToasts();
+        List<String> out = new ArrayList<>();
+        for (int i = toastsSeen; i < toasts.size(); i++) {
+            String text = shadowOf(toasts.get(i)).getTextOfLatestToast();
+            View view = toasts.get(i).getView();
+            if (view instanceof TextView) {
+                text = ((TextView) view).getText().toString();
+            } else if (view != null) {
+                List<String> parts = new ArrayList<>();
+                collect(view, parts);
+                text = String.join(" ", parts);
+            }
+            out.add(text);
+        }
+        toastsSeen = toasts.size();
+        return out;
+    }
+
+    /** Draws the screen (the activity, then each dialog or popup over it) into a PNG file. */
+    public void screenshot(File file) throws Exception {
+        List<View> roots = windows();
+        if (roots.isEmpty()) {
+            return;
+        }
+        View base = roots.get(0);
+        int w = Math.max(1, base.getWidth()), h = Math.max(1, base.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        for (View root : roots) {
+            int save = canvas.save();
+            if (root != base) {
+                canvas.drawColor(0x66000000);
+                int[] at = new int[2];
+                root.getLocationOnScreen(at);
+                int x = at[0] != 0 ? at[0] : (w - root.getWidth()) / 2;
+                int y = at[1] != 0 ? at[1] : (h - root.getHeight()) / 2;
+                canvas.translate(x, y);
+            }
+            root.draw(canvas);
+            canvas.restoreToCount(save);
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Prints what the screen shows now, and writes the screenshot when {@code png} is given. */
+    public void report(String step, File png) {
+        System.out.println("== " + step);
+        Activity a = top();
+        System.out.println("activity: " + (a == null ? "(none)" : a.getClass().getSimpleName()));
+        System.out.println("texts: " + String.join(" | ", screenTexts()));
+        for (String t : newToasts()) {
+            System.out.println("toast: " + t);
+        }
+        if (png != null) {
+            try {
+                screenshot(png);
+                System.out.println("screenshot: " + png.getPath());
+            } catch (Exception e) {
+                System.out.println("screenshot failed: " + e);
+            }
+        }
+    }
+
+    // ---- the device's world ----
+
+    public void wifiEnabled(boolean on) {
+        WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wm.setWifiEnabled(on);
+        settle();
+    }
+
+    /** An access point in range: it shows in the Wi-Fi scan results. */
+    public void accessPoint(String ssid, String bssid, int rssi, int frequency) {
+        ScanResult r = new ScanResult();
+        r.SSID = ssid;
+        r.BSSID = bssid;
+        r.level = rssi;
+        r.frequency = frequency;
+        r.capabilities = "[ESS]";
+        accessPoints.removeIf(p -> p.BSSID.equalsIgnoreCase(bssid));
+        accessPoints.add(r);
+        WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wm).setScanResults(new ArrayList<>(accessPoints));
+        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        settle();
+    }
+
+    public List<ScanResult> accessPoints() {
+        return Collections.unmodifiableList(accessPoints);
+    }
+
+    /** Calls a static hook of a stand-in (location, camera, album) by name, so the phone needs no compile-time link. */
+    public static void hook(String className, String method, Class<?>[] types, Object... args) {
+        try {
+            Method m = Class.forName(className).getMethod(method, types);
+            m.invoke(null, args);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("no hook " + className + "." + method, e);
+        }
+    }
+}
