@@ -62,6 +62,9 @@ public class Phone {
             }
         } catch (PackageManager.NameNotFoundException ignored) {
         }
+        // Wi-Fi on, with no access point in range until the world holds one.
+        WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wm).setScanResults(new ArrayList<>());
     }
 
     /** Starts the launcher activity, as tapping the app's icon does; {@code data} is an optional deep link. */
@@ -115,6 +118,18 @@ public class Phone {
             return null;
         }
         return new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+    }
+
+    /** Closes every screen and stops the services, as when the app's process ends. */
+    public void close() {
+        while (!stack.isEmpty()) {
+            destroy(stack.removeLast());
+        }
+        for (Service s : services) {
+            s.onDestroy();
+        }
+        services.clear();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public Activity top() {
