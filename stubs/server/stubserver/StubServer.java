@@ -90,6 +90,7 @@ public class StubServer {
     private final Map<String, Long> portalSessions = new HashMap<>(); // mac -> expiry ms
     private final Map<Integer, JsonObject> feedbacks = new LinkedHashMap<>();
     private final Map<Integer, Account> feedbackOwners = new HashMap<>();
+    private final Map<Integer, JsonObject> feedbackLogs = new HashMap<>(); // id -> {opLog, apLog} as sent
     private final List<JsonObject> orders = new ArrayList<>();
     private final List<JsonObject> opsReports = new ArrayList<>();
     private final Map<String, Qr> qrcodes = new HashMap<>();
@@ -189,6 +190,11 @@ public class StubServer {
             f.addProperty("doneTime", now());
             f.addProperty("doResults", results);
         }
+    }
+
+    /** The action log (opLog) and Wi-Fi log (apLog) a feedback was sent with, as the app sent them. */
+    public synchronized JsonObject feedbackLogs(int id) {
+        return feedbackLogs.get(id).deepCopy();
     }
 
     /** A fresh PC-login QR text ("nwifi..."), as the PC page would show. */
@@ -480,6 +486,7 @@ public class StubServer {
                         "doResults", "", "doingTime", 0, "doneTime", 0);
                 feedbacks.put(id, f);
                 feedbackOwners.put(id, u);
+                feedbackLogs.put(id, o("opLog", p.get("opLog"), "apLog", p.get("apLog")));
                 System.out.println("[stub-server] feedback " + id + " from " + (u == null ? "user " + s(p, "userId") : u.phone) + ": " + s(p, "feedback") + " (address "
                         + s(p, "address") + ", apLog " + (p.has("apLog") ? p.get("apLog").toString().length() : 0) + " chars)");
                 return ok("提交成功", o("id", id));

@@ -1,6 +1,7 @@
 package com.ixvedex.wifi;
 
 import com.ixvedex.wifi.net.NetServer;
+import com.ixvedex.wifi.net.http.HttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +27,7 @@ public abstract class AppJobs {
         System.setProperty("wifi.server", server.url());
         // Singletons outlive one test's Application: let them be made again for this one.
         NetServer.mNetworkUtils = null;
+        HttpUtils.mHttpUtils = null;
         WifiConnector.instance = null;
         WifiConnector.getInstance().registerReceiver2();
         phone = new Phone();
