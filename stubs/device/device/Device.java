@@ -10,12 +10,15 @@
  *   tap <id|text>                tap a view by its id name or its text
  *   type <id> <text>             type into a field; $sms stands for the last SMS code the server sent
  *   back | wait <ms>             the back key; let time pass
+ *   pull <id>                    pull a refresh layout down (pull to refresh)
  *   wifi on|off                  the phone's Wi-Fi switch
  *   ap <ssid> <bssid> [rssi] [mhz]   an access point in range
  *   location <lat> <lon> [m] | location none     the phone's location fix
  *   camera <text> | camera none  what the camera sees (for a scan)
  *   pref <key>=<value>           a value the app has stored (e.g. Token=... for a logged-in phone)
  *   sms <phone>                  print the last SMS code the server sent to that phone
+ *   server <hook> [args ...]     call a hook of the server stand-in (e.g. server setAppVersion 230 1 0,
+ *                                server issuePcQrcode) and print its answer; $last in a later step stands for it
  */
 package device;
 
@@ -72,7 +75,10 @@ public class Device {
         }
     }
 
+    static String last = "";
+
     static void step(Phone phone, StubServer server, String step) {
+        step = step.replace("$last", last);
         String[] w = step.split("\\s+");
         String rest = step.substring(w[0].length()).trim();
         switch (w[0]) {
@@ -107,6 +113,10 @@ public class Device {
                 phone.type(w[1], value);
                 break;
             }
+            case "pull":
+                ((com.scwang.smart.refresh.layout.api.RefreshLayout) phone.find(rest)).autoRefresh();
+                phone.waitFor(300);
+                break;
             case "back":
                 phone.back();
                 phone.waitFor(300);
@@ -144,8 +154,33 @@ public class Device {
             case "sms":
                 System.out.println("sms to " + w[1] + ": " + server.lastSmsCode(w[1]));
                 break;
+            case "server":
+                last = String.valueOf(serverHook(server, w));
+                System.out.println("server " + rest + ": " + last);
+                break;
             default:
                 throw new IllegalArgumentException("unknown step: " + step);
         }
+    }
+
+    /** Calls the public StubServer method named w[1] with the arguments w[2..] (int, boolean or text; "null" for none). */
+    static Object serverHook(StubServer server, String[] w) {
+        for (java.lang.reflect.Method m : StubServer.class.getMethods()) {
+            if (m.getName().equals(w[1]) && m.getParameterCount() == w.length - 2) {
+                Object[] args = new Object[w.length - 2];
+                for (int i = 0; i < args.length; i++) {
+                    Class<?> t = m.getParameterTypes()[i];
+                    String v = w[i + 2];
+                    args[i] = "null".equals(v) ? null : t == int.class || t == Integer.class ? (Object) Integer.valueOf(v)
+                            : t == boolean.class || t == Boolean.class ? (Object) Boolean.valueOf(v) : v;
+                }
+                try {
+                    return m.invoke(server, args);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        throw new IllegalArgumentException("no server hook " + w[1] + " with " + (w.length - 2) + " arguments");
     }
 }

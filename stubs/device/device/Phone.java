@@ -51,6 +51,8 @@ public class Phone {
     private final List<Service> services = new ArrayList<>();
     private int toastsSeen = 0;
     private final List<ScanResult> accessPoints = new ArrayList<>();
+    /** Intents for other apps (installer, dialer, camera ...): recorded in the order the app started them. */
+    public final List<Intent> outside = new ArrayList<>();
 
     public Phone() {
         // A phone whose user has granted what the app asks for.
@@ -86,12 +88,14 @@ public class Phone {
         }
         if (intent.getComponent() == null) {
             System.out.println("device: nothing handles " + intent);
+            outside.add(intent);
             return top();
         }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             while (!stack.isEmpty()) {
                 destroy(stack.removeLast());
             }
+            requestCodes.clear();
         }
         ActivityController<? extends Activity> below = stack.peekLast();
         try {
@@ -139,6 +143,7 @@ public class Phone {
     /** Runs what is due on the main thread and follows the activities and services the app started or finished. */
     public void settle() {
         for (int round = 0; round < 50; round++) {
+            wifiWorld();
             shadowOf(Looper.getMainLooper()).idle();
             boolean changed = false;
             ShadowActivity.IntentForResult started;
@@ -146,11 +151,12 @@ public class Phone {
                 shadowOf(app).getNextStartedActivity();
                 changed = true;
                 Activity from = top();
-                int requestCode = started.requestCode;
-                open(started.intent);
-                if (from != null && top() != from) {
-                    requestCodes.add(requestCode);
+                // The request code is kept before the activity opens: one that finishes in onCreate (a scan) hands
+                // its result back while it opens.
+                if (from != null && (started.intent.getComponent() != null || resolve(started.intent) != null)) {
+                    requestCodes.add(started.requestCode);
                 }
+                open(started.intent);
             }
             Intent service;
             while ((service = shadowOf(app).getNextStartedService()) != null) {
@@ -164,6 +170,9 @@ public class Phone {
                     boolean wasTop = i == stack.size() - 1;
                     stack.remove(i);
                     Integer requestCode = i - 1 < requestCodes.size() && i >= 1 ? requestCodes.remove(i - 1) : null;
+                    if (i == 0 && !requestCodes.isEmpty()) {
+                        requestCodes.remove(0); // the new bottom activity was started by the one that finished
+                    }
                     destroy(c);
                     if (wasTop && !stack.isEmpty()) {
                         ActivityController<? extends Activity> back = stack.peekLast();
@@ -190,6 +199,19 @@ public class Phone {
                 c.destroy();
             } catch (RuntimeException ignored) {
             }
+        }
+        // As Android does when an activity is destroyed: the windows it leaked (dialogs still showing) are removed.
+        try {
+            Class<?> g = Class.forName("android.view.WindowManagerGlobal");
+            Field f = g.getDeclaredField("mViews");
+            f.setAccessible(true);
+            for (Object v : new ArrayList<>((List<?>) f.get(g.getMethod("getInstance").invoke(null)))) {
+                if (owner(((View) v).getContext()) == c.get()) {
+                    c.get().getWindowManager().removeViewImmediate((View) v);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -272,13 +294,33 @@ public class Phone {
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View root = roots.get(i);
-            View v = id != 0 ? root.findViewById(id) : null;
-            if (v != null && v.isShown()) {
+            View v = id != 0 ? shownById(root, id) : null;
+            if (v != null) {
                 return v;
             }
             v = byText(root, idOrText);
             if (v != null) {
                 return v;
+            }
+        }
+        return null;
+    }
+
+    /** The first view on screen with this id (a hidden fragment may hold another view with the same id). */
+    private static View shownById(View v, int id) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v.getId() == id) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = shownById(g.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;
@@ -329,6 +371,12 @@ public class Phone {
                 Activity owner = owner(v.getContext());
                 return owner != null && owner != a;
             });
+            // An activity's decor view has a DecorContext, not the activity, as its context.
+            for (ActivityController<? extends Activity> c : stack) {
+                if (c.get() != a) {
+                    roots.remove(c.get().getWindow().getDecorView());
+                }
+            }
             View decor = a.getWindow().getDecorView();
             if (roots.remove(decor)) {
                 roots.add(0, decor);
@@ -378,7 +426,7 @@ public class Phone {
         List<Toast> toasts = shadowOf(app).getShownToasts();
         List<String> out = new ArrayList<>();
         for (int i = toastsSeen; i < toasts.size(); i++) {
-            String text = shadowOf(toasts.get(i)).getTextOfLatestToast();
+            String text = org.robolectric.util.ReflectionHelpers.getField(shadowOf(toasts.get(i)), "text"); // this toast's own text
             View view = toasts.get(i).getView();
             if (view instanceof TextView) {
                 text = ((TextView) view).getText().toString();
@@ -423,6 +471,39 @@ public class Phone {
         }
     }
 
+    private String lastShade = "";
+
+    /** The texts of the notifications in the shade, one entry each (a custom layout drawn as the shade would). */
+    public List<String> notifications() {
+        List<String> out = new ArrayList<>();
+        android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (android.app.Notification n : shadowOf(nm).getAllNotifications()) {
+            List<String> parts = new ArrayList<>();
+            if (n.contentView != null) {
+                shadeTexts(n.contentView.apply(app, new android.widget.FrameLayout(app)), parts);
+            } else {
+                parts.add(String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)));
+                parts.add(String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)));
+            }
+            out.add(String.join(" | ", parts));
+        }
+        return out;
+    }
+
+    private static void shadeTexts(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString().trim());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                shadeTexts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
     /** Prints what the screen shows now, and writes the screenshot when {@code png} is given. */
     public void report(String step, File png) {
         System.out.println("== " + step);
@@ -431,6 +512,11 @@ public class Phone {
         System.out.println("texts: " + String.join(" | ", screenTexts()));
         for (String t : newToasts()) {
             System.out.println("toast: " + t);
+        }
+        String shade = String.join(" || ", notifications());
+        if (!shade.equals(lastShade)) {
+            System.out.println("notifications: " + shade);
+            lastShade = shade;
         }
         if (png != null) {
             try {
@@ -468,6 +554,117 @@ public class Phone {
 
     public List<ScanResult> accessPoints() {
         return Collections.unmodifiableList(accessPoints);
+    }
+
+    // The Wi-Fi link as a phone near the access points keeps it: the switch's broadcasts, joining the network the
+    // app enables when one of its access points is in range (connection info, DHCP, network-state broadcasts, the
+    // active Wi-Fi network), and each network request answered with onAvailable for that Wi-Fi network.
+    private boolean wifiOn = ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).isWifiEnabled();
+    private int joinedNetId = -1;
+    private final java.util.Set<Object> requestsSeen = Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+
+    /** The Wi-Fi network the phone is on, or null. */
+    public android.net.Network wifiNetwork() {
+        return joinedNetId < 0 ? null : org.robolectric.shadows.ShadowNetwork.newInstance(android.net.ConnectivityManager.TYPE_WIFI);
+    }
+
+    private void wifiWorld() {
+        WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (wm.isWifiEnabled() != wifiOn) {
+            wifiOn = !wifiOn;
+            if (!wifiOn) {
+                leaveWifi(wm, cm);
+            }
+            app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE,
+                    wifiOn ? WifiManager.WIFI_STATE_ENABLED : WifiManager.WIFI_STATE_DISABLED));
+        }
+        android.util.Pair<Integer, Boolean> last = shadowOf(wm).getLastEnabledNetwork();
+        if (wifiOn && last != null && last.second && last.first != joinedNetId && shadowOf(wm).isNetworkEnabled(last.first)
+                && shadowOf(wm).getWifiConfiguration(last.first) != null) {
+            String ssid = shadowOf(wm).getWifiConfiguration(last.first).SSID.replace("\"", "");
+            ScanResult best = null;
+            for (ScanResult r : accessPoints) {
+                if (r.SSID.equals(ssid) && (best == null || r.level > best.level)) {
+                    best = r;
+                }
+            }
+            if (best != null) {
+                joinWifi(wm, cm, last.first, best);
+            }
+        }
+        // Each new network request (a requestNetwork registration) hears of the Wi-Fi network once.
+        try {
+            Field f = org.robolectric.shadows.ShadowConnectivityManager.class.getDeclaredField("networkCallbacks");
+            f.setAccessible(true);
+            java.util.Collection<?> requests = new ArrayList<>(((java.util.Map<?, ?>) f.get(null)).values());
+            if (joinedNetId >= 0 && !requestsSeen.containsAll(requests)) {
+                android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+                shadowOf(caps).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI);
+                for (int c : new int[]{android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET,
+                        android.net.NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED, android.net.NetworkCapabilities.NET_CAPABILITY_TRUSTED,
+                        android.net.NetworkCapabilities.NET_CAPABILITY_NOT_VPN, android.net.NetworkCapabilities.NET_CAPABILITY_NOT_VCN_MANAGED,
+                        android.net.NetworkCapabilities.NET_CAPABILITY_NOT_METERED, android.net.NetworkCapabilities.NET_CAPABILITY_NOT_ROAMING,
+                        android.net.NetworkCapabilities.NET_CAPABILITY_NOT_CONGESTED, android.net.NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED}) {
+                    shadowOf(caps).addCapability(c);
+                }
+                shadowOf(cm).setNetworkCapabilities(wifiNetwork(), caps);
+            }
+            requestsSeen.clear();
+            if (joinedNetId >= 0) {
+                requestsSeen.addAll(requests);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void joinWifi(WifiManager wm, android.net.ConnectivityManager cm, int netId, ScanResult ap) {
+        joinedNetId = netId;
+        android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ap.SSID);
+        shadowOf(info).setBSSID(ap.BSSID);
+        shadowOf(info).setRssi(ap.level);
+        shadowOf(info).setFrequency(ap.frequency);
+        shadowOf(info).setNetworkId(netId);
+        shadowOf(info).setLinkSpeed(144);
+        shadowOf(info).setMacAddress("02:00:00:00:00:00");
+        shadowOf(info).setSupplicantState(android.net.wifi.SupplicantState.COMPLETED);
+        try {
+            shadowOf(info).setInetAddress(java.net.InetAddress.getByAddress(new byte[]{10, 20, 31, 57}));
+        } catch (java.net.UnknownHostException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(wm).setConnectionInfo(info);
+        android.net.DhcpInfo dhcp = new android.net.DhcpInfo();
+        dhcp.ipAddress = info.getIpAddress();
+        dhcp.gateway = 10 | 20 << 8 | 1 << 24;
+        dhcp.netmask = 0x00ffffff;
+        dhcp.dns1 = dhcp.gateway;
+        dhcp.leaseDuration = 7200;
+        shadowOf(wm).setDhcpInfo(dhcp);
+        android.net.NetworkInfo ni = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
+        shadowOf(ni).setExtraInfo("\"" + ap.SSID + "\"");
+        shadowOf(cm).setActiveNetworkInfo(ni);
+        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, ni)
+                .putExtra(WifiManager.EXTRA_BSSID, ap.BSSID).putExtra(WifiManager.EXTRA_WIFI_INFO, info));
+    }
+
+    private void leaveWifi(WifiManager wm, android.net.ConnectivityManager cm) {
+        if (joinedNetId < 0) {
+            return;
+        }
+        // The requests that had the Wi-Fi network hear onLost.
+        shadowOf(cm).setNetworkCapabilities(wifiNetwork(), org.robolectric.shadows.ShadowNetworkCapabilities.newInstance());
+        joinedNetId = -1;
+        shadowOf(wm).setConnectionInfo(org.robolectric.shadows.ShadowWifiInfo.newInstance());
+        shadowOf(wm).setDhcpInfo(new android.net.DhcpInfo());
+        android.net.NetworkInfo ni = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.DISCONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.DISCONNECTED);
+        shadowOf(cm).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, ni);
+        shadowOf(cm).setActiveNetworkInfo(cm.getNetworkInfo(android.net.ConnectivityManager.TYPE_MOBILE));
+        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, ni));
     }
 
     /** Calls a static hook of a stand-in (location, camera, album) by name, so the phone needs no compile-time link. */

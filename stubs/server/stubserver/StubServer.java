@@ -90,7 +90,7 @@ public class StubServer {
     private final Map<String, Long> portalSessions = new HashMap<>(); // mac -> expiry ms
     private final Map<Integer, JsonObject> feedbacks = new LinkedHashMap<>();
     private final Map<Integer, Account> feedbackOwners = new HashMap<>();
-    private final Map<Integer, JsonObject> feedbackLogs = new HashMap<>(); // id -> {opLog, apLog} as sent
+    private final Map<Integer, JsonObject> feedbackLogs = new HashMap<>(); // id -> {opLog, apLog, networkStatus, apDevice} as sent
     private final List<JsonObject> orders = new ArrayList<>();
     private final List<JsonObject> opsReports = new ArrayList<>();
     private final Map<String, Qr> qrcodes = new HashMap<>();
@@ -168,7 +168,7 @@ public class StubServer {
         internet = open;
     }
 
-    /** The gwid the gateway's gwid.json answers. */
+    /** The gwid the gateway's gwid.json answers; null: the gateway does not answer. */
     public synchronized void setGatewayGwid(String gwid) {
         data.addProperty("gatewayGwid", gwid);
     }
@@ -192,7 +192,7 @@ public class StubServer {
         }
     }
 
-    /** The action log (opLog) and Wi-Fi log (apLog) a feedback was sent with, as the app sent them. */
+    /** The action log (opLog), Wi-Fi log (apLog), networkStatus and apDevice a feedback was sent with, as the app sent them. */
     public synchronized JsonObject feedbackLogs(int id) {
         return feedbackLogs.get(id).deepCopy();
     }
@@ -227,8 +227,8 @@ public class StubServer {
             synchronized (this) {
                 out = route(ex, path, p, files);
             }
-            if (out == null && path.equals("/")) {
-                ex.close(); // captive portal: no answer for the probe before authentication
+            if (out == null && (path.equals("/") || path.equals("/gwid.json"))) {
+                ex.close(); // captive portal: no answer for the probe before authentication; a gateway that is down
                 return;
             }
             if (out == null) {
@@ -486,7 +486,7 @@ public class StubServer {
                         "doResults", "", "doingTime", 0, "doneTime", 0);
                 feedbacks.put(id, f);
                 feedbackOwners.put(id, u);
-                feedbackLogs.put(id, o("opLog", p.get("opLog"), "apLog", p.get("apLog")));
+                feedbackLogs.put(id, o("opLog", p.get("opLog"), "apLog", p.get("apLog"), "networkStatus", p.get("networkStatus"), "apDevice", p.get("apDevice")));
                 System.out.println("[stub-server] feedback " + id + " from " + (u == null ? "user " + s(p, "userId") : u.phone) + ": " + s(p, "feedback") + " (address "
                         + s(p, "address") + ", apLog " + (p.has("apLog") ? p.get("apLog").toString().length() : 0) + " chars)");
                 return ok("提交成功", o("id", id));
@@ -581,7 +581,7 @@ public class StubServer {
                 return ok("上传成功", GSON.toJsonTree(url() + "/stub/upload/" + name));
             }
             // --- gateway, portal, ops server, probe, stand-in extras
-            case "/gwid.json": return o("gwid", data.get("gatewayGwid"));
+            case "/gwid.json": return data.get("gatewayGwid").isJsonNull() ? null : o("gwid", data.get("gatewayGwid"));
             case "/Action/webauth-up": return portal(p);
             case "/api/wifi/user-connect":
                 opsReports.add(p);

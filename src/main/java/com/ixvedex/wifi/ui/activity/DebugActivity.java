@@ -92,6 +92,7 @@ public class DebugActivity extends BaseActivity {
                 info.append("wifi供应商名称:" + wifiInfo.getPasspointProviderFriendlyName() + "\n");
             }
             LogUtils.e("wifi参数", info.toString());
+            tvLog.setText(info.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }

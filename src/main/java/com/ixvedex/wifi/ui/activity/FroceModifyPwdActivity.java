@@ -11,6 +11,13 @@ import android.widget.EditText;
 import butterknife.ButterKnife;
 
 import com.ixvedex.wifi.R;
+import com.ixvedex.wifi.net.NetServer;
+import com.ixvedex.wifi.utils.SharedPreUtil;
+import com.rxjava.rxlife.RxLife;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+
+import rxhttp.wrapper.exception.ParseException;
 
 /**
  * Password-change screen with two password fields, each with a show/hide checkbox.
@@ -82,6 +89,19 @@ public class FroceModifyPwdActivity extends BaseActivity {
                         showDialogMain(etPwdAgain.getHint().toString());
                         return;
                     }
+                    NetServer.getInstance().modifyPwd(SharedPreUtil.getStringValue(this, "phone"), "", etPwd.getText().toString())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .doOnSubscribe(disposable -> showLoading("修改密码中..."))
+                            .doFinally(this::dismissLoading)
+                            .to(RxLife.to(this))
+                            .subscribe(resp -> {
+                                if (resp.getCode() == 200) {
+                                    showToastbg("修改密码成功");
+                                    finish();
+                                } else {
+                                    showDialogBg(resp.getMsg());
+                                }
+                            }, throwable -> showDialogBg(throwable instanceof ParseException ? throwable.getMessage() : "网络连接失败，请稍后再试。"));
                     break;
             }
         } catch (Exception e) {

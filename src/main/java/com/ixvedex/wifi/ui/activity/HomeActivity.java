@@ -666,6 +666,7 @@ public class HomeActivity extends BaseActivity {
                             builder.addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
                             builder.addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
                             NetworkRequest request = builder.build();
+                            try { activity.connectivityManager.unregisterNetworkCallback(activity.callback); } catch (Exception e) { }
                             activity.connectivityManager.requestNetwork(request, activity.callback);
                         }
                         break;
@@ -1070,6 +1071,7 @@ public class HomeActivity extends BaseActivity {
                     LogUtils.e("rx_getData", userInfo);
                     this.userInfo = userInfo;
                     MyApplication.getMyApplication().setUserInfo(userInfo);
+                    EventBus.getDefault().post(new DataChangeEvent("userData"));
                     sendMessage(101);
                 }, e -> {
                     // Only a ParseException with code "401" logs out. Other ParseExceptions stay
@@ -1102,8 +1104,8 @@ public class HomeActivity extends BaseActivity {
                 .subscribe(gwidInfo -> {
                     try {
                         if (gwidInfo != null && !TextUtils.isEmpty(gwidInfo.gwid)) {
-                            SharedPreUtil.setStringValue(getApplicationContext(), "gwid", gwidInfo.gwid);
                             String gwid = SharedPreUtil.getString("gwid");
+                            SharedPreUtil.setStringValue(getApplicationContext(), "gwid", gwidInfo.gwid);
                             if (!TextUtils.isEmpty(gwid) && gwid.equals(gwidInfo.gwid)) {
                                 sendMessage(101);
                             } else {

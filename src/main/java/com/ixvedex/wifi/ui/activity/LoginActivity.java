@@ -240,9 +240,9 @@ public class LoginActivity extends BaseActivity {
                     lat = mAMapLocation.getLatitude();
                     log = mAMapLocation.getLongitude();
                 }
-                // With no visible access points, location is started so a later call can send
-                // coordinates instead.
-                if (TextUtils.isEmpty(mac)) {
+                // With no visible access points and no fix, location is started so a later call
+                // can send coordinates instead.
+                if (TextUtils.isEmpty(mac) && lat == 0) {
                     initlocationClient();
                 } else {
                     dismissLoading();
@@ -289,11 +289,6 @@ public class LoginActivity extends BaseActivity {
                                     showDialogBg("网络连接失败，请稍后再试。");
                                 }
                             });
-                }
-
-                // 未获取到GPS和附近WIFI
-                if (lat == 0 && TextUtils.isEmpty(mac.toString())) {
-                    showDialogMain("获取数据失败，无法确认您所在学校，暂时无法提供领卡信息。请移步到学校WIFI覆盖区域再试。");
                 }
             }
         } catch (Exception e) {
@@ -526,6 +521,7 @@ public class LoginActivity extends BaseActivity {
                 startActivity(new Intent(getApplicationContext(), ResetPwdActivity.class));
                 break;
             case R.id.tvGet:
+                mAMapLocation = null;
                 getSchoolWifi();
                 break;
             default:
@@ -659,10 +655,12 @@ public class LoginActivity extends BaseActivity {
                                 getSchoolWifi();
                             }
                         }
-                        // When the 6th callback carries an error, updates stop but no lookup runs,
-                        // so the search ends with no further feedback here.
+                        // When the 6th callback carries an error, updates stop, no lookup runs,
+                        // and the search ends with the message that no school was found.
                         if (locationIndex > 5) {
                             mlocationClient.stopLocation();
+                            // 未获取到GPS和附近WIFI
+                            if (null == mAMapLocation) showDialogMain("获取数据失败，无法确认您所在学校，暂时无法提供领卡信息。请移步到学校WIFI覆盖区域再试。");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -237,9 +237,10 @@ public class LoginAndRegActivity extends BaseActivity {
                                     }
                                 }
                                 // Failed or null callbacks also count toward the limit, so the
-                                // client stops even when no usable fix ever arrives.
+                                // client stops even when no usable fix ever arrives, and says so.
                                 if (locationIndex > 5) {
                                     mlocationClient.stopLocation();
+                                    if (LoginAndRegActivity.this.mAMapLocation == null) showDialogMain("获取数据失败，无法确认您所在学校，暂时无法提供领卡信息。请移步到学校WIFI覆盖区域再试。");
                                 }
                             } else {
                                 mlocationClient.stopLocation();
@@ -352,6 +353,7 @@ public class LoginAndRegActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.tvLogin:
                 Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
+                intent.putExtras(getIntent());
                 startActivity(intent);
                 break;
             case R.id.tvWechat:
@@ -375,6 +377,7 @@ public class LoginAndRegActivity extends BaseActivity {
                 break;
             case R.id.tvGet:
                 isClick = true;
+                mAMapLocation = null;
                 // The tip dialog is skipped when the stored flag is set, or when it was already
                 // accepted on this screen. The field only lasts as long as this activity instance.
                 if (SharedPreUtil.getValue("permission_tip_status", false)) {
@@ -509,15 +512,15 @@ public class LoginAndRegActivity extends BaseActivity {
                 longtitude = mAMapLocation.getLongitude();
             }
 
-            // With no BSSIDs, a location search is started and will call back into this method.
-            // With BSSIDs, the lookup below goes ahead without waiting for a fix.
-            if (TextUtils.isEmpty(builder)) {
+            // With no BSSIDs and no fix, a location search is started and will call back into this
+            // method. With BSSIDs, the lookup below goes ahead without waiting for a fix.
+            if (TextUtils.isEmpty(builder) && latitude == 0) {
                 initlocationClient();
             } else {
                 dismissLoading();
             }
             // The server lookup needs at least one of a fix or a BSSID list. When both are
-            // missing, only the message below is shown.
+            // missing, the location search above says so if it ends without a fix.
             if (latitude != 0 || !TextUtils.isEmpty(builder.toString())) {
                 NetServer.getInstance().getSchoolGwid(latitude, longtitude, builder.toString())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -569,10 +572,6 @@ public class LoginAndRegActivity extends BaseActivity {
                                 }
                             }
                         });
-            }
-            if (latitude == 0 && TextUtils.isEmpty(builder.toString())) {
-                String message = "获取数据失败，无法确认您所在学校，暂时无法提供领卡信息。请移步到学校WIFI覆盖区域再试。";
-                showDialogMain(message);
             }
         } catch (Exception e) {
             e.printStackTrace();

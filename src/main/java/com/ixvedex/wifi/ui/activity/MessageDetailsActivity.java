@@ -49,7 +49,7 @@ public class MessageDetailsActivity extends BaseActivity {
                                     .error(R.mipmap.icon_msg_tip)
                                     .into(ivLable);
                             tvTitle.setText(resp.getTitle());
-                            tv_rich_text.setText(resp.getDetails());
+                            tv_rich_text.setHtml(resp.getDetails());
                             // The current date and the message date are both formatted as
                             // yyyy-MM-dd, so comparing the strings compares calendar days.
                             String strDate = "yyyy-MM-dd";

@@ -96,7 +96,7 @@ public class NetworkDetectionActivity extends BaseActivity {
             bundle.putString("msg", stringBuilder.toString());
             bundle.putString("type", "1");
             // If reading the connection info fails, the feedback screen still opens, but without
-            // network_status and ap_device.
+            // networkStatus and apDevice.
             try {
                 WifiInfo wifiInfo = WifiConnector.getInstance().getConnectionInfo();
                 JSONObject jsonObject = new JSONObject();
@@ -104,8 +104,8 @@ public class NetworkDetectionActivity extends BaseActivity {
                 jsonObject.put("rssi", wifiInfo.getRssi());
                 jsonObject.put("delayTime", delayTime);
                 jsonObject.put("download", downLoad);
-                bundle.putString("network_status", jsonObject.toString());
-                bundle.putString("ap_device", deviceAddress);
+                bundle.putString("networkStatus", jsonObject.toString());
+                bundle.putString("apDevice", deviceAddress);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -440,6 +440,14 @@ public class NetworkDetectionActivity extends BaseActivity {
                 handler.sendEmptyMessageDelayed(100, 1000);
             } catch (Exception e) {
                 e.printStackTrace();
+                // ping could not run: rated as no reply, so the summary still completes.
+                this.delayTime = "0.0";
+                status = 3;
+                runOnUiThread(() -> {
+                    tvDelayTime.setText("差");
+                    progressBar3.setVisibility(View.GONE);
+                });
+                handler.sendEmptyMessageDelayed(100, 1000);
             }
         });
     }

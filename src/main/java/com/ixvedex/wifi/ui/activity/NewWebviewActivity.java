@@ -34,6 +34,7 @@ import com.ixvedex.wifi.R;
 import com.ixvedex.wifi.constant.Config;
 import com.ixvedex.wifi.constant.MyApplication;
 import com.ixvedex.wifi.eventbus.PayEvent;
+import com.ixvedex.wifi.eventbus.WebLoginEvent;
 import com.ixvedex.wifi.net.NetServer;
 import com.ixvedex.wifi.net.resp.LoginResp;
 import com.ixvedex.wifi.net.resp.UserInfo;
@@ -150,6 +151,7 @@ public class NewWebviewActivity extends BaseActivity {
     @SuppressLint("SetJavaScriptEnabled")
     private void initWidget() {
         try {
+            setToolbarTitle(getIntent().getStringExtra("title"));
             webView = findViewById(R.id.webview);
             WebSettings webSettings = webView.getSettings();
             webView.setVerticalScrollbarOverlay(true);
@@ -313,6 +315,7 @@ public class NewWebviewActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     MyApplication.getMyApplication().setUserInfo(info);
+                    EventBus.getDefault().post(new WebLoginEvent());
                     startActivity(new Intent(getApplicationContext(), HomeActivity.class));
                     finish();
                 }, e -> {

@@ -99,6 +99,7 @@ public class RegisterActivity extends BaseActivity {
                     startActivity(it);
                     break;
                 case R.id.tvGet:
+                    mAMapLocation = null;
                     getSchoolWifi();
                     break;
                 case R.id.tvRegister:  // 注册
@@ -276,15 +277,15 @@ public class RegisterActivity extends BaseActivity {
                 lat = mAMapLocation.getLatitude();
                 lon = mAMapLocation.getLongitude();
             }
-            // With no BSSIDs, a location fix is started. The listener calls this method again once
-            // a good enough fix arrives.
-            if (TextUtils.isEmpty(sb)) {
+            // With no BSSIDs and no fix, a location fix is started. The listener calls this method
+            // again once a good enough fix arrives.
+            if (TextUtils.isEmpty(sb) && lat == 0) {
                 initlocationClient();
             } else {
                 dismissLoading();
             }
-            // The request is sent unless there is neither a location nor any BSSID. The branch at
-            // the end handles exactly that opposite case.
+            // The request is sent unless there is neither a location nor any BSSID. In that case
+            // the location search says so if it ends without a fix.
             if (!(lat == 0 && TextUtils.isEmpty(sb.toString()))) {
                 NetServer.getInstance().getSchoolGwid(lat, lon, sb.toString())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -318,9 +319,6 @@ public class RegisterActivity extends BaseActivity {
                                 showDialogBg("网络连接失败，请稍后再试。");
                             }
                         });
-            }
-            if (lat == 0 && TextUtils.isEmpty(sb.toString())) {
-                showDialogMain("获取数据失败，无法确认您所在学校，暂时无法提供领卡信息。请移步到学校WIFI覆盖区域再试。");
             }
 
         } catch (Exception e) {
@@ -394,9 +392,11 @@ public class RegisterActivity extends BaseActivity {
                                 }
                             }
                             // Stops polling (interval 1000 ms) after more than 5 callbacks
-                            // regardless of errors, so failing fixes cannot poll without end.
+                            // regardless of errors, so failing fixes cannot poll without end; with
+                            // no fix at all, no school can be found.
                             if(locationIndex > 5) {
                                 mlocationClient.stopLocation();
+                                if (mAMapLocation == null) showDialogMain("获取数据失败，无法确认您所在学校，暂时无法提供领卡信息。请移步到学校WIFI覆盖区域再试。");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

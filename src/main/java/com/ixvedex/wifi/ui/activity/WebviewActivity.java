@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 
 import com.ixvedex.wifi.R;
+import com.ixvedex.wifi.eventbus.WebLoginEvent;
 import com.ixvedex.wifi.net.NetServer;
 import com.ixvedex.wifi.ui.view.javascriptBridge.X5WVJBWebViewClient;
 import com.ixvedex.wifi.utils.LogUtils;
@@ -24,6 +25,8 @@ import com.rxjava.rxlife.RxLife;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
 
 import rxhttp.wrapper.exception.ParseException;
 
@@ -133,6 +136,7 @@ public class WebviewActivity extends BaseActivity {
                         MobclickAgent.onProfileSignIn(userName);
                         SharedPreUtil.setValue(getApplicationContext(), "Token", resp.getData().getToken());
                         SharedPreUtil.setValue(getApplicationContext(), "phone", userName);
+                        EventBus.getDefault().post(new WebLoginEvent());
                         startActivity(new Intent(getApplicationContext(), HomeActivity.class));
                         finish();
                     } else if (resp.getCode() != 405) {
