@@ -11,6 +11,7 @@
  *   type <id> <text>             type into a field; $sms stands for the last SMS code the server sent
  *   back | wait <ms>             the back key; let time pass
  *   pull <id>                    pull a refresh layout down (pull to refresh)
+ *   touch <id|text>              put a finger on the middle of a view (e.g. a banner's current slide)
  *   wifi on|off                  the phone's Wi-Fi switch
  *   ap <ssid> <bssid> [rssi] [mhz]   an access point in range
  *   location <lat> <lon> [m] | location none     the phone's location fix
@@ -19,6 +20,10 @@
  *   sms <phone>                  print the last SMS code the server sent to that phone
  *   server <hook> [args ...]     call a hook of the server stand-in (e.g. server setAppVersion 230 1 0,
  *                                server issuePcQrcode) and print its answer; $last in a later step stands for it
+ *   page <url>                   the web page on screen goes to <url> (a link, or its script), as its WebViewClient sees it
+ *   album <image file ...> | album none     the pictures the phone's album holds (for a picker)
+ *   js <method> [a|b|...]        the web page on screen calls <method> of the app's JavaScript object "android"
+ *                                with the arguments separated by '|' (numbers for int parameters)
  */
 package device;
 
@@ -113,8 +118,12 @@ public class Device {
                 phone.type(w[1], value);
                 break;
             }
+            case "touch":
+                phone.touch(rest);
+                phone.waitFor(300);
+                break;
             case "pull":
-                ((com.scwang.smart.refresh.layout.api.RefreshLayout) phone.find(rest)).autoRefresh();
+                phone.pull(rest);
                 phone.waitFor(300);
                 break;
             case "back":
@@ -154,6 +163,43 @@ public class Device {
             case "sms":
                 System.out.println("sms to " + w[1] + ": " + server.lastSmsCode(w[1]));
                 break;
+            case "album": {
+                List<android.net.Uri> images = new ArrayList<>();
+                for (int i = 1; i < w.length && !"none".equals(w[1]); i++) {
+                    images.add(android.net.Uri.fromFile(new File(w[i]).getAbsoluteFile()));
+                }
+                Phone.hook("com.zhihu.matisse.Matisse", "setAlbum", new Class<?>[]{List.class}, images);
+                break;
+            }
+            case "page": {
+                com.tencent.smtt.sdk.WebView web = webView(phone.top().getWindow().getDecorView());
+                if (!web.getWebViewClient().shouldOverrideUrlLoading(web, rest)) {
+                    web.loadUrl(rest);
+                }
+                phone.waitFor(300);
+                break;
+            }
+            case "js": {
+                com.tencent.smtt.sdk.WebView web = webView(phone.top().getWindow().getDecorView());
+                Object bridge = org.robolectric.Shadows.shadowOf((android.webkit.WebView) web.getView()).getJavascriptInterface("android");
+                String[] a = w.length > 2 ? step.substring(step.indexOf(w[1]) + w[1].length()).trim().split("\\|", -1) : new String[0];
+                for (java.lang.reflect.Method m : bridge.getClass().getMethods()) {
+                    if (m.getName().equals(w[1]) && m.getParameterCount() == a.length
+                            && m.isAnnotationPresent(android.webkit.JavascriptInterface.class)) {
+                        Object[] args = new Object[a.length];
+                        for (int i = 0; i < a.length; i++) {
+                            args[i] = m.getParameterTypes()[i] == int.class ? (Object) Integer.valueOf(a[i]) : a[i];
+                        }
+                        try {
+                            m.invoke(bridge, args);
+                        } catch (ReflectiveOperationException e) {
+                            throw new IllegalStateException(e);
+                        }
+                    }
+                }
+                phone.waitFor(300);
+                break;
+            }
             case "server":
                 last = String.valueOf(serverHook(server, w));
                 System.out.println("server " + rest + ": " + last);
@@ -161,6 +207,19 @@ public class Device {
             default:
                 throw new IllegalArgumentException("unknown step: " + step);
         }
+    }
+
+    static com.tencent.smtt.sdk.WebView webView(android.view.View v) {
+        if (v instanceof com.tencent.smtt.sdk.WebView) {
+            return (com.tencent.smtt.sdk.WebView) v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            com.tencent.smtt.sdk.WebView found = webView(((android.view.ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Calls the public StubServer method named w[1] with the arguments w[2..] (int, boolean or text; "null" for none). */

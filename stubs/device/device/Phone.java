@@ -272,6 +272,31 @@ public class Phone {
         settle();
     }
 
+    /** Pulls a refresh layout down and lets go, so it refreshes. */
+    public void pull(String id) {
+        View v = find(id);
+        if (!(v instanceof com.scwang.smart.refresh.layout.api.RefreshLayout)) {
+            throw new IllegalArgumentException("nothing to pull on screen: " + id);
+        }
+        ((com.scwang.smart.refresh.layout.api.RefreshLayout) v).autoRefresh();
+        settle();
+    }
+
+    /** Touches the middle of a view with a finger (down, then up): whatever is drawn there takes the tap. */
+    public void touch(String idOrText) {
+        View v = find(idOrText);
+        if (v == null) {
+            throw new IllegalArgumentException("nothing to touch on screen: " + idOrText);
+        }
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 60, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
     public void type(String id, String text) {
         View v = find(id);
         if (!(v instanceof EditText)) {

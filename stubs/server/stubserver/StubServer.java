@@ -220,6 +220,10 @@ public class StubServer {
                 speedTest(ex);
                 return;
             }
+            if (path.matches(".*\\.(jpg|jpeg|png)") && !path.startsWith("/stub/upload/")) {
+                picture(ex, path);
+                return;
+            }
             JsonObject p = new JsonObject();
             Map<String, byte[]> files = new HashMap<>();
             readParams(ex, p, files);
@@ -306,6 +310,20 @@ public class StubServer {
             return i;
         }
         return -1;
+    }
+
+    /** The pictures the pages and the back end name (help picture, icons): one plain shape each, coloured by name. */
+    private void picture(HttpExchange ex, String path) throws IOException {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(320, 480, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, 320, 480);
+        g.setColor(new java.awt.Color(0x1E6FD9 ^ (path.hashCode() & 0x3F3F3F)));
+        g.fillRoundRect(40, 60, 240, 360, 40, 40);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        send(ex, 200, "image/png", out.toByteArray());
     }
 
     private void speedTest(HttpExchange ex) throws IOException {

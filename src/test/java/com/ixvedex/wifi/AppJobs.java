@@ -1,5 +1,6 @@
 package com.ixvedex.wifi;
 
+import com.bumptech.glide.Glide;
 import com.ixvedex.wifi.net.NetServer;
 import com.ixvedex.wifi.net.http.HttpUtils;
 
@@ -37,6 +38,7 @@ public abstract class AppJobs {
     public void stopWorld() {
         phone.close();
         server.stop();
+        Glide.tearDown();
     }
 
     /** A registered user logged in through the app's own login call: the token and phone are stored. */

@@ -5,11 +5,13 @@ import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
+
 import com.ixvedex.wifi.R;
 import com.ixvedex.wifi.utils.LogUtils;
 
 /**
- * Static help screen. Setup errors are logged, not thrown.
+ * Help screen: shows the help picture from url. Setup errors are logged, not thrown.
  */
 public class HelpActivity extends BaseActivity {
     public ImageView imageView;
@@ -26,6 +28,7 @@ public class HelpActivity extends BaseActivity {
             ButterKnife.bind(this);
             setToolbarTitle("使用说明");
             setBackButton();
+            Glide.with(this).load(url).into(imageView);
         } catch (Exception e) {
             LogUtils.e(e);
         }

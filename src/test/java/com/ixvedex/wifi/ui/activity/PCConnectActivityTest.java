@@ -15,7 +15,7 @@ public class PCConnectActivityTest extends AppJobs {
     public void scanThePcsCodeAndAuthorizeIt() {
         loggedIn("13800000001", "abc12345");
         phone.launch(null);
-        phone.waitFor(2000);
+        assertTrue(phone.waitForText("电脑扫码上网", 10000));
 
         ScanUtil.setCameraView("https://example.com/pc"); // not a PC-login code
         phone.tap("llPcConnect");
@@ -26,11 +26,11 @@ public class PCConnectActivityTest extends AppJobs {
         ScanUtil.setCameraView(qr);
         phone.waitFor(1100); // home refuses a second tap within a second
         phone.tap("llPcConnect");
-        phone.waitFor(1000);
+        assertTrue(phone.waitForText("认证上网", 10000));
         assertEquals(PCConnectActivity.class, phone.top().getClass());
         assertTrue(phone.screenTexts().contains("示例理工大学"));
         phone.tap("认证上网");
-        assertTrue(phone.waitForText("完成", 3000));
+        assertTrue(phone.waitForText("完成", 10000));
         assertTrue(phone.newToasts().contains("认证成功"));
         assertEquals("13800000001", server.pcQrcodeUser(qr));
         phone.tap("完成");
@@ -38,6 +38,7 @@ public class PCConnectActivityTest extends AppJobs {
 
         phone.waitFor(1100); // the same code again: the server refuses it
         phone.tap("llPcConnect");
-        assertTrue(phone.waitForText("该二维码已使用", 3000));
+        assertTrue(phone.waitForText("该二维码已使用", 10000));
+        ScanUtil.setCameraView(null);
     }
 }

@@ -1,0 +1,54 @@
+package com.ixvedex.wifi.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.ixvedex.wifi.AppJobs;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+
+/** Job 19: the older home screen, opened directly: banner, operator apply, trial offer, re-verification. */
+public class MainActivityTest extends AppJobs {
+
+    @Test
+    public void job19BannerOperatorApplyTrialOfferAndReverify() {
+        loggedIn("13800000111", "secret1");
+        phone.launch(null);
+        phone.waitFor(3000);
+        phone.accessPoint("acmewifi", "AA:BB:CC:10:00:01", -50, 2437);
+        phone.tap("llConnectWifi");
+        assertTrue(phone.waitForText("重新认证", 8000));
+
+        phone.open(new Intent(phone.app, MainActivity.class));
+        phone.waitFor(2000);
+        assertTrue(phone.screenTexts().containsAll(Arrays.asList("138****0111", "普通会员", "移动/联通用户免费", "重新认证")));
+        phone.touch("banner");
+        assertEquals(HelpActivity.class, phone.top().getClass());
+        phone.back();
+
+        phone.tap("申请开通");
+        assertTrue(phone.screenTexts().contains("您确定要申请办理移动业务吗？"));
+        phone.tap("确定");
+        phone.waitFor(1500);
+        assertEquals(AboutOpMgrActivity.class, phone.top().getClass());
+        assertTrue(phone.screenTexts().contains("移动营业厅 王经理"));
+        phone.back();
+
+        phone.tap("tvInternet");
+        phone.tap("免费试用高速网络");
+        assertTrue(phone.screenTexts().contains("立即试用，连接上网"));
+        assertTrue(phone.waitForText("您的账号今日可试用2次", 100));
+        phone.tap("ivClose");
+
+        phone.tap("tvReauth");
+        assertTrue(phone.waitForText("短息发送成功", 2000));
+        phone.tap("确定");
+        phone.wifiEnabled(false);
+        phone.tap("tvReauth");
+        assertTrue(phone.screenTexts().contains("请先连接上网"));
+    }
+}

@@ -1,0 +1,65 @@
+package com.ixvedex.wifi.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+
+import com.ixvedex.wifi.AppJobs;
+import com.ixvedex.wifi.constant.MyApplication;
+import com.zhihu.matisse.Matisse;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+
+/** Job 30: the H5 get-an-account page and its JS bridge: picture upload to the server, then login. */
+public class NewWebviewActivityTest extends AppJobs {
+
+    @Test
+    public void pageUploadsAnIdPictureThenLogsIn() throws Exception {
+        server.addAccount("13800000006", "abc12345", "钱七", "GW10001");
+        agreed();
+        phone.launch(null);
+        assertTrue(phone.waitForText("一键领卡", 10000));
+        Activity start = phone.top();
+        phone.accessPoint("acmewifi", "AA:BB:CC:10:00:01", -50, 2437);
+        phone.tap("tvGet");
+        phone.tap("继续");
+        assertTrue(phone.waitForText("实名认证领上网账号", 10000)); // the title its caller sends
+        NewWebviewActivity page = (NewWebviewActivity) phone.top();
+        assertTrue(page.webView.getUrl().contains("gwid=GW10001"));
+
+        File pic = new File(phone.app.getCacheDir(), "idcard.png");
+        try (FileOutputStream out = new FileOutputStream(pic)) {
+            Bitmap b = Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888);
+            b.eraseColor(Color.BLUE);
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Matisse.setAlbum(Collections.singletonList(Uri.fromFile(pic)));
+        page.picturePicker(); // as the page calls android.picturePicker()
+        phone.settle();
+        phone.tap("open_album");
+        android.webkit.WebView web = (android.webkit.WebView) page.webView.getView();
+        for (int i = 0; i < 50 && !String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("javascript:pictureP"); i++) {
+            phone.waitFor(100);
+        }
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:picturePickeCallback('" + server.url() + "/stub/upload/"));
+        Matisse.setAlbum(null);
+
+        page.toLogin("13800000006", "wrong");
+        assertTrue(phone.waitForText("账号或密码错误", 10000));
+        phone.tap("确定");
+        page.toLogin("13800000006", "abc12345");
+        assertTrue(phone.waitForText("138****0006", 10000));
+        assertEquals(HomeActivity.class, phone.top().getClass());
+        assertEquals("13800000006", MyApplication.getMyApplication().getUserInfo().phone);
+        assertTrue(page.isDestroyed() && start.isDestroyed());
+    }
+}
