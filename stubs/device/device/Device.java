@@ -156,8 +156,13 @@ public class Device {
                 break;
             case "pref": {
                 String[] kv = rest.split("=", 2);
-                phone.app.getSharedPreferences(".wifi_cache_data", Context.MODE_PRIVATE).edit()
-                        .putString(kv[0], kv[1]).commit();
+                android.content.SharedPreferences.Editor e = phone.app.getSharedPreferences(".wifi_cache_data", Context.MODE_PRIVATE).edit();
+                if (kv[1].equals("true") || kv[1].equals("false")) {
+                    e.putBoolean(kv[0], Boolean.parseBoolean(kv[1]));
+                } else {
+                    e.putString(kv[0], kv[1]);
+                }
+                e.commit();
                 break;
             }
             case "sms":
@@ -224,6 +229,10 @@ public class Device {
 
     /** Calls the public StubServer method named w[1] with the arguments w[2..] (int, boolean or text; "null" for none). */
     static Object serverHook(StubServer server, String[] w) {
+        if ("grantVipDays".equals(w[1])) {
+            // Membership comes from a purchase or an offer the user claims, never from the start command.
+            throw new IllegalArgumentException("membership can't be granted from here");
+        }
         for (java.lang.reflect.Method m : StubServer.class.getMethods()) {
             if (m.getName().equals(w[1]) && m.getParameterCount() == w.length - 2) {
                 Object[] args = new Object[w.length - 2];
