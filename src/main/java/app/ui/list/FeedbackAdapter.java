@@ -12,10 +12,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvedex.wifi.R;
+import com.ixvedex.wifi.utils.TimeUtils;
 import com.ixvedex.wifi.net.resp.FeedbackResp;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -40,7 +39,6 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.ViewHo
         return new ViewHolder(view);
     }
 
-    @SuppressLint("SimpleDateFormat")
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         FeedbackResp.DataBean data = items.get(position);
@@ -77,7 +75,7 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.ViewHo
         }
         holder.feedback.setText(data.getFeedback());
         // createTime is epoch milliseconds, shown in the device time zone.
-        holder.time.setText(new SimpleDateFormat("yyyy.MM.dd HH:mm").format(new Date(data.getCreateTime())));
+        holder.time.setText(TimeUtils.getTime(data.getCreateTime()));
         holder.itemView.setOnClickListener(v -> {
             if (mListener != null) {
                 mListener.onItemClick(data);

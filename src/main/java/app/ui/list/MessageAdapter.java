@@ -13,10 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.ixvedex.wifi.R;
+import com.ixvedex.wifi.utils.TimeUtils;
 import com.ixvedex.wifi.net.resp.MessageResp;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -40,7 +39,6 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
         return new ViewHolder(view);
     }
 
-    @SuppressLint("SimpleDateFormat")
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         MessageResp.DataBean info = items.get(position);
@@ -51,7 +49,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
                 .into(holder.icon);
         holder.title.setText(info.getTitle());
         // createTime is epoch milliseconds, shown in the device time zone.
-        holder.time.setText(new SimpleDateFormat("yyyy.MM.dd HH:mm").format(new Date(info.getCreateTime())));
+        holder.time.setText(TimeUtils.getTime(info.getCreateTime()));
         holder.itemView.setOnClickListener(v -> {
             if (mListener != null) {
                 mListener.onItemClick(info);

@@ -11,10 +11,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvedex.wifi.R;
+import com.ixvedex.wifi.utils.TimeUtils;
 import com.ixvedex.wifi.net.resp.PayListResp;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -38,14 +37,13 @@ public class PayListAdapter extends RecyclerView.Adapter<PayListAdapter.ViewHold
         return new ViewHolder(view);
     }
 
-    @SuppressLint("SimpleDateFormat")
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         PayListResp.DataBean bean = items.get(position);
         holder.title.setText("会员充值" + bean.getContractDays() + "天");
         holder.amount.setText("￥" + (bean.getCashAmount() == null ? "" : bean.getCashAmount()));
         // payedTime is epoch milliseconds, shown in the device time zone.
-        holder.time.setText(new SimpleDateFormat("yyyy.MM.dd HH:mm").format(new Date(bean.getPayedTime())));
+        holder.time.setText(TimeUtils.getTime(bean.getPayedTime()));
         holder.itemView.setOnClickListener(v -> {
             if (mListener != null) {
                 mListener.onItemClick(bean);
