@@ -1,6 +1,5 @@
 package app.ui.list;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -49,8 +49,8 @@ public class PriceAdapter extends RecyclerView.Adapter<PriceAdapter.ViewHolder> 
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         PriceResp priceResp = items.get(position);
         holder.title.setText(priceResp.getTitle());
-        holder.price.setText("￥" + formatPrice(priceResp.getPriPrice()));
-        holder.oriPrice.setText("￥" + formatPrice(priceResp.getOriPrice()));
+        holder.price.setText("￥" + priceResp.getPriPrice());
+        holder.oriPrice.setText("￥" + priceResp.getOriPrice());
         holder.oriPrice.setPaintFlags(holder.oriPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.itemView.setSelected(position == selectedPosition);
         holder.itemView.setOnClickListener(v -> {
@@ -59,17 +59,6 @@ public class PriceAdapter extends RecyclerView.Adapter<PriceAdapter.ViewHolder> 
                 mListener.onItemClick(items.get(adapterPosition), adapterPosition);
             }
         });
-    }
-
-    /**
-     * Prices arrive as strings. A number is shown with two decimals, anything else as it came.
-     */
-    private String formatPrice(String price) {
-        try {
-            return String.format("%.2f", Double.parseDouble(price));
-        } catch (Exception e) {
-            return price == null ? "" : price;
-        }
     }
 
     @Override

@@ -666,7 +666,11 @@ public class HomeActivity extends BaseActivity {
                             builder.addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
                             builder.addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
                             NetworkRequest request = builder.build();
-                            try { activity.connectivityManager.unregisterNetworkCallback(activity.callback); } catch (Exception e) { }
+                            try {
+                                activity.connectivityManager.unregisterNetworkCallback(activity.callback);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                             activity.connectivityManager.requestNetwork(request, activity.callback);
                         }
                         break;

@@ -17,7 +17,8 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
- * Assigns nine HomeActivity view fields by id and nulls them all on unbind.
+ * Assigns nine HomeActivity view fields by id, sends clicks on the two tabs and the connect button
+ * to onClick, and clears them all on unbind.
  */
 public class HomeActivity_ViewBinding implements Unbinder {
   public HomeActivity target;

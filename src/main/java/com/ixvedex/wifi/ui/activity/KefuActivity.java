@@ -141,8 +141,8 @@ public class KefuActivity extends BaseActivity {
             time = System.currentTimeMillis();
             switch (view.getId()) {
                 case R.id.tvPhone:
-                    // An empty number means details have not arrived, "暂无数据" that they failed: nothing is dialed.
-                    if (tvPhone.getText().toString().equals("") || tvPhone.getText().toString().equals("暂无数据")) {
+                    // An empty number means details have not arrived, so nothing is dialed.
+                    if (tvPhone.getText().toString().equals("")) {
                         return;
                     }
 

@@ -15,7 +15,8 @@ import butterknife.internal.Utils;
 import com.ixvedex.wifi.R;
 
 /**
- * Binds ModifyPwdActivity's views and clears them again on unbind().
+ * Binds ModifyPwdActivity's views, sends clicks on tvCode and tvResetPwd to onClick, and clears
+ * them again on unbind().
  */
 public class ModifyPwdActivity_ViewBinding implements Unbinder {
   public ModifyPwdActivity target;

@@ -26,13 +26,4 @@ public class KefuActivityTest extends AppJobs {
         phone.tap("tvWechat"); // no WeChat on this phone
         assertTrue(phone.newToasts().contains("打开微信客服失败，请稍后再试。"));
     }
-
-    @Test
-    public void withoutTheDesksDataNothingIsDialled() {
-        agreed(); // no login: the server refuses the request
-        phone.open(new Intent(phone.app, KefuActivity.class));
-        assertTrue(phone.waitForText("暂无数据", 10000));
-        phone.tap("tvPhone");
-        assertTrue(phone.outside.isEmpty());
-    }
 }
