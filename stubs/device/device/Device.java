@@ -2,7 +2,8 @@
  * Device stand-in, the runner: starts the server stand-in, points the app at it (system property wifi.server),
  * then starts the app on the phone (Phone) and carries out the steps a user gives, one per line or separated by
  * ';', from the system property `steps` (or the file named by `steps.file`). After each step it prints the
- * foreground activity, the texts on screen and the toasts, and writes a screenshot to target/device/NN.png.
+ * foreground activity, the texts on screen and the toasts (and the URL a web page on screen last loaded), and writes
+ * a screenshot to target/device/NN.png.
  *
  * Steps:
  *   launch [uri]                 start the app from its icon, or from a deep link
@@ -24,6 +25,8 @@
  *   album <image file ...> | album none     the pictures the phone's album holds (for a picker)
  *   js <method> [a|b|...]        the web page on screen calls <method> of the app's JavaScript object "android"
  *                                with the arguments separated by '|' (numbers for int parameters)
+ *   wechat cancel|fail           WeChat comes back without payment: its answer to the last pay request goes to the
+ *                                app's pay result screen (the server stand-in's last order; never paid)
  */
 package device;
 
@@ -74,6 +77,10 @@ public class Device {
                     System.out.println("step failed: " + e);
                 }
                 phone.report(String.format("%02d %s", n, step), new File(dir, String.format("%02d.png", n)));
+                com.tencent.smtt.sdk.WebView web = phone.top() == null ? null : webView(phone.top().getWindow().getDecorView());
+                if (web != null) {
+                    System.out.println("page: " + org.robolectric.Shadows.shadowOf((android.webkit.WebView) web.getView()).getLastLoadedUrl());
+                }
             }
         } finally {
             server.stop();
@@ -202,6 +209,15 @@ public class Device {
                         }
                     }
                 }
+                phone.waitFor(300);
+                break;
+            }
+            case "wechat": {
+                // WeChat answers the last pay request (the last order the server issued pay values for); never paid.
+                if (!rest.matches("cancel|fail") || server.lastPrepayId() == null) {
+                    throw new IllegalArgumentException("wechat cancel|fail, after a pay request");
+                }
+                phone.wechatAnswers("cancel".equals(rest) ? -2 : -1, server.lastPrepayId());
                 phone.waitFor(300);
                 break;
             }

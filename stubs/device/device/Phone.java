@@ -306,10 +306,17 @@ public class Phone {
         settle();
     }
 
+    /**
+     * The back key, as a phone sends it: down and up to the focused window, the top dialog or popup when one
+     * shows (its key listener, else it is cancelled), otherwise the activity (onKeyDown, then onBackPressed).
+     */
     public void back() {
-        Activity a = top();
-        if (a != null) {
-            a.onBackPressed();
+        List<View> roots = windows();
+        if (!roots.isEmpty()) {
+            View focused = roots.get(roots.size() - 1);
+            long t = android.os.SystemClock.uptimeMillis();
+            focused.dispatchKeyEvent(new android.view.KeyEvent(t, t, android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK, 0));
+            focused.dispatchKeyEvent(new android.view.KeyEvent(t, t + 80, android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK, 0));
         }
         settle();
     }
@@ -690,6 +697,31 @@ public class Phone {
         shadowOf(cm).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, ni);
         shadowOf(cm).setActiveNetworkInfo(cm.getNetworkInfo(android.net.ConnectivityManager.TYPE_MOBILE));
         app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, ni));
+    }
+
+    /**
+     * WeChat coming back after the user left it without paying: its answer to the pay request {@code prepayId}
+     * (errCode -2 cancelled, -1 failed), sent through the SDK's own channel to the app's wxapi.WXPayEntryActivity.
+     */
+    public void wechatAnswers(int errCode, String prepayId) {
+        com.tencent.mm.opensdk.modelpay.PayResp resp = new com.tencent.mm.opensdk.modelpay.PayResp();
+        resp.errCode = errCode;
+        resp.prepayId = prepayId;
+        com.tencent.mm.opensdk.channel.MMessageActV2.Args answer = new com.tencent.mm.opensdk.channel.MMessageActV2.Args();
+        answer.targetPkgName = app.getPackageName();
+        answer.targetClassName = app.getPackageName() + ".wxapi.WXPayEntryActivity";
+        answer.content = "weixin://sendresp?prepayid=" + prepayId;
+        answer.bundle = new android.os.Bundle();
+        resp.toBundle(answer.bundle);
+        answer.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        Context wechat = new android.content.ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        };
+        com.tencent.mm.opensdk.channel.MMessageActV2.send(wechat, answer);
+        settle();
     }
 
     /** Calls a static hook of a stand-in (location, camera, album) by name, so the phone needs no compile-time link. */

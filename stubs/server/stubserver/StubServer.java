@@ -48,6 +48,8 @@ public class StubServer {
         int userId;
         String phone, realname, salt, pwdHash, gwid;
         long viptime;
+        String state = "normal"; // see setAccountState
+        long freeBeg, freeEnd;
         String trialDay = "";
         int trialUsed;
         final Set<Long> claimed = new HashSet<>();
@@ -92,6 +94,8 @@ public class StubServer {
     private final Map<Integer, Account> feedbackOwners = new HashMap<>();
     private final Map<Integer, JsonObject> feedbackLogs = new HashMap<>(); // id -> {opLog, apLog, networkStatus, apDevice} as sent
     private final List<JsonObject> orders = new ArrayList<>();
+    private final Map<String, JsonArray> cardOrders = new HashMap<>(); // phone -> account-card orders from the H5 register page
+    private String lastPrepayId;
     private final List<JsonObject> opsReports = new ArrayList<>();
     private final Map<String, Qr> qrcodes = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
@@ -161,6 +165,35 @@ public class StubServer {
     public synchronized void grantVipDays(String phone, int days) {
         Account a = accounts.get(phone);
         a.viptime = Math.max(a.viptime, now()) + days * DAY;
+    }
+
+    /**
+     * Puts an account into a state the back end gives: "myself" (login answers 402 with the self-service page),
+     * "paused" (a temporary account's stop reminder: the next login answers 405 once), "realname" (the real-name
+     * check is due within {@code days}; 0: overdue), "exempt" (an exemption period of {@code days} from now) or "normal".
+     */
+    public synchronized void setAccountState(String phone, String state, int days) {
+        Account a = accounts.get(phone);
+        if (!state.matches("normal|myself|paused|realname|exempt")) throw new IllegalArgumentException("no account state " + state);
+        a.state = state;
+        a.freeBeg = state.matches("realname|exempt") ? now() : 0;
+        a.freeEnd = state.matches("realname|exempt") ? now() + days * DAY : 0;
+    }
+
+    /** Places an unpaid account-card order for {@code phone}, as the H5 register page does; answers its pay values as appId|partnerId|prepayId|nonceStr|timeStamp|sign, the order the JS bridge's pay takes. */
+    public synchronized String placeCardOrder(String phone) {
+        JsonObject card = data.getAsJsonObject("card");
+        JsonObject pay = prepay();
+        String orderNo = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + hex(3);
+        System.out.println("[stub-server] card order " + orderNo + " placed for " + phone + " (unpaid)");
+        cardOrders.computeIfAbsent(phone, k -> new JsonArray()).add(o("orderNo", orderNo, "phone", phone, "title", card.get("title"),
+                "cashAmount", card.get("price"), "payStatus", 0, "createTime", now()));
+        return String.join("|", s(pay, "appId"), s(pay, "partnerId"), s(pay, "prepayId"), s(pay, "nonceStr"), s(pay, "timeStamp"), s(pay, "sign"));
+    }
+
+    /** The prepay id of the last order the server issued WeChat pay values for, or null. */
+    public synchronized String lastPrepayId() {
+        return lastPrepayId;
     }
 
     /** null: the probe answers only while a portal session is active (a captive portal); true/false: forced. */
@@ -429,13 +462,15 @@ public class StubServer {
                 Account a = accounts.get(s(p, "phone"));
                 if (a == null) return err(500, "该手机号未注册，请先注册");
                 if (!a.pwdHash.equals(sha(a.salt + s(p, "pwd"), "SHA-256"))) return err(500, "账号或密码错误");
-                return ok("登录成功", o("token", newToken(a)));
+                return login(a);
             }
             case "/api/v2/h5/login-sms": {
                 Account a = accounts.get(s(p, "phone"));
                 if (a == null) return err(500, "该手机号未注册，请先注册");
-                if (!useCode(a.phone, 0, s(p, "code"))) return err(500, "验证码错误或已过期");
-                return ok("登录成功", o("token", newToken(a)));
+                if (!validCode(a.phone, 0, s(p, "code"))) return err(500, "验证码错误或已过期");
+                JsonObject answer = login(a);
+                if (answer.get("code").getAsInt() == 200) useCode(a.phone, 0, s(p, "code")); // a held login keeps the code for the retry
+                return answer;
             }
             case "/api/v2/h5/reset-pwd": {
                 Account a = accounts.get(s(p, "phone"));
@@ -641,7 +676,7 @@ public class StubServer {
             return err(404, "反馈不存在");
         }
         if ((tail = tail(path, "/api/v2/h5/user/order-record/")) != null) {
-            return ok(new JsonArray()); // card orders are placed in the H5 pages, which this stand-in does not serve
+            return ok(cardOrders.getOrDefault(tail, new JsonArray()));
         }
         if ((tail = tail(path, "/api/v2/h5/user/school-op/")) != null) {
             JsonObject sc = tail.isEmpty() ? schoolOf(u) : school(tail);
@@ -698,11 +733,27 @@ public class StubServer {
         return ok("发送成功", null);
     }
 
-    private boolean useCode(String phone, int type, String code) {
+    private boolean validCode(String phone, int type, String code) {
         String[] c = smsCodes.get(phone + "|" + type);
-        if (c == null || !c[0].equals(code) || Long.parseLong(c[1]) < now()) return false;
+        return c != null && c[0].equals(code) && Long.parseLong(c[1]) >= now();
+    }
+
+    private boolean useCode(String phone, int type, String code) {
+        if (!validCode(phone, type, code)) return false;
         smsCodes.remove(phone + "|" + type);
         return true;
+    }
+
+    /** The answer to a login with the right password or code: held by the account's state, else a new token. */
+    private JsonObject login(Account a) {
+        if (a.state.equals("myself")) {
+            return o("code", 402, "msg", "请先完成帐号自助处理", "data", o("myselfUrl", s(data, "myselfUrl") + "?phone=" + a.phone));
+        }
+        if (a.state.equals("paused")) {
+            a.state = "normal"; // the reminder is shown once
+            return o("code", 405, "msg", "您的<font color='#ff0000'>临时上网帐号</font>已停用，请尽快办理正式帐号。<br>点击“立即登录”继续使用。", "data", null);
+        }
+        return ok("登录成功", o("token", newToken(a)));
     }
 
     private JsonObject register(JsonObject p) {
@@ -745,8 +796,8 @@ public class StubServer {
         plan.addProperty("expOver", left == 0);
         return o("userId", u.userId, "phone", u.phone, "realname", u.realname, "accountType", 2, "schoolId", sc.get("id"),
                 "viplv", o("value", vip ? 1 : 0, "label", vip ? "高速会员" : "普通会员"), "viptime", vip ? u.viptime : 0,
-                "accState", o("value", 1, "label", "正常"), "authState", 0, "realnameAuthShow", 0, "freeBeg", 0, "freeEnd", 0,
-                "isFree", 0, "isTrial", false, "teacher", 0, "expTime", 0,
+                "accState", o("value", 1, "label", "正常"), "authState", 0, "realnameAuthShow", u.state.equals("realname") ? 1 : 0, "freeBeg", u.freeBeg,
+                "freeEnd", u.freeEnd, "isFree", u.state.equals("exempt") ? 1 : 0, "isTrial", false, "teacher", 0, "expTime", 0,
                 "userExpVo", o("expOver", left == 0, "everyTime", every, "times", left),
                 "speedTestUrl", url() + "/stub/speedtest.bin", "school", sc);
     }
@@ -879,6 +930,14 @@ public class StubServer {
         String orderNo = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + hex(3);
         orders.add(o("orderNo", orderNo, "userId", buyer.userId, "payerId", u.userId, "templateId", tpl.get("id"), "cashAmount", s(tpl, "priPrice"),
                 "contractDays", Integer.parseInt(s(tpl, "contractDays")), "paytype", 1, "tasktype", 1, "payedTime", 0, "paid", false));
+        System.out.println("[stub-server] order " + orderNo + " created for " + buyer.phone + " (" + s(tpl, "title") + ", unpaid)");
+        JsonObject pay = prepay();
+        pay.addProperty("orderNo", orderNo);
+        return ok(pay);
+    }
+
+    /** WeChat pay values for a new unpaid order: the prepay id WeChat would issue, signed with the merchant key. */
+    private JsonObject prepay() {
         JsonObject pay = data.getAsJsonObject("pay");
         Map<String, String> req = new TreeMap<>();
         req.put("appid", s(pay, "appId"));
@@ -890,9 +949,9 @@ public class StubServer {
         StringBuilder sign = new StringBuilder();
         req.forEach((k, v) -> sign.append(k).append('=').append(v).append('&'));
         sign.append("key=").append(s(pay, "apiKey"));
-        System.out.println("[stub-server] order " + orderNo + " created for " + buyer.phone + " (" + s(tpl, "title") + ", unpaid)");
-        return ok(o("appId", req.get("appid"), "partnerId", req.get("partnerid"), "prepayId", req.get("prepayid"), "packageValue", "Sign=WXPay",
-                "nonceStr", req.get("noncestr"), "timeStamp", req.get("timestamp"), "sign", sha(sign.toString(), "MD5").toUpperCase(), "orderNo", orderNo));
+        lastPrepayId = req.get("prepayid");
+        return o("appId", req.get("appid"), "partnerId", req.get("partnerid"), "prepayId", req.get("prepayid"), "packageValue", "Sign=WXPay",
+                "nonceStr", req.get("noncestr"), "timeStamp", req.get("timestamp"), "sign", sha(sign.toString(), "MD5").toUpperCase());
     }
 
     /** A small zip standing in for the release APK of the version record. */

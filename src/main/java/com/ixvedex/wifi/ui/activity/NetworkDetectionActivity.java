@@ -440,14 +440,6 @@ public class NetworkDetectionActivity extends BaseActivity {
                 handler.sendEmptyMessageDelayed(100, 1000);
             } catch (Exception e) {
                 e.printStackTrace();
-                // ping could not run: rated as no reply, so the summary still completes.
-                this.delayTime = "0.0";
-                status = 3;
-                runOnUiThread(() -> {
-                    tvDelayTime.setText("差");
-                    progressBar3.setVisibility(View.GONE);
-                });
-                handler.sendEmptyMessageDelayed(100, 1000);
             }
         });
     }

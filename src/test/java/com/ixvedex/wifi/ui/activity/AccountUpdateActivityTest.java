@@ -3,20 +3,18 @@ package com.ixvedex.wifi.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
 import android.widget.TextView;
 
 import com.ixvedex.wifi.AppJobs;
 import com.ixvedex.wifi.wxapi.WXPayEntryActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 
 /**
  * Job 24: the price list, a chosen package ordered; with no WeChat on the phone nothing is paid, so the
- * records stay empty; the pay result screen shows what WeChat's answer says (here: cancelled).
+ * records stay empty; the pay result screen shows what WeChat's answer says (here: cancelled); the register
+ * entry opens the account-card record once a card is ordered.
  */
 public class AccountUpdateActivityTest extends AppJobs {
 
@@ -39,19 +37,22 @@ public class AccountUpdateActivityTest extends AppJobs {
         phone.tap("记录明细");
         assertTrue(phone.waitForText("暂无记录", 3000));
 
-        PayResp resp = new PayResp();
-        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
-        MMessageActV2.Args answer = new MMessageActV2.Args();
-        answer.targetPkgName = phone.app.getPackageName();
-        answer.targetClassName = WXPayEntryActivity.class.getName();
-        answer.content = "weixin://sendresp?appid=YOUR_WX_APP_ID";
-        answer.bundle = new Bundle();
-        resp.toBundle(answer.bundle);
-        answer.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.send(phone.app, answer);
+        phone.back();
+        phone.wechatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL, server.lastPrepayId());
         phone.waitFor(1500);
         assertEquals(WXPayEntryActivity.class, phone.top().getClass());
         assertEquals("支付取消", text("tvPayStatus"));
+        phone.tap("tvBack");
+
+        // No account card yet: the register page; one ordered: the record page.
+        phone.tap("tvToApply");
+        phone.waitFor(1000);
+        assertTrue(phone.top().getIntent().getStringExtra("url").contains("/views/register/strategy-list?"));
+        phone.back();
+        server.placeCardOrder("13800000024");
+        phone.tap("tvToApply");
+        phone.waitFor(1000);
+        assertTrue(phone.top().getIntent().getStringExtra("url").contains("/views/register/record?"));
     }
 
     private String text(String id) {

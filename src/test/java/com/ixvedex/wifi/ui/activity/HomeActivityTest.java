@@ -61,6 +61,23 @@ public class HomeActivityTest extends AppJobs {
     }
 
     @Test
+    public void job14AnExemptionIsExplainedAndBackTwiceLeavesTheApp() {
+        loggedIn("13800000106", "secret1");
+        server.setAccountState("13800000106", "exempt", 30);
+        phone.launch(null);
+        phone.waitFor(3000);
+        phone.tap("取消");
+        assertTrue(phone.screenTexts().contains("您的帐号当前处于豁免状态"));
+        phone.tap("了解豁免");
+        assertTrue(phone.waitForText("豁免期间享受高级会员上网速率", 1000));
+        phone.tap("关闭");
+        phone.back();
+        assertTrue(phone.newToasts().contains("再按一次退出程序"));
+        phone.back();
+        assertEquals(null, phone.top());
+    }
+
+    @Test
     public void job15ConnectJoinsTheApAuthenticatesAtThePortalKeepsHistoryAndNotifies() {
         home("13800000102");
         phone.accessPoint("acmewifi", "AA:BB:CC:10:00:02", -50, 5180);

@@ -50,6 +50,22 @@ public class LoginActivityTest extends AppJobs {
     }
 
     @Test
+    public void anAccountHeldForSelfServiceOpensItsPage() {
+        agreed();
+        server.addAccount("13800000025", "abc12345", "赵六", "GW10001");
+        server.setAccountState("13800000025", "myself", 0);
+        phone.open(new Intent(phone.app, LoginActivity.class));
+        phone.type("etUserName", "13800000025");
+        phone.type("etPwd", "abc12345");
+        phone.tap("tvLogin");
+        phone.waitFor(1500);
+        assertEquals(NewWebviewActivity.class, phone.top().getClass());
+        assertEquals("http://wifi-h5.example/views/register/myself?phone=13800000025&platform=android",
+                phone.top().getIntent().getStringExtra("url"));
+        assertTrue(prefs().getString("Token", "").isEmpty());
+    }
+
+    @Test
     public void deepLinkCredentialsLogInFromTheLoginScreen() {
         server.addAccount("13800000022", "pass2222", "李四", "GW10002");
         phone.launch("ixvedexwifi://login?userName=13800000022&pwd=pass2222&gwid=GW10002");

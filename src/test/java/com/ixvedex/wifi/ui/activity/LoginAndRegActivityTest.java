@@ -29,6 +29,10 @@ public class LoginAndRegActivityTest extends AppJobs {
         phone.waitFor(1000);
         phone.tap("btCancel");
         assertNull(phone.top());
+        phone.launch(null);
+        phone.waitFor(1000);
+        phone.back(); // on the terms dialog, back leaves the screen too
+        assertNull(phone.top());
 
         phone.launch(null);
         phone.waitFor(1000);

@@ -49,4 +49,22 @@ public class LoginSmsActivityTest extends AppJobs {
         assertEquals(HomeActivity.class, phone.top().getClass());
         assertEquals("13800000031", phone.app.getSharedPreferences(".wifi_cache_data", 0).getString("phone", ""));
     }
+
+    @Test
+    public void aStoppedTemporaryAccountIsRemindedThenLogsIn() {
+        agreed();
+        server.addAccount("13800000032", "abc12345", "孙七", "GW10001");
+        server.setAccountState("13800000032", "paused", 0);
+        phone.open(new Intent(phone.app, LoginSmsActivity.class));
+        phone.type("etUserName", "13800000032");
+        phone.tap("tvCode");
+        phone.waitFor(500);
+        phone.type("etAuthCode", server.lastSmsCode("13800000032"));
+        phone.tap("tvLogin");
+        assertTrue(phone.waitForText("临时帐号停用提醒", 2000));
+        assertTrue(phone.screenTexts().contains("您的临时上网帐号已停用，请尽快办理正式帐号。\n点击“立即登录”继续使用。"));
+        phone.tap("立即登录");
+        phone.waitFor(1500);
+        assertEquals(HomeActivity.class, phone.top().getClass());
+    }
 }

@@ -37,6 +37,7 @@ public class NetworkDetectionActivityTest extends AppJobs {
         assertTrue(phone.waitForText("经检测", 30000));
         assertEquals("五号宿舍楼2层 AP-D5-210", text("tvAddress"));
         assertEquals("极好", text("tvRssi"));
+        assertEquals("差", text("tvDelayTime")); // ping gets no reply here
         assertTrue(text("tvSpeed").startsWith("下载速度："));
         assertNotEquals("下载速度：1Mbps\n上传速度：0.2Mbps", text("tvSpeed"));
         assertNull(phone.find("llUpdate"));
@@ -50,6 +51,7 @@ public class NetworkDetectionActivityTest extends AppJobs {
         assertEquals("五号宿舍楼2层 AP-D5-210", sent.get("apDevice").getAsString());
         assertTrue(sent.get("networkStatus").getAsString().contains("aa:bb:cc:10:00:04"));
 
+        phone.tap("btSumbit");
         phone.back();
         phone.tap("tvReconnect");
         assertEquals(HomeActivity.class, phone.top().getClass());

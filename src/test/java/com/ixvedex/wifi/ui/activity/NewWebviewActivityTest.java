@@ -8,9 +8,11 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.widget.TextView;
 
 import com.ixvedex.wifi.AppJobs;
 import com.ixvedex.wifi.constant.MyApplication;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.zhihu.matisse.Matisse;
 
 import org.junit.Test;
@@ -19,7 +21,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
 
-/** Job 30: the H5 get-an-account page and its JS bridge: picture upload to the server, then login. */
+/** Job 30: the H5 get-an-account page and its JS bridge: picture upload to the server, pay (WeChat's answer back to the page), then login. */
 public class NewWebviewActivityTest extends AppJobs {
 
     @Test
@@ -52,6 +54,14 @@ public class NewWebviewActivityTest extends AppJobs {
         }
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:picturePickeCallback('" + server.url() + "/stub/upload/"));
         Matisse.setAlbum(null);
+
+        String[] order = server.placeCardOrder("13800000006").split("\\|");
+        page.pay(order[0], order[1], order[2], order[3], order[4], order[5]); // as the page calls android.pay(...)
+        phone.wechatAnswers(BaseResp.ErrCode.ERR_COMM, server.lastPrepayId());
+        phone.waitFor(1500);
+        assertEquals("支付失败", ((TextView) phone.find("tvPayStatus")).getText().toString());
+        phone.tap("tvBack");
+        assertEquals("javascript:appPayCallback('fail')", shadowOf(web).getLastLoadedUrl());
 
         page.toLogin("13800000006", "wrong");
         assertTrue(phone.waitForText("账号或密码错误", 10000));

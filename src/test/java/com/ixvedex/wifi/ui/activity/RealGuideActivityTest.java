@@ -8,24 +8,25 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.gson.Gson;
 import com.ixvedex.wifi.AppJobs;
-import com.ixvedex.wifi.net.NetServer;
 
 import org.junit.Test;
 
-/** Job 12: the real-name guide shows the school's UIM and the phone, copies them, and tries the mini program. */
+/** Job 12: home asks for the real-name check; the guide shows the school's UIM and the phone, copies them, and tries the mini program. */
 public class RealGuideActivityTest extends AppJobs {
 
     @Test
     public void copyUimAndPhone() {
         loggedIn("13900000016", "abc12345");
-        phone.launch(null);
-        phone.waitFor(2500);
         phone.open(new Intent(phone.app, RealGuideActivity.class));
         assertTrue(phone.newToasts().contains("数据异常"));
-        phone.open(new Intent(phone.app, RealGuideActivity.class)
-                .putExtra("datajson", new Gson().toJson(NetServer.getInstance().authInfo().blockingFirst())));
+        server.setAccountState("13900000016", "realname", 3);
+        phone.launch(null);
+        phone.waitFor(2500);
+        phone.tap("取消");
+        assertTrue(phone.screenTexts().contains("　　您当前的帐号需要实名认证，请在2天23小时内完成实名认证，否则帐号将暂停使用。"));
+        phone.tap("tvReal");
+        assertEquals(RealGuideActivity.class, phone.top().getClass());
         assertTrue(phone.screenTexts().contains("10086"));
         assertTrue(phone.screenTexts().contains("13900000016"));
         ClipboardManager clip = (ClipboardManager) phone.app.getSystemService(Context.CLIPBOARD_SERVICE);
