@@ -184,7 +184,7 @@ public class StubServer {
     public synchronized String placeCardOrder(String phone) {
         JsonObject card = data.getAsJsonObject("card");
         JsonObject pay = prepay();
-        String orderNo = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + hex(3);
+        String orderNo = s(pay, "orderNo");
         System.out.println("[stub-server] card order " + orderNo + " placed for " + phone + " (unpaid)");
         cardOrders.computeIfAbsent(phone, k -> new JsonArray()).add(o("orderNo", orderNo, "phone", phone, "title", card.get("title"),
                 "cashAmount", card.get("price"), "payStatus", 0, "createTime", now()));
@@ -469,7 +469,7 @@ public class StubServer {
                 if (a == null) return err(500, "该手机号未注册，请先注册");
                 if (!validCode(a.phone, 0, s(p, "code"))) return err(500, "验证码错误或已过期");
                 JsonObject answer = login(a);
-                if (answer.get("code").getAsInt() == 200) useCode(a.phone, 0, s(p, "code")); // a held login keeps the code for the retry
+                if (answer.get("code").getAsInt() == 200) smsCodes.remove(a.phone + "|0"); // a held login keeps the code for the retry
                 return answer;
             }
             case "/api/v2/h5/reset-pwd": {
@@ -927,16 +927,15 @@ public class StubServer {
             if (e.getAsJsonObject().get("id").getAsLong() == n(p, "vipfeeTemplateId")) tpl = e.getAsJsonObject();
         }
         if (tpl == null) return err(500, "套餐不存在或已下架");
-        String orderNo = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + hex(3);
+        JsonObject pay = prepay();
+        String orderNo = s(pay, "orderNo");
         orders.add(o("orderNo", orderNo, "userId", buyer.userId, "payerId", u.userId, "templateId", tpl.get("id"), "cashAmount", s(tpl, "priPrice"),
                 "contractDays", Integer.parseInt(s(tpl, "contractDays")), "paytype", 1, "tasktype", 1, "payedTime", 0, "paid", false));
         System.out.println("[stub-server] order " + orderNo + " created for " + buyer.phone + " (" + s(tpl, "title") + ", unpaid)");
-        JsonObject pay = prepay();
-        pay.addProperty("orderNo", orderNo);
         return ok(pay);
     }
 
-    /** WeChat pay values for a new unpaid order: the prepay id WeChat would issue, signed with the merchant key. */
+    /** A new unpaid order: the WeChat pay values (the prepay id WeChat would issue, signed with the merchant key) and its orderNo. */
     private JsonObject prepay() {
         JsonObject pay = data.getAsJsonObject("pay");
         Map<String, String> req = new TreeMap<>();
@@ -951,7 +950,8 @@ public class StubServer {
         sign.append("key=").append(s(pay, "apiKey"));
         lastPrepayId = req.get("prepayid");
         return o("appId", req.get("appid"), "partnerId", req.get("partnerid"), "prepayId", req.get("prepayid"), "packageValue", "Sign=WXPay",
-                "nonceStr", req.get("noncestr"), "timeStamp", req.get("timestamp"), "sign", sha(sign.toString(), "MD5").toUpperCase());
+                "nonceStr", req.get("noncestr"), "timeStamp", req.get("timestamp"), "sign", sha(sign.toString(), "MD5").toUpperCase(),
+                "orderNo", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + hex(3));
     }
 
     /** A small zip standing in for the release APK of the version record. */
