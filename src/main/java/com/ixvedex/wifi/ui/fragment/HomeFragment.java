@@ -113,7 +113,7 @@ public class HomeFragment extends DialogHostFragment {
 
     public TrialMemberDialog trialDialog;
     public OpenSpeedDialog openSpeedDialog;
-    public List<ApplyDataResp> applyList;
+    public List<ApplyDataResp> applyList = new ArrayList<>();
 
     public GifDrawable gifDrawable;
     public int pendingConnectType = -1;
@@ -543,9 +543,11 @@ public class HomeFragment extends DialogHostFragment {
                               @Nullable Bundle savedInstanceState) {
         try {
             // Views are bound before initLayout, which uses them. Registration here is paired with
-            // unregister in onDestroy.
+            // unregister in onDestroy, so a view created again keeps the first registration.
             ButterKnife.bind(this, rootView);
-            EventBus.getDefault().register(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
             adjustStatusBarPadding(rootView);
             initLayout();
         } catch (Exception e) {
@@ -772,12 +774,12 @@ public class HomeFragment extends DialogHostFragment {
     }
 
     public final void loadUserData() {
-        NetServer.getInstance().loginInfo().subscribe((UserInfo userInfo) -> {
+        NetServer.getInstance().loginInfo().to(RxLife.to(this)).subscribe((UserInfo userInfo) -> {
             LogUtils.e("rx_getData", userInfo);
             this.userInfo = userInfo;
             MyApplication.getMyApplication().setUserInfo(userInfo);
             // The login callback's thread is not fixed here, so views are touched through
-            // runOnUiThread.
+            // runOnUiThread. The subscription ends when the fragment is destroyed.
             getActivity().runOnUiThread(() -> {
                 mRefreshLayout.finishRefresh();
                 updateUserViewFor(HomeFragment.this, true);
@@ -804,7 +806,7 @@ public class HomeFragment extends DialogHostFragment {
         // operator.
         NetServer.getInstance().getApplyData().subscribe(datas2 -> {
             this.applyList = datas2;
-        });
+        }, throwable -> LogUtils.v("rx", "getApplyData" + throwable.getMessage()));
     }
 
     public final void updateUserView(boolean isRxData) {

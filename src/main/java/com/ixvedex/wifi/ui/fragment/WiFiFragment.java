@@ -235,7 +235,7 @@ public class WiFiFragment extends DialogHostFragment {
                         return;
                     }
 
-                    String url = "http://h5.portal.example/pages/wifi/apply?platform=andriod&userId=" + userInfo.userId;
+                    String url = "https://h5.portal.example/pages/wifi/apply?platform=andriod&userId=" + userInfo.userId;
 
                     url += "&phone=" + userInfo.phone;
 
@@ -397,7 +397,7 @@ public class WiFiFragment extends DialogHostFragment {
                 tvStatus.setText(this.userInfo.accState.label);
                 tvStatus.setTextColor(getResources().getColor(R.color.text_color_member));
             } else {
-                llNotMember.setVisibility(View.GONE);
+                llNotMember.setVisibility(View.VISIBLE);
                 llSupport.setVisibility(View.VISIBLE);
                 tvWIFI6.setImageDrawable(Objects.requireNonNull(getActivity()).getDrawable(R.mipmap.icon_wifi_g));
                 tvPhone.setTextColor(getResources().getColor(R.color.main_user_color));

@@ -113,6 +113,7 @@ public class CommonDialog implements View.OnClickListener {
             case R.id.txt_mobile:
                 Intent phoneIntent = new Intent("android.intent.action.CALL",
                         Uri.parse("tel:" + txt_mobile.getText().toString()));
+                mContext.startActivity(phoneIntent);
                 break;
             case R.id.btn_comfirm:
                 if (comfirmOnClickListener != null) {

@@ -78,5 +78,6 @@ public class ConnectFailDialog extends Dialog {
 
     public ConnectFailDialog(@NonNull Context context, boolean cancelable, @Nullable DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        initView(context);
     }
 }

@@ -87,5 +87,6 @@ public class LogoutAccuntDialog extends Dialog {
 
     public LogoutAccuntDialog(@NonNull Context context, boolean cancelable, @Nullable DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        initView(context);
     }
 }

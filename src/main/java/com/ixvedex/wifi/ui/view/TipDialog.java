@@ -50,6 +50,7 @@ public class TipDialog extends Dialog {
             return;
         }
         show();
+        handler.removeMessages(100);
         handler.sendEmptyMessageDelayed(100,3000);
     }
 

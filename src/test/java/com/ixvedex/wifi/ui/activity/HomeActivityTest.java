@@ -159,4 +159,14 @@ public class HomeActivityTest extends AppJobs {
         assertTrue(phone.newToasts().contains("退出登录成功"));
         assertEquals("", prefs().getString("Token", null));
     }
+
+    @Test
+    public void job14TheApplyPageForOtherDevicesCarriesTheSessionOverHttps() {
+        home("13800000107");
+        prefs().edit().putString("gwid", "GW10001").commit();
+        phone.tap("tvOther");
+        assertEquals(WebviewActivity.class, phone.top().getClass());
+        String url = phone.top().getIntent().getStringExtra("url");
+        assertTrue(url, url.startsWith("https://") && url.contains("&token="));
+    }
 }
