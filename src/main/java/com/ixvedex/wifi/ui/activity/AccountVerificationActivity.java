@@ -73,7 +73,7 @@ public class AccountVerificationActivity extends BaseActivity {
                                     showDialogMain(body.getMsg());
                             }
                         }, throwable -> {
-                            // Errors other than ParseException show nothing to the user.
+                            // Errors other than ParseException get the generic network message.
                             if (throwable instanceof ParseException) {
                                 if (((ParseException) throwable).getErrorCode().equals("401")) {
                                     showToastbg("登录过期，请重新登录");
@@ -83,6 +83,8 @@ public class AccountVerificationActivity extends BaseActivity {
                                 } else {
                                     showDialogMain(throwable.getMessage());
                                 }
+                            } else {
+                                showDialogMain("网络连接失败，请稍后再试。");
                             }
                         });
             } catch (Exception e) {

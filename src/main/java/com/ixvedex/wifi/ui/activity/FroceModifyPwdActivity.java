@@ -52,7 +52,7 @@ public class FroceModifyPwdActivity extends BaseActivity {
         cbCheckBox1.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {  //选中状态
                 //显示密码
-                etPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                etPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else { //未选中状态
                 //隐藏密码
                 etPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -62,7 +62,7 @@ public class FroceModifyPwdActivity extends BaseActivity {
         cbCheckBox2.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {  //选中状态
                 //显示密码
-                etPwdAgain.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                etPwdAgain.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else { //未选中状态
                 //隐藏密码
                 etPwdAgain.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

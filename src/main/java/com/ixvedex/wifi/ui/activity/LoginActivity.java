@@ -228,10 +228,10 @@ public class LoginActivity extends BaseActivity {
                 for (int i = 0; i < list.size(); i++) {
                     ScanResult result = list.get(i);
                     if (!mac.toString().contains(result.BSSID.toUpperCase())) {
-                        mac.append(result.BSSID.toUpperCase());
-                        if (i < list.size() - 1) {
+                        if (mac.length() > 0) {
                             mac.append(",");
                         }
+                        mac.append(result.BSSID.toUpperCase());
                     }
                 }
                 double lat = 0;
@@ -306,7 +306,7 @@ public class LoginActivity extends BaseActivity {
                 "", "{}", "").subscribe(resp -> {
             ActionEntityCtr.deleteAll();
             ConnectWiFiEntityCtr.deleteAll();
-        });
+        }, Throwable::printStackTrace);
     }
 
     private void showAgreeDialog() {
@@ -376,7 +376,7 @@ public class LoginActivity extends BaseActivity {
         cbCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
                 // 如果选中，显示密码
-                etPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                etPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 // 否则隐藏密码
                 etPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -602,7 +602,7 @@ public class LoginActivity extends BaseActivity {
                     if (throwable instanceof ParseException) {
                         showDialogBg(throwable.getMessage());
                     } else {
-                        showDialogBg(throwable.getMessage());
+                        showDialogBg("网络连接失败，请稍后再试。");
                     }
                 });
     }
@@ -655,12 +655,14 @@ public class LoginActivity extends BaseActivity {
                                 getSchoolWifi();
                             }
                         }
-                        // When the 6th callback carries an error, updates stop, no lookup runs,
-                        // and the search ends with the message that no school was found.
+                        // When the 6th callback carries an error, updates stop and the lookup runs
+                        // with the fix kept earlier; with none, the search ends with the message
+                        // that no school was found.
                         if (locationIndex > 5) {
                             mlocationClient.stopLocation();
                             // 未获取到GPS和附近WIFI
                             if (null == mAMapLocation) showDialogMain("获取数据失败，无法确认您所在学校，暂时无法提供领卡信息。请移步到学校WIFI覆盖区域再试。");
+                            else if (null == aMapLocation || 0 != aMapLocation.getErrorCode()) getSchoolWifi();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -710,7 +712,7 @@ public class LoginActivity extends BaseActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 
     private void getPulldownStatus() {
@@ -735,10 +737,10 @@ public class LoginActivity extends BaseActivity {
             for (int i = 0; i < list.size(); i++) {
                 ScanResult result = list.get(i);
                 if (!mac.toString().contains(result.BSSID.toUpperCase())) {
-                    mac.append(result.BSSID.toUpperCase());
-                    if (i < list.size() - 1) {
+                    if (mac.length() > 0) {
                         mac.append(",");
                     }
+                    mac.append(result.BSSID.toUpperCase());
                 }
             }
 
@@ -774,7 +776,7 @@ public class LoginActivity extends BaseActivity {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                        });
+                        }, Throwable::printStackTrace);
             }
         }
     }

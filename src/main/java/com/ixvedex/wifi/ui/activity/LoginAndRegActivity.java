@@ -178,7 +178,7 @@ public class LoginAndRegActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
-        });
+        }, Throwable::printStackTrace);
     }
 
 
@@ -237,10 +237,12 @@ public class LoginAndRegActivity extends BaseActivity {
                                     }
                                 }
                                 // Failed or null callbacks also count toward the limit, so the
-                                // client stops even when no usable fix ever arrives, and says so.
+                                // client stops even when no usable fix ever arrives, and says so;
+                                // a failed last callback runs the lookup with the fix kept earlier.
                                 if (locationIndex > 5) {
                                     mlocationClient.stopLocation();
                                     if (LoginAndRegActivity.this.mAMapLocation == null) showDialogMain("获取数据失败，无法确认您所在学校，暂时无法提供领卡信息。请移步到学校WIFI覆盖区域再试。");
+                                    else if (mAMapLocation == null || mAMapLocation.getErrorCode() != 0) getSchoolWifi();
                                 }
                             } else {
                                 mlocationClient.stopLocation();
@@ -495,10 +497,10 @@ public class LoginAndRegActivity extends BaseActivity {
             for (int i = 0; i < results.size(); i++) {
                 ScanResult result = results.get(i);
                 if (!builder.toString().contains(result.BSSID.toUpperCase())) {
-                    builder.append(result.BSSID.toUpperCase());
-                    if (i < results.size() - 1) {
+                    if (builder.length() > 0) {
                         builder.append(",");
                     }
+                    builder.append(result.BSSID.toUpperCase());
                 }
             }
             // A latitude of 0 is taken to mean no fix, both here and in the checks below.
@@ -592,7 +594,7 @@ public class LoginAndRegActivity extends BaseActivity {
                         ActionEntityCtr.deleteAll();
                         ConnectWiFiEntityCtr.deleteAll();
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 
     private void toGetCard(String gwid) {

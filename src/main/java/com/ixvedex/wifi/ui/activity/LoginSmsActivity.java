@@ -44,6 +44,7 @@ public class LoginSmsActivity extends BaseActivity {
     public EditText etUserName, etAuthCode;
     public ImageView ivClearOut;
     public TextView tvKefu, tvResetPwd, tvCode, tvLogin;
+    public CountDownTimer countDownTimer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -71,6 +72,14 @@ public class LoginSmsActivity extends BaseActivity {
         String phone = SharedPreUtil.getString("phone");
         if (!TextUtils.isEmpty(phone)) {
             etUserName.setText(phone);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
     }
 
@@ -123,7 +132,7 @@ public class LoginSmsActivity extends BaseActivity {
                                 tvCode.setTextColor(getResources().getColor(R.color.text_color_light_g));
                                 // 60,000 ms in 1,000 ms ticks. The seconds are truncated, so
                                 // 59,400 ms left shows as 59.
-                                new CountDownTimer(1000 * 60, 1000) {
+                                countDownTimer = new CountDownTimer(1000 * 60, 1000) {
 
                                     @Override
                                     public void onTick(long millisUntilFinished) {
@@ -268,11 +277,14 @@ public class LoginSmsActivity extends BaseActivity {
                     startActivity(new Intent(getApplicationContext(), HomeActivity.class));
                     finish();
                 }, e -> {
-                    // The marker error is silent. Any other error shows its message.
+                    // The marker error is silent. A parse error shows its message, any other
+                    // failure the generic network message.
                     if ("101".equals(e.getMessage())) {
                         return; // 跳过
-                    } else {
+                    } else if (e instanceof ParseException) {
                         showDialogBg(e.getMessage());
+                    } else {
+                        showDialogBg("网络连接失败，请稍后再试。");
                     }
                 });
 

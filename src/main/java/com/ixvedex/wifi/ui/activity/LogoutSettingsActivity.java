@@ -38,6 +38,7 @@ public class LogoutSettingsActivity extends BaseActivity {
     public TextView tvCode;
 
     public UserInfo userInfo;
+    public CountDownTimer countDownTimer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -57,11 +58,19 @@ public class LogoutSettingsActivity extends BaseActivity {
         MyApplication.getMyApplication().addActivity(this);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
     private void initData() {
         // A null user here fails on the phone lookup in the next line.
         userInfo = MyApplication.getMyApplication().getUserInfo();
         tvTip.setText(String.format(getString(R.string.logout_msg), PhoneUtils.phoneMask(userInfo.phone)));
-        tvPhone.setText(String.format(getString(R.string.logout_msg), PhoneUtils.phoneMask(userInfo.phone)));
+        tvPhone.setText(PhoneUtils.phoneMask(userInfo.phone));
     }
 
     /**
@@ -90,7 +99,7 @@ public class LogoutSettingsActivity extends BaseActivity {
                                 tvCode.setTextColor(getResources().getColor(R.color.text_color_light_g));
                                 // Same 60-second lockout as the login screen: the button stays
                                 // unclickable until onFinish.
-                                new CountDownTimer(1000 * 60, 1000) {
+                                countDownTimer = new CountDownTimer(1000 * 60, 1000) {
 
                                     @Override
                                     public void onTick(long millisUntilFinished) {

@@ -41,6 +41,7 @@ public class ModifyPwdActivity extends BaseActivity {
     @BindView(R.id.cbCheckBox)
     public CheckBox cbCheckBox;
     public final int REQUEST_EXTERNAL_STORAGE = 101;
+    public CountDownTimer countDownTimer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -58,12 +59,20 @@ public class ModifyPwdActivity extends BaseActivity {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
     private void initView(){
         // When checked, the password is shown in plain text. When unchecked, the class and
         // password variation flags are restored together so the input is masked again.
         cbCheckBox.setOnCheckedChangeListener((compoundButton, b) -> {
             if(b){
-                etPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                etPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 etPwd.setInputType(InputType.TYPE_CLASS_TEXT
                         | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -101,7 +110,7 @@ public class ModifyPwdActivity extends BaseActivity {
                                         runOnUiThread(() -> {
                                             tvCode.setClickable(false);
                                             tvCode.setTextColor(getResources().getColor(R.color.text_color_light_g));
-                                            new CountDownTimer(60000L, 1000L) {
+                                            countDownTimer = new CountDownTimer(60000L, 1000L) {
                                                 @Override
                                                 public void onTick(long millisUntilFinished) {
                                                     tvCode.setText(millisUntilFinished / 1000 + "秒后可重新获取");

@@ -54,6 +54,7 @@ public class RegisterActivity extends BaseActivity {
     public final int REQUEST_EXTERNAL_STORAGE = 101;
     public AMapLocationClient mlocationClient;
     public String gwid = "";  // 学校gwid
+    public CountDownTimer countDownTimer;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -75,7 +76,7 @@ public class RegisterActivity extends BaseActivity {
         cbCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
                 // Checked shows the password in clear text; unchecked masks it again.
-                etPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                etPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 etPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }
@@ -179,7 +180,7 @@ public class RegisterActivity extends BaseActivity {
                                             tvCode.setTextColor(getResources().getColor(R.color.text_color_light_g));
                                             // The button is locked for 60 s, updating each second.
                                             // Integer division truncates, e.g. 59,400 ms shows 59.
-                                            new CountDownTimer(60000, 1000) {
+                                            countDownTimer = new CountDownTimer(60000, 1000) {
                                                 public void onTick(long l) {
                                                     tvCode.setText(l / 1000 + "秒后可重新获取");
                                                 }
@@ -262,10 +263,10 @@ public class RegisterActivity extends BaseActivity {
                 // "AA:BB:CC:00:11:22,AA:BB:CC:00:11:33". The check is a substring match on
                 // everything collected so far.
                 if (!sb.toString().contains(scanResult.BSSID.toUpperCase())) {
-                    sb.append(scanResult.BSSID.toUpperCase());
-                    if (i < resultList.size() - 1) {
+                    if (sb.length() > 0) {
                         sb.append(",");
                     }
+                    sb.append(scanResult.BSSID.toUpperCase());
                 }
             }
             // 获取经纬度
@@ -336,7 +337,7 @@ public class RegisterActivity extends BaseActivity {
                 .subscribe(resp -> {
                     ActionEntityCtr.deleteAll();
                     ConnectWiFiEntityCtr.deleteAll();
-                });
+                }, Throwable::printStackTrace);
     }
 
     private void toGetCard(String gw_id) {
@@ -393,10 +394,12 @@ public class RegisterActivity extends BaseActivity {
                             }
                             // Stops polling (interval 1000 ms) after more than 5 callbacks
                             // regardless of errors, so failing fixes cannot poll without end; with
-                            // no fix at all, no school can be found.
+                            // no fix at all, no school can be found. A failed last callback runs the
+                            // lookup with the fix kept earlier.
                             if(locationIndex > 5) {
                                 mlocationClient.stopLocation();
                                 if (mAMapLocation == null) showDialogMain("获取数据失败，无法确认您所在学校，暂时无法提供领卡信息。请移步到学校WIFI覆盖区域再试。");
+                                else if (amapLocation.getErrorCode() != 0) getSchoolWifi();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -443,6 +446,9 @@ public class RegisterActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         try {
             // Stops, then releases the client.
             if (mlocationClient != null) {

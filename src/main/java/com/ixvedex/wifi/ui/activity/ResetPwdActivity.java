@@ -36,6 +36,7 @@ public class ResetPwdActivity extends BaseActivity {
     public TextView tvCode;
     public final int REQUEST_EXTERNAL_STORAGE = 101;
     public ResetSuccessDialog dialog;
+    public CountDownTimer countDownTimer;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -52,10 +53,18 @@ public class ResetPwdActivity extends BaseActivity {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
     private void initView() {
         cbCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
-                etPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                etPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 etPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }
@@ -141,7 +150,7 @@ public class ResetPwdActivity extends BaseActivity {
                                             // Locks the button for 60 s, ticking each 1000 ms.
                                             // Integer division shows whole seconds, e.g. 42,800 ms
                                             // shows 42.
-                                            new CountDownTimer(60000, 1000) {
+                                            countDownTimer = new CountDownTimer(60000, 1000) {
                                                 public void onTick(long l) {
                                                     tvCode.setText(l / 1000 + "秒后可重新获取");
                                                 }

@@ -3,6 +3,9 @@ package com.ixvedex.wifi.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.text.InputType;
+import android.widget.EditText;
+
 import com.ixvedex.wifi.AppJobs;
 import com.ixvedex.wifi.net.NetServer;
 
@@ -27,6 +30,9 @@ public class ModifyPwdActivityTest extends AppJobs {
         assertTrue(phone.waitForText("秒后可重新获取", 2000));
         phone.type("etAuthCode", server.lastSmsCode("13900000011"));
         phone.type("etPwd", "newpwd66");
+        phone.tap("cbCheckBox");
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+                ((EditText) phone.find("etPwd")).getInputType());
         phone.tap("tvResetPwd");
         phone.waitFor(1000);
         assertTrue(phone.newToasts().contains("修改密码成功"));

@@ -1,6 +1,7 @@
 package com.ixvedex.wifi.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -30,5 +31,13 @@ public class WelcomeActivityTest extends AppJobs {
         phone.launch(null);
         phone.waitFor(2000);
         assertEquals(HomeActivity.class, phone.top().getClass());
+    }
+
+    @Test
+    public void backOnTheSplashOpensNothingLater() {
+        phone.launch(null);
+        phone.back();
+        phone.waitFor(1000);
+        assertNull(phone.top());
     }
 }
