@@ -102,6 +102,7 @@ public class StubServer {
     private int nextUserId = 10001, nextFeedbackId = 1001;
     private Boolean internet;
     private byte[] apk;
+    private volatile int apkMillis;
 
     private StubServer(int port) throws IOException {
         String file = System.getProperty("stub.data", "stubs/server/data.json");
@@ -214,6 +215,11 @@ public class StubServer {
         apk = null;
     }
 
+    /** The update APK is sent in ten parts over about {@code ms} (0: at once), so a download can be cancelled while it runs. */
+    public void setApkMillis(int ms) {
+        apkMillis = ms;
+    }
+
     /** Moves a feedback on: 2 = being handled, 3 = done (with the reply text). */
     public synchronized void setFeedbackStatus(int id, int status, String results) {
         JsonObject f = feedbacks.get(id);
@@ -270,6 +276,8 @@ public class StubServer {
             }
             if (out == null) {
                 send(ex, 404, "application/json;charset=utf-8", err(404, "Not Found: " + path).toString().getBytes(StandardCharsets.UTF_8));
+            } else if (out instanceof Raw && apkMillis > 0 && path.startsWith("/stub/apk/")) {
+                sendSlowly(ex, (Raw) out, apkMillis);
             } else if (out instanceof Raw) {
                 send(ex, 200, ((Raw) out).type, ((Raw) out).body);
             } else {
@@ -286,6 +294,20 @@ public class StubServer {
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
+        }
+    }
+
+    private static void sendSlowly(HttpExchange ex, Raw raw, int ms) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", raw.type);
+        ex.sendResponseHeaders(200, raw.body.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            for (int i = 0, n = raw.body.length; i < 10; i++) {
+                os.write(raw.body, n * i / 10, n * (i + 1) / 10 - n * i / 10);
+                os.flush();
+                Thread.sleep(ms / 10);
+            }
+        } catch (IOException | InterruptedException ignored) {
+            // the client hung up: the download was cancelled
         }
     }
 

@@ -36,6 +36,7 @@ public class WifiConnector {
     public WifiManager wifiManager;
     public WifiListener listener;
     public long lastConnectTime = 0;
+    public boolean receiverRegistered = false;
 
     /**
      * Created on first call and kept for the life of the process.
@@ -87,9 +88,9 @@ public class WifiConnector {
     }
 
     public void registerReceiver2() {
-        // A non-null wifiManager marks the receiver as registered, so repeated calls register only
-        // once.
-        if (wifiManager == null) {
+        // receiverRegistered marks the receiver as registered, so repeated calls register only
+        // once, and a call after unregisterReceiver2 registers it again.
+        if (!receiverRegistered) {
             wifiManager = (WifiManager) MyApplication.getInstance().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             IntentFilter intent = new IntentFilter();
             intent.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
@@ -99,6 +100,7 @@ public class WifiConnector {
             intent.addAction("com.ixvedex.wifi.connectStatus");
             intent.addAction(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION);
             MyApplication.getInstance().getApplicationContext().registerReceiver(wifiReceiver, intent);
+            receiverRegistered = true;
         }
     }
 
@@ -137,8 +139,9 @@ public class WifiConnector {
         try {
             // Unregistering a receiver that was never registered throws IllegalArgumentException;
             // it is caught and printed.
-            if (wifiManager != null) {
+            if (receiverRegistered) {
                 MyApplication.getInstance().getApplicationContext().unregisterReceiver(wifiReceiver);
+                receiverRegistered = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -182,7 +185,8 @@ public class WifiConnector {
         LogUtils.i("rx", "scanResults:" + allWifiList.size());
         LogUtils.i("rx", "again:" + again);
         // An empty list starts a fresh scan. The first try (again true) continues and returns
-        // null; the retry (again false) reports onConnectFail.
+        // null; the retry (again false) reports onConnectFail, as it does below when the target
+        // is not among the results.
         if (allWifiList.size() == 0) {
             wifiManager.startScan();
             if (!again && listener != null) {
@@ -208,6 +212,9 @@ public class WifiConnector {
                 targetScanResult = s;
                 break;
             }
+        }
+        if (targetScanResult == null && !again && listener != null) {
+            listener.onConnectFail();
         }
         return targetScanResult;
     }

@@ -456,6 +456,11 @@ public class NetServer {
                     public void accept(DataNullResp dataNullResp) throws Throwable {
 
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Throwable {
+                        throwable.printStackTrace();
+                    }
                 });
     }
 

@@ -31,13 +31,13 @@ public class NetworkUtils {
      */
     public static String getIPAddress(Context context) {
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        if (wifiManager.isWifiEnabled()) {
+        if (wifiManager.isWifiEnabled() && wifiManager.getConnectionInfo().getIpAddress() != 0) {
             int ipAddress = wifiManager.getConnectionInfo().getIpAddress(); // wifi 管理器读到的是Int类型,所以需要转成String
             return intToIp(ipAddress);
-        } else { // 如果wifi没有打开,遍历网络接口读取ip
+        } else { // 如果wifi没有打开或没有地址,遍历网络接口读取ip
             try {
-                // Only reached with Wi-Fi disabled; the first non-loopback IPv4 address in
-                // enumeration order wins.
+                // Only reached with Wi-Fi disabled or without a Wi-Fi address; the first
+                // non-loopback IPv4 address in enumeration order wins.
                 for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements(); ) {
                     NetworkInterface intf = en.nextElement();
                     for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements(); ) {

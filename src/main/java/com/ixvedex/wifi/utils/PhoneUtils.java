@@ -93,10 +93,10 @@ public class PhoneUtils {
             // one line, and trim() strips the trailing NULs because it removes every character up
             // to ' '.
             File file = new File("/proc/" + android.os.Process.myPid() + "/" + "cmdline");
-            BufferedReader mBufferedReader = new BufferedReader(new FileReader(file));
-            String processName = mBufferedReader.readLine().trim();
-            mBufferedReader.close();
-            return processName;
+            try (BufferedReader mBufferedReader = new BufferedReader(new FileReader(file))) {
+                String processName = mBufferedReader.readLine().trim();
+                return processName;
+            }
         } catch (Exception e) {
             LogUtils.e(e);
         }

@@ -27,6 +27,7 @@ import com.ixvedex.wifi.ui.view.MySeekBar;
 import com.ixvedex.wifi.ui.view.VersionUpdateDialog;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.io.File;
 import java.util.regex.Matcher;
@@ -182,6 +183,7 @@ public class UpdateVervisonUtil {
     }
 
     public CommonDialog downloadDialog = null;
+    public Disposable downloadDisposable;
 
     /**
      * 下载Apk
@@ -189,7 +191,7 @@ public class UpdateVervisonUtil {
     private void downloadApk(AppVersionResp resp) {
         try {
             String apkPath = Config.getFileSPath() + "/apk/wifi_" + resp.getVersionCode() + ".apk";
-            RxHttp.get(resp.getUrl())
+            downloadDisposable = RxHttp.get(resp.getUrl())
                     .asDownload(apkPath, AndroidSchedulers.mainThread(), (Progress progress) -> {
                                 if (downloadDialog == null) {
                                     uodateNow(resp);
@@ -199,12 +201,20 @@ public class UpdateVervisonUtil {
                             }
                     )
                     .doFinally(() -> {
-                        downloadDialog.dismiss();
+                        // The dialog exists only once a progress step came; the next download
+                        // makes a new one.
+                        if (downloadDialog != null) {
+                            downloadDialog.dismiss();
+                        }
+                        downloadDialog = null;
                     })
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .subscribe(filePath -> {
                         LogUtils.e(TAG, "filePath:" + filePath);
                         installApk(filePath);
+                    }, throwable -> {
+                        mActivity.runOnUiThread(() -> Toast.makeText(mActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show());
+                        throwable.printStackTrace();
                     });
         } catch (Exception ex) {
             LogUtils.e(ex);
@@ -260,6 +270,7 @@ public class UpdateVervisonUtil {
             downloadDialog.setShowing(false);
             downloadDialog.setSingleButton("取消", () -> {
                 downloadDialog.dismiss();
+                downloadDisposable.dispose();
                 if (resp.getForceStatus() == 1) {
                     mActivity.finish();
                 }

@@ -26,6 +26,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class HttpUtils {
@@ -195,10 +196,12 @@ public class HttpUtils {
                         }
                         // reqNum counts total attempts. With reqNum 3, the call fails, retries
                         // with 2, fails, retries with 1, then stops, so there are 3 attempts. A
-                        // reqNum of 0 or 1 means a single attempt.
+                        // reqNum of 0 or 1 means a single attempt. Only the last failure reaches
+                        // the listener.
                         int leftNum = reqNum - 1;
                         if (leftNum > 0) {
                             get(urlOld, method, tag, callBackListener, leftNum);
+                            return;
                         }
                         if (null != callBackListener) {
                             callBackListener.onFailure(null, ApiException.TIME_OUT);
@@ -211,9 +214,10 @@ public class HttpUtils {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     try {
-                        // A response that arrives after its call was cancelled is dropped without
-                        // calling the listener.
+                        // A response that arrives after its call was cancelled is closed and dropped
+                        // without calling the listener.
                         if (call.isCanceled()) {
+                            response.close();
                             return;
                         }
                         // A response without a body throws here. The catch below swallows it, and
@@ -259,6 +263,12 @@ public class HttpUtils {
                             if (null != callBackListener) {
                                 callBackListener.onFailure(mGson.fromJson(jsonStr, DataNullResp.class), ApiException.DATA_ERROR);
                             }
+                        }
+                    } catch (JSONException e) {
+                        // A body that is not JSON, such as an error page, is a data error.
+                        e.printStackTrace();
+                        if (null != callBackListener) {
+                            callBackListener.onFailure(null, ApiException.DATA_ERROR);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -319,6 +329,7 @@ public class HttpUtils {
                 public void onResponse(Call call, Response response) throws IOException {
                     try {
                         if (call.isCanceled()) {
+                            response.close();
                             return;
                         }
                         String jsonStr = Objects.requireNonNull(response.body()).string();
@@ -350,12 +361,18 @@ public class HttpUtils {
                             }
                         } else if (obj.optInt("code") == 401) {
                             if (null != listener) {
-                                listener.onFailure(mGson.fromJson(jsonStr, DataNullResp.class), ApiException.DATA_ERROR);
+                                listener.onFailure(mGson.fromJson(jsonStr, DataNullResp.class), ApiException.TOKEN_TIME_OUT);
                             }
                         } else {
                             if (null != listener) {
                                 listener.onFailure(mGson.fromJson(jsonStr, DataNullResp.class), ApiException.DATA_ERROR);
                             }
+                        }
+                    } catch (JSONException e) {
+                        // A body that is not JSON, such as an error page, is a data error.
+                        e.printStackTrace();
+                        if (null != listener) {
+                            listener.onFailure(null, ApiException.DATA_ERROR);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -419,11 +436,13 @@ public class HttpUtils {
                         if (call.isCanceled()) {
                             return;
                         }
-                        // Same counting as get: reqNum 3 gives at most 3 attempts. The
-                        // four-argument post passes 0, so it never retries.
+                        // Same counting as get: reqNum 3 gives at most 3 attempts, and only the
+                        // last failure is reported. The four-argument post passes 0, so it never
+                        // retries.
                         int leftNum = reqNum - 1;
                         if (leftNum > 0) {
                             post(method, tag, json, callBackListener, leftNum);
+                            return;
                         }
                         if (null != callBackListener) {
                             callBackListener.onFailure(null, ApiException.TIME_OUT);
@@ -437,6 +456,7 @@ public class HttpUtils {
                 public void onResponse(Call call, Response response) throws IOException {
                     try {
                         if (call.isCanceled()) {
+                            response.close();
                             return;
                         }
                         String jsonStr = Objects.requireNonNull(response.body()).string();
@@ -444,6 +464,7 @@ public class HttpUtils {
                             if (null != callBackListener) {
                                 callBackListener.onFailure(null, ApiException.DATA_ERROR);
                             }
+                            return;
                         }
                         JSONObject obj = new JSONObject(jsonStr);
                         LogUtils.e(TAG, obj.toString());
@@ -459,6 +480,12 @@ public class HttpUtils {
                             if (null != callBackListener) {
                                 callBackListener.onFailure(mGson.fromJson(jsonStr, DataNullResp.class), ApiException.DATA_ERROR);
                             }
+                        }
+                    } catch (JSONException e) {
+                        // A body that is not JSON, such as an error page, is a data error.
+                        e.printStackTrace();
+                        if (null != callBackListener) {
+                            callBackListener.onFailure(null, ApiException.DATA_ERROR);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -522,6 +549,7 @@ public class HttpUtils {
                 public void onResponse(Call call, Response response) throws IOException {
                     try {
                         if (call.isCanceled()) {
+                            response.close();
                             return;
                         }
                         String jsonStr = Objects.requireNonNull(response.body()).string();

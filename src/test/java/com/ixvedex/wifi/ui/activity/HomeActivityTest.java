@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
+import android.net.wifi.WifiInfo;
 
 import com.google.gson.JsonObject;
 import com.ixvedex.wifi.AppJobs;
@@ -12,6 +13,11 @@ import com.ixvedex.wifi.database.crl.ConnectWiFiEntityCtr;
 import com.ixvedex.wifi.net.NetServer;
 
 import org.junit.Test;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import wifi.WifiConnector;
 
 /** Jobs 14-18: the home screen's status, the campus Wi-Fi connect chain, its failures, welfare and log out. */
 public class HomeActivityTest extends AppJobs {
@@ -91,6 +97,46 @@ public class HomeActivityTest extends AppJobs {
         // Authenticating again, already on the network, asks for the Wi-Fi network a second time.
         phone.waitFor(2000);
         connect();
+    }
+
+    @Test
+    public void job15TheConnectorHearsWifiAgainAfterItsReceiverReturnsAndReportsAMissingNetwork() {
+        List<String> heard = new CopyOnWriteArrayList<>();
+        WifiConnector wifi = WifiConnector.getInstance();
+        wifi.setListener(new WifiConnector.WifiListener() {
+            @Override
+            public void onConnectOther() {
+            }
+
+            @Override
+            public void onConnectSussess(WifiInfo wifiInfo) {
+            }
+
+            @Override
+            public void onConnectFail() {
+                heard.add("fail");
+            }
+
+            @Override
+            public void onOpen() {
+            }
+
+            @Override
+            public void onClose() {
+                heard.add("close");
+            }
+        });
+        wifi.unregisterReceiver2(); // as HostService does when it is destroyed
+        wifi.registerReceiver2(); // as a new home screen does
+        phone.wifiEnabled(false);
+        assertEquals(List.of("close"), heard);
+
+        phone.wifiEnabled(true);
+        phone.accessPoint("otherwifi", "AA:BB:CC:20:00:01", -50, 2437);
+        heard.clear();
+        wifi.connect(true); // as the notification's connect button does
+        phone.waitFor(1500);
+        assertEquals(List.of("fail"), heard);
     }
 
     @Test
