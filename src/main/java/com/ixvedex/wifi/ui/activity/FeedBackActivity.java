@@ -122,7 +122,7 @@ public class FeedBackActivity extends BaseActivity {
             // This local shadows the type field. Only the string "1" switches the form to fault
             // feedback.
             String type = extra.getString("type");
-            if (type.equals("1")) {
+            if ("1".equals(type)) {
                 msg = extra.getString("msg");
                 rgGroup.check(R.id.rbFault);
             }

@@ -88,9 +88,11 @@ public class FeedBackListActivity extends BaseActivity {
         mSlidingTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
-                // Changing the tab restarts from page 1, so the next response replaces the list.
+                // Changing the tab restarts from page 1, so the next response replaces the list,
+                // and turns load-more back on in case a short page of the last tab turned it off.
                 type = position;
                 page = 1;
+                mRefreshLayout.setEnableLoadMore(true);
                 getData();
             }
 
@@ -146,7 +148,8 @@ public class FeedBackListActivity extends BaseActivity {
                 runOnUiThread(() -> {
                     try {
                         llNetworkErr.setVisibility(View.GONE);
-                        if (resp.getList().size() == 0) {
+                        // Only an empty first page means there is no feedback at all.
+                        if (page == 1 && resp.getList().size() == 0) {
                             mRecyclerView.setVisibility(View.GONE);
                             llNotApply.setVisibility(View.VISIBLE);
                         } else {
@@ -173,9 +176,11 @@ public class FeedBackListActivity extends BaseActivity {
                 try {
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
-                    // A parse error shows its message in a dialog. Any other error shows the
-                    // network error panel, whose button retries.
+                    // A parse error shows its message in a dialog and gives back the page a
+                    // load-more advanced. Any other error shows the network error panel, whose
+                    // button retries the same page.
                     if (throwable instanceof ParseException) {
+                        if (page > 1) page--;
                         showDialogBg(throwable.getMessage());
                     } else {
                         runOnUiThread(() -> {

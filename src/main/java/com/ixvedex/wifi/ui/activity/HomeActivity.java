@@ -897,8 +897,8 @@ public class HomeActivity extends BaseActivity {
     }
 
     /**
-     * Clears pending messages, including the 110 poll, and nulls the handler so late network
-     * callbacks can no longer post.
+     * Clears pending messages, including the 110 poll, nulls the handler so late network
+     * callbacks can no longer post, and releases the Wi-Fi network request of message 100.
      */
     @Override
     public void onDestroy() {
@@ -906,6 +906,11 @@ public class HomeActivity extends BaseActivity {
         EventBus.getDefault().unregister(this);
         mHandler.removeCallbacksAndMessages(null);
         mHandler = null;
+        try {
+            connectivityManager.unregisterNetworkCallback(callback);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public long exitTime;

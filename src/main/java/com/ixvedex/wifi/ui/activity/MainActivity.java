@@ -177,7 +177,7 @@ public class MainActivity extends BaseActivity {
         getData();
     }
 
-    public List<ApplyDataResp> applyDataResps;
+    public List<ApplyDataResp> applyDataResps = new ArrayList<>();
     public UserInfo userInfo;
     /**
      * Empty until setUserData sets it from the phone number; tvOpen reads it.
@@ -383,6 +383,7 @@ public class MainActivity extends BaseActivity {
                 setUserData();
             });
         }, t -> {
+            runOnUiThread(() -> mRefreshLayout.finishRefresh());
             // Of the parse errors only 401 is acted on here; other codes show nothing.
             if (t instanceof ParseException) {
                 ParseException parseException = (ParseException) t;
@@ -400,9 +401,14 @@ public class MainActivity extends BaseActivity {
             }
         });
         // Stores the list that showOpenDialog checks before offering a new application. It stays
-        // null until this request returns.
+        // empty until this request returns.
         NetServer.getInstance().getApplyData().subscribe(resps -> {
             applyDataResps = resps;
+        }, t -> {
+            // Parse errors, a 401 among them, are left to the login-info call above.
+            if (!(t instanceof ParseException)) {
+                showDialogBg("数据连接失败，请稍后再试");
+            }
         });
     }
 
@@ -458,8 +464,8 @@ public class MainActivity extends BaseActivity {
     private void showOpenDialog(String type, String msg) {
 
         // When the server already holds an application of this type, the confirmation is skipped
-        // and the operator screen opens directly. This reads applyDataResps, which is filled only
-        // once getApplyData succeeds.
+        // and the operator screen opens directly. This reads applyDataResps, which is empty until
+        // getApplyData succeeds.
         for (ApplyDataResp datum : applyDataResps) {
             if (datum.getOptype().equals(type)) {
                 Intent intent = new Intent(getApplicationContext(), AboutOpMgrActivity.class);
@@ -498,9 +504,11 @@ public class MainActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             if (mActivity.get() == null) return;
             MainActivity activity = mActivity.get();
-            // Only what 101 is handled, by refreshing the user panel; any other what is ignored.
+            // Only what 100 (a connect succeeded) is handled, by hiding the loading view and
+            // refreshing the user panel; any other what is ignored.
             switch (msg.what) {
-                case 101:
+                case 100:
+                    activity.dismissLoading();
                     activity.setUserData();
                     break;
             }
@@ -514,6 +522,7 @@ public class MainActivity extends BaseActivity {
             // from the trial dialog.
             mIsExp = type;
             if (!WifiConnector.getInstance().isWifiEnabled()) {
+                dismissLoading();
                 if (mCommonDialog == null) {
                     mCommonDialog = new CommonDialog(MainActivity.this);
                 }
@@ -545,6 +554,9 @@ public class MainActivity extends BaseActivity {
                         dismissLoading();
                         showDialogMain("未检测到示例科技相关WIFI");
                     }
+                } else {
+                    // Already on the target network: nothing to join, so nothing to wait for.
+                    dismissLoading();
                 }
             }
         } catch (Exception e) {

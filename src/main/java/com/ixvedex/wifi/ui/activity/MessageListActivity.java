@@ -59,7 +59,8 @@ public class MessageListActivity extends BaseActivity {
                     .subscribe(resp -> runOnUiThread(() -> {
                         try {
                             llNetworkErr.setVisibility(View.GONE);
-                            if (resp.getList().size() == 0) {
+                            // Only an empty first page means there are no messages at all.
+                            if (page == 1 && resp.getList().size() == 0) {
                                 mRecyclerView.setVisibility(View.GONE);
                                 llNotApply.setVisibility(View.VISIBLE);
                             } else {
@@ -90,9 +91,13 @@ public class MessageListActivity extends BaseActivity {
                         try {
                             mRefreshLayout.finishRefresh();
                             mRefreshLayout.finishLoadMore();
-                            // Parse errors show their message in a dialog. Other failures show the
-                            // network-error panel and hide both the list and the empty view.
+                            // Parse errors show their message in a dialog and give back the page a
+                            // load-more advanced. Other failures show the network-error panel and
+                            // hide both the list and the empty view; its retry fetches the same page.
                             if (throwable instanceof ParseException) {
+                                if (page > 1) {
+                                    page--;
+                                }
                                 showDialogBg(throwable.getMessage());
                             } else {
                                 runOnUiThread(() -> {
@@ -170,13 +175,15 @@ public class MessageListActivity extends BaseActivity {
     }
 
     /**
-     * The first load also happens here, since onResume follows onCreate. Every resume fetches
-     * using whatever page is current.
+     * The first load also happens here, since onResume follows onCreate. Every resume reloads
+     * from page 1, as a refresh does, so pages already shown are not appended again.
      */
     @Override
     public void onResume() {
         super.onResume();
         try {
+            page = 1;
+            mRefreshLayout.setEnableLoadMore(true);
             getData();
         } catch (Exception e) {
             e.printStackTrace();

@@ -383,6 +383,7 @@ public class NetworkDetectionActivity extends BaseActivity {
                 int delayTime = 0;//延迟结尾
                 String subDelayTime = "";//获取延迟
                 double delay = 0;
+                int replies = 0;
                 int filterIndex;//过滤字符
                 while ((content = in.readLine()) != null) {
                     result = stringBuffer.append(content).toString();
@@ -394,6 +395,7 @@ public class NetworkDetectionActivity extends BaseActivity {
                         filterIndex = content.indexOf(delayStr) + delayStr.length();
                         subDelayTime = content.substring(filterIndex, delayTime);
                         delay += Double.parseDouble(subDelayTime.trim());//将得到的字符串转为double类型的数据
+                        replies++;
                         LogUtils.e("xxxxxxx", "time-" + subDelayTime);
                     }
                     LogUtils.e("xxxxxxx", "line-" + content);
@@ -405,9 +407,11 @@ public class NetworkDetectionActivity extends BaseActivity {
                         LogUtils.e("xxxxxxx", "延迟-" + subDelayTime);
                     }
                 }
-                // Always divides by 3 to match -c 3. For example, 10 + 20 + 30 = 60 gives 20.0,
-                // while no replies leave 0.0.
-                delay = delay / 3;
+                in.close();
+                process.destroy();
+                // Divides by the replies received. For example, 10 + 20 + 30 = 60 gives 20.0,
+                // 10 + 30 with one reply lost gives 20.0, while no replies leave 0.0.
+                delay = replies > 0 ? delay / replies : 0;
                 LogUtils.e("xxxxxxx", "延迟-" + delay);
                 LogUtils.e("xxxxxxx", "ping-data-" + result);
                 // "this." is required because the local int delayTime shadows the field.
@@ -440,6 +444,15 @@ public class NetworkDetectionActivity extends BaseActivity {
                 handler.sendEmptyMessageDelayed(100, 1000);
             } catch (Exception e) {
                 e.printStackTrace();
+                // A ping that cannot run or be read counts as no reply, so the summary still
+                // completes.
+                this.delayTime = "0.0";
+                runOnUiThread(() -> {
+                    status = 3;
+                    tvDelayTime.setText("差");
+                    progressBar3.setVisibility(View.GONE);
+                });
+                handler.sendEmptyMessageDelayed(100, 1000);
             }
         });
     }

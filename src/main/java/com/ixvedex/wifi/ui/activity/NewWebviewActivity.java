@@ -208,7 +208,11 @@ public class NewWebviewActivity extends BaseActivity {
                     TextView openCameraView = convertView.findViewById(R.id.open_from_camera);
                     TextView openAlbumView = convertView.findViewById(R.id.open_album);
                     TextView cancelView = convertView.findViewById(R.id.cancel);
+                    // Set by each button; a dismissal without one (a tap outside, back) answers
+                    // the page with no file.
+                    final boolean[] handled = {false};
                     openCameraView.setOnClickListener(v -> {
+                        handled[0] = true;
                         myPopupWindow.dismiss();
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
@@ -227,6 +231,7 @@ public class NewWebviewActivity extends BaseActivity {
                         startActivityForResult(cameraIntent, REQUEST_CODE_CAMERA);
                     });
                     openAlbumView.setOnClickListener(v -> {
+                        handled[0] = true;
                         myPopupWindow.dismiss();
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -248,6 +253,7 @@ public class NewWebviewActivity extends BaseActivity {
                                 .forResult(REQUEST_CODE_CHOOSE);
                     });
                     cancelView.setOnClickListener(v -> {
+                        handled[0] = true;
                         myPopupWindow.dismiss();
                         uriValueCallback.onReceiveValue(null);
                     });
@@ -257,6 +263,9 @@ public class NewWebviewActivity extends BaseActivity {
                         @Override
                         public void onDismiss() {
                             backgroundAlpha(1f);
+                            if (!handled[0]) {
+                                uploadFile.onReceiveValue(null);
+                            }
                         }
                     });
                     myPopupWindow.showAtLocation((View) findViewById(R.id.content), Gravity.CENTER, 0, 0);
@@ -382,7 +391,7 @@ public class NewWebviewActivity extends BaseActivity {
                         }
                     }), e -> {
                         try {
-                            if (e instanceof java.text.ParseException) {
+                            if (e instanceof ParseException) {
                                 showDialogBg(e.getMessage());
                             } else {
                                 showDialogBg("网络异常，请稍后再试");
@@ -652,6 +661,9 @@ public class NewWebviewActivity extends BaseActivity {
             webView.goBack(); //后退
             return true; //已处理
         }
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         finish();
         return false;
     }
@@ -679,6 +691,13 @@ public class NewWebviewActivity extends BaseActivity {
                 return true;
             }
             if (url.contains("speedtest.cn") && !url.contains("m.speedtest.cn")) {
+                return true;
+            }
+            // Pages of other sites open in the browser, away from the JS bridge: only the host
+            // this screen was opened on is shown here.
+            Uri target = Uri.parse(url);
+            if (url.startsWith("http") && !TextUtils.equals(target.getHost(), Uri.parse(getIntent().getStringExtra("url")).getHost())) {
+                startActivity(new Intent(Intent.ACTION_VIEW, target));
                 return true;
             }
             if (lastUrl.contains("ikuai8-wifi.com")) {

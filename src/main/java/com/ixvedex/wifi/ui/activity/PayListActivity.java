@@ -103,6 +103,10 @@ public class PayListActivity extends BaseActivity {
                 try {
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
+                    // A failed load-more gives its page back, so the next one asks for it again.
+                    if (page > 1) {
+                        page--;
+                    }
                     if (error instanceof ParseException) {
                         showDialogBg(error.getMessage());
                     } else {

@@ -3,6 +3,8 @@ package com.ixvedex.wifi.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ixvedex.wifi.AppJobs;
@@ -41,5 +43,16 @@ public class FeedBackActivityTest extends AppJobs {
         assertTrue(opLog.get(opLog.size() - 1).getAsJsonObject().get("action").getAsString().contains("app_version：229"));
         assertEquals("示例理工大学", sent.get("apDevice").getAsString());
         assertTrue(ActionEntityCtr.queryEntites().isEmpty());
+    }
+
+    @Test
+    public void openedWithAnApDeviceButNoTypeTheFormStillSends() {
+        loggedIn("13800000121", "secret1");
+        phone.open(new Intent(phone.app, FeedBackActivity.class).putExtra("apDevice", "五号宿舍楼2层 AP-D5-210"));
+        assertEquals(FeedBackActivity.class, phone.top().getClass());
+        phone.type("etFeedback", "晚上很卡");
+        phone.tap("tvSubmit");
+        assertTrue(phone.waitForText("您的反馈编号为：1001", 3000));
+        assertEquals("五号宿舍楼2层 AP-D5-210", server.feedbackLogs(1001).get("apDevice").getAsString());
     }
 }

@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.ixvedex.wifi.AppJobs;
 import com.ixvedex.wifi.net.NetServer;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,5 +47,25 @@ public class FeedBackListActivityTest extends AppJobs {
         assertTrue(phone.waitForText("已优化宿舍区带宽", 3000));
         assertTrue(phone.screenTexts().containsAll(Arrays.asList("1001", "已处理", "宿舍晚上网速太慢", "客服已受理")));
         assertEquals(View.VISIBLE, phone.find("llCustomer").getVisibility());
+    }
+
+    @Test
+    public void aLongTabLoadsMoreAfterAShortOne() {
+        loggedIn("13800000122", "secret1");
+        for (int i = 0; i < 21; i++) {
+            NetServer.getInstance().feedBack(0, 1, "反馈" + i, new ArrayList<>(), new ArrayList<>(), "", "{}", "").blockingFirst();
+        }
+        server.setFeedbackStatus(1001, 3, "已处理");
+
+        FeedBackListActivity list = (FeedBackListActivity) phone.open(new Intent(phone.app, FeedBackListActivity.class));
+        phone.tap("已处理");
+        phone.waitFor(1000);
+        assertEquals(1, list.mList.size());
+        phone.tap("全部");
+        phone.waitFor(1000);
+        assertEquals(20, list.mList.size());
+        ((SmartRefreshLayout) phone.find("mRefreshLayout")).autoLoadMore();
+        phone.waitFor(1500);
+        assertEquals(21, list.mList.size());
     }
 }

@@ -1,15 +1,21 @@
 package com.ixvedex.wifi.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import com.ixvedex.wifi.AppJobs;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Job 19: the older home screen, opened directly: banner, operator apply, trial offer, re-verification. */
 public class MainActivityTest extends AppJobs {
@@ -50,5 +56,55 @@ public class MainActivityTest extends AppJobs {
         phone.wifiEnabled(false);
         phone.tap("tvReauth");
         assertTrue(phone.screenTexts().contains("请先连接上网"));
+    }
+
+    @Test
+    public void connectHidesTheLoadingViewWhenWifiIsOffWhenJoinedAndWhenAlreadyOn() {
+        loggedIn("13800000112", "secret1");
+        phone.wifiEnabled(false);
+        phone.open(new Intent(phone.app, MainActivity.class));
+        phone.waitFor(2000);
+        phone.tap("tvInternet");
+        assertTrue(phone.screenTexts().contains("您的手机还未开启WIFI功能，请先开启。"));
+        assertFalse(phone.screenTexts().contains("正在连接中..."));
+
+        phone.tap("去开启");
+        phone.accessPoint("acmewifi", "AA:BB:CC:10:00:01", -50, 2437);
+        phone.tap("tvInternet");
+        phone.waitFor(3000);
+        assertFalse(phone.screenTexts().contains("正在连接中..."));
+        assertTrue(phone.screenTexts().contains("慢")); // the panel now shows the joined network
+
+        server.grantVipDays("13800000112", 30);
+        phone.pull("refreshLayout");
+        phone.waitFor(2000);
+        assertTrue(phone.screenTexts().contains("高速会员"));
+        phone.tap("tvInternet");
+        phone.waitFor(500);
+        assertFalse(phone.screenTexts().contains("正在连接中..."));
+    }
+
+    @Test
+    public void withTheServerUnreachableRefreshEndsAndAnOperatorCanStillBeAskedFor() {
+        loggedIn("13800000113", "secret1");
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            System.setProperty("wifi.server", "http://127.0.0.1:1");
+            MainActivity main = (MainActivity) phone.open(new Intent(phone.app, MainActivity.class));
+            assertTrue(phone.waitForText("数据连接失败，请稍后再试", 3000));
+            phone.tap("确定");
+            phone.pull("refreshLayout");
+            phone.waitFor(2000);
+            assertEquals(RefreshState.None, main.mRefreshLayout.getState());
+            phone.tap("确定");
+
+            phone.tap("rbOther");
+            phone.tap("tvMobileOpen");
+            assertTrue(phone.screenTexts().contains("您确定要申请办理移动业务吗？"));
+            assertTrue(crashes.toString(), crashes.isEmpty());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }

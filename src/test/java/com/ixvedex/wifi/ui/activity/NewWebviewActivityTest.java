@@ -1,13 +1,16 @@
 package com.ixvedex.wifi.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.ixvedex.wifi.AppJobs;
@@ -19,7 +22,9 @@ import org.junit.Test;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /** Job 30: the H5 get-an-account page and its JS bridge: picture upload to the server, pay (WeChat's answer back to the page), then login. */
 public class NewWebviewActivityTest extends AppJobs {
@@ -71,5 +76,26 @@ public class NewWebviewActivityTest extends AppJobs {
         assertEquals(HomeActivity.class, phone.top().getClass());
         assertEquals("13800000006", MyApplication.getMyApplication().getUserInfo().phone);
         assertTrue(page.isDestroyed() && start.isDestroyed());
+    }
+
+    @Test
+    public void otherSitesOpenInTheBrowserKeysOtherThanBackStayAndADismissedChooserAnswersThePage() {
+        agreed();
+        NewWebviewActivity page = (NewWebviewActivity) phone.open(new Intent(phone.app, NewWebviewActivity.class)
+                .putExtra("url", "http://h5.example/views/register?platform=android&gwid=GW10001&app=wifi"));
+        assertFalse(page.webView.getWebViewClient().shouldOverrideUrlLoading(page.webView, "http://h5.example/views/register/agreement"));
+        assertTrue(page.webView.getWebViewClient().shouldOverrideUrlLoading(page.webView, "https://other.example/offer"));
+        phone.settle();
+        assertEquals(Uri.parse("https://other.example/offer"), phone.outside.get(phone.outside.size() - 1).getData());
+
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(page.isFinishing());
+
+        List<Uri> answers = new ArrayList<>();
+        page.webView.getWebChromeClient().openFileChooser(answers::add, "image/*", "");
+        assertTrue(phone.find("open_album") != null);
+        phone.back(); // the chooser goes, no picture chosen
+        assertEquals(Collections.singletonList(null), answers);
+        assertEquals(page, phone.top());
     }
 }

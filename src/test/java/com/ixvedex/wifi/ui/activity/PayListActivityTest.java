@@ -1,5 +1,6 @@
 package com.ixvedex.wifi.ui.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -7,6 +8,7 @@ import android.content.Intent;
 import com.google.gson.JsonObject;
 import com.ixvedex.wifi.AppJobs;
 import com.ixvedex.wifi.net.NetServer;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -20,20 +22,46 @@ import stubserver.StubServer;
 public class PayListActivityTest extends AppJobs {
 
     @Test
-    @SuppressWarnings("unchecked")
     public void paidOrdersAreListedWithDaysAndAmount() throws Exception {
-        loggedIn("13800000025", "secret1");
-        NetServer.getInstance().pay(102, "13800000025").blockingFirst();
-        NetServer.getInstance().pay(103, "13800000025").blockingFirst();
+        paidOrders("13800000025", 102, 103);
+
+        phone.open(new Intent(phone.app, PayListActivity.class));
+        assertTrue(phone.waitForText("会员充值365天", 3000));
+        assertTrue(phone.screenTexts().containsAll(Arrays.asList("会员充值90天", "￥68.00", "￥240.00")));
+    }
+
+    /** The stand-in holds 3 paid orders here: a page of 2 stands for a long history. */
+    @Test
+    public void aFailedLoadMoreSkipsNoPage() throws Exception {
+        paidOrders("13800000125", 102, 103, 102);
+        PayListActivity list = (PayListActivity) phone.open(new Intent(phone.app, PayListActivity.class));
+        assertTrue(phone.waitForText("会员充值365天", 3000));
+        list.limit = 2;
+        phone.pull("mRefreshLayout");
+        phone.waitFor(1000);
+        assertEquals(2, list.mList.size());
+
+        System.setProperty("wifi.server", "http://127.0.0.1:1"); // the network is down for a moment
+        ((SmartRefreshLayout) phone.find("mRefreshLayout")).autoLoadMore();
+        assertTrue(phone.waitForText("网络异常，请稍后再试", 3000));
+        phone.tap("确定");
+        System.setProperty("wifi.server", server.url());
+        ((SmartRefreshLayout) phone.find("mRefreshLayout")).autoLoadMore();
+        phone.waitFor(1500);
+        assertEquals(3, list.mList.size());
+    }
+
+    @SuppressWarnings("unchecked")
+    private void paidOrders(String phoneNumber, int... prices) throws Exception {
+        loggedIn(phoneNumber, "secret1");
+        for (int price : prices) {
+            NetServer.getInstance().pay(price, phoneNumber).blockingFirst();
+        }
         Field orders = StubServer.class.getDeclaredField("orders");
         orders.setAccessible(true);
         for (JsonObject order : (List<JsonObject>) orders.get(server)) {
             order.addProperty("paid", true);
             order.addProperty("payedTime", System.currentTimeMillis());
         }
-
-        phone.open(new Intent(phone.app, PayListActivity.class));
-        assertTrue(phone.waitForText("会员充值365天", 3000));
-        assertTrue(phone.screenTexts().containsAll(Arrays.asList("会员充值90天", "￥68.00", "￥240.00")));
     }
 }
