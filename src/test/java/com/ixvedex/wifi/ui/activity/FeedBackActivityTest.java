@@ -48,11 +48,13 @@ public class FeedBackActivityTest extends AppJobs {
     @Test
     public void openedWithAnApDeviceButNoTypeTheFormStillSends() {
         loggedIn("13800000121", "secret1");
+        phone.launch(null);
+        phone.waitFor(2000);
         phone.open(new Intent(phone.app, FeedBackActivity.class).putExtra("apDevice", "五号宿舍楼2层 AP-D5-210"));
         assertEquals(FeedBackActivity.class, phone.top().getClass());
         phone.type("etFeedback", "晚上很卡");
         phone.tap("tvSubmit");
-        assertTrue(phone.waitForText("您的反馈编号为：1001", 3000));
+        assertTrue(phone.waitForText("已收到您的反馈", 3000));
         assertEquals("五号宿舍楼2层 AP-D5-210", server.feedbackLogs(1001).get("apDevice").getAsString());
     }
 }

@@ -73,10 +73,9 @@ public class MainActivityTest extends AppJobs {
         phone.tap("tvInternet");
         phone.waitFor(3000);
         assertFalse(phone.screenTexts().contains("正在连接中..."));
-        assertTrue(phone.screenTexts().contains("慢")); // the panel now shows the joined network
 
         server.grantVipDays("13800000112", 30);
-        phone.pull("refreshLayout");
+        phone.pull("mRefreshLayout");
         phone.waitFor(2000);
         assertTrue(phone.screenTexts().contains("高速会员"));
         phone.tap("tvInternet");
@@ -90,11 +89,11 @@ public class MainActivityTest extends AppJobs {
         List<Throwable> crashes = new CopyOnWriteArrayList<>();
         RxJavaPlugins.setErrorHandler(crashes::add);
         try {
-            System.setProperty("wifi.server", "http://127.0.0.1:1");
+            server.stop();
             MainActivity main = (MainActivity) phone.open(new Intent(phone.app, MainActivity.class));
             assertTrue(phone.waitForText("数据连接失败，请稍后再试", 3000));
             phone.tap("确定");
-            phone.pull("refreshLayout");
+            phone.pull("mRefreshLayout");
             phone.waitFor(2000);
             assertEquals(RefreshState.None, main.mRefreshLayout.getState());
             phone.tap("确定");

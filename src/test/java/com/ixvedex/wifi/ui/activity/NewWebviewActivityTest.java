@@ -93,7 +93,8 @@ public class NewWebviewActivityTest extends AppJobs {
 
         List<Uri> answers = new ArrayList<>();
         page.webView.getWebChromeClient().openFileChooser(answers::add, "image/*", "");
-        assertTrue(phone.find("open_album") != null);
+        phone.settle();
+        assertTrue(answers.toString(), phone.find("open_album") != null);
         phone.back(); // the chooser goes, no picture chosen
         assertEquals(Collections.singletonList(null), answers);
         assertEquals(page, phone.top());

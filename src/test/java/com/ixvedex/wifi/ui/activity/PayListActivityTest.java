@@ -41,11 +41,13 @@ public class PayListActivityTest extends AppJobs {
         phone.waitFor(1000);
         assertEquals(2, list.mList.size());
 
-        System.setProperty("wifi.server", "http://127.0.0.1:1"); // the network is down for a moment
+        String token = phone.app.getSharedPreferences(".wifi_cache_data", 0).getString("Token", "");
+        phone.app.getSharedPreferences(".wifi_cache_data", 0).edit().putString("Token", "0000expired0000").commit();
         ((SmartRefreshLayout) phone.find("mRefreshLayout")).autoLoadMore();
-        assertTrue(phone.waitForText("网络异常，请稍后再试", 3000));
+        assertTrue(phone.waitForText("登录已过期，请重新登录", 3000));
         phone.tap("确定");
-        System.setProperty("wifi.server", server.url());
+        phone.app.getSharedPreferences(".wifi_cache_data", 0).edit().putString("Token", token).commit();
+        phone.waitFor(1000);
         ((SmartRefreshLayout) phone.find("mRefreshLayout")).autoLoadMore();
         phone.waitFor(1500);
         assertEquals(3, list.mList.size());
