@@ -693,15 +693,15 @@ public class NewWebviewActivity extends BaseActivity {
             if (url.contains("speedtest.cn") && !url.contains("m.speedtest.cn")) {
                 return true;
             }
+            if (lastUrl.contains("ikuai8-wifi.com")) {
+                finish();
+                return true;
+            }
             // Pages of other sites open in the browser, away from the JS bridge: only the host
             // this screen was opened on is shown here.
             Uri target = Uri.parse(url);
             if (url.startsWith("http") && !TextUtils.equals(target.getHost(), Uri.parse(getIntent().getStringExtra("url")).getHost())) {
                 startActivity(new Intent(Intent.ACTION_VIEW, target));
-                return true;
-            }
-            if (lastUrl.contains("ikuai8-wifi.com")) {
-                finish();
                 return true;
             }
             lastUrl = url;
