@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Build;
+import android.os.CountDownTimer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -32,7 +33,8 @@ import lib.popup.tip.TipPopup;
 
 /**
  * Base screen. It owns one loading dialog and one common dialog, closes both in onDestroy, and
- * uses onStop to keep the loading dialog from opening on a stopped screen.
+ * uses onStop to keep the loading dialog from opening on a stopped screen. A screen's SMS code
+ * countdown is kept in countDownTimer and cancelled in onDestroy too.
  */
 public class BaseActivity extends AppCompatActivity {
 
@@ -42,6 +44,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     public boolean onStop = false;
     public LoadingDialog mLoadingDialog;
+    public CountDownTimer countDownTimer;
 
     public void dismissLoading() {
         try {
@@ -137,6 +140,9 @@ public class BaseActivity extends AppCompatActivity {
 
         if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
             mLoadingDialog.dismiss();
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
 
         super.onDestroy();

@@ -44,7 +44,6 @@ public class LoginSmsActivity extends BaseActivity {
     public EditText etUserName, etAuthCode;
     public ImageView ivClearOut;
     public TextView tvKefu, tvResetPwd, tvCode, tvLogin;
-    public CountDownTimer countDownTimer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -72,14 +71,6 @@ public class LoginSmsActivity extends BaseActivity {
         String phone = SharedPreUtil.getString("phone");
         if (!TextUtils.isEmpty(phone)) {
             etUserName.setText(phone);
-        }
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
         }
     }
 

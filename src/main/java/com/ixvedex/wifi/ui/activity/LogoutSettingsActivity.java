@@ -38,7 +38,6 @@ public class LogoutSettingsActivity extends BaseActivity {
     public TextView tvCode;
 
     public UserInfo userInfo;
-    public CountDownTimer countDownTimer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -56,14 +55,6 @@ public class LogoutSettingsActivity extends BaseActivity {
 
         initData();
         MyApplication.getMyApplication().addActivity(this);
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
-        }
     }
 
     private void initData() {

@@ -41,7 +41,6 @@ public class ModifyPwdActivity extends BaseActivity {
     @BindView(R.id.cbCheckBox)
     public CheckBox cbCheckBox;
     public final int REQUEST_EXTERNAL_STORAGE = 101;
-    public CountDownTimer countDownTimer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -56,14 +55,6 @@ public class ModifyPwdActivity extends BaseActivity {
             initView();
         } catch (Exception e) {
             e.printStackTrace();
-        }
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
         }
     }
 

@@ -54,7 +54,6 @@ public class RegisterActivity extends BaseActivity {
     public final int REQUEST_EXTERNAL_STORAGE = 101;
     public AMapLocationClient mlocationClient;
     public String gwid = "";  // 学校gwid
-    public CountDownTimer countDownTimer;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -446,9 +445,6 @@ public class RegisterActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
-        }
         try {
             // Stops, then releases the client.
             if (mlocationClient != null) {

@@ -36,7 +36,6 @@ public class ResetPwdActivity extends BaseActivity {
     public TextView tvCode;
     public final int REQUEST_EXTERNAL_STORAGE = 101;
     public ResetSuccessDialog dialog;
-    public CountDownTimer countDownTimer;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -50,14 +49,6 @@ public class ResetPwdActivity extends BaseActivity {
             initView();
         } catch (Exception e) {
             e.printStackTrace();
-        }
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
         }
     }
 
