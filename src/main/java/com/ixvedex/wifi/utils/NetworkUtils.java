@@ -217,10 +217,9 @@ public class NetworkUtils {
     }
 
     public static boolean tryOpenMAC(WifiManager wifiManager) {
-        // Despite its name, retryTime holds the Wi-Fi state here.
-        int retryTime = wifiManager.getWifiState();
+        int wifiState = wifiManager.getWifiState();
         boolean openedNow = false;
-        switch (retryTime) {
+        switch (wifiState) {
             case WifiManager.WIFI_STATE_ENABLED:
             case WifiManager.WIFI_STATE_ENABLING:
                 break;
