@@ -43,7 +43,7 @@ public class NetworkUtils {
                     for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
                         InetAddress inetAddress = enumIpAddr.nextElement();
                         if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
-                            return inetAddress.getHostAddress().toString();
+                            return inetAddress.getHostAddress();
                         }
                     }
                 }
@@ -51,8 +51,7 @@ public class NetworkUtils {
                 LogUtils.e(e);
             }
         }
-        String address = "";
-        return address;
+        return "";
     }
     /**
      * Yields colon-separated uppercase hex such as "AA:BB:CC:DD:EE:FF"; if wlan0 is absent or has
@@ -61,8 +60,7 @@ public class NetworkUtils {
     public static String getMac() {
         String macSerial = "";
         try {
-            String str = "wlan0";
-            NetworkInterface nif = NetworkInterface.getByName(str);
+            NetworkInterface nif = NetworkInterface.getByName("wlan0");
             byte[] mac = nif.getHardwareAddress();
             char[] hexArray = "0123456789ABCDEF".toCharArray();
             StringBuilder retString = new StringBuilder("");
@@ -212,8 +210,7 @@ public class NetworkUtils {
         if (info == null || TextUtils.isEmpty(info.getMacAddress())) {
             return null;
         }
-        String macAddress = info.getMacAddress().replaceAll(":", "").trim().toUpperCase();
-        return macAddress;
+        return info.getMacAddress().replaceAll(":", "").trim().toUpperCase();
     }
 
     public static boolean tryOpenMAC(WifiManager wifiManager) {
