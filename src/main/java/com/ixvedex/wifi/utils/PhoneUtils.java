@@ -37,15 +37,15 @@ public class PhoneUtils {
      */
     public static String checkPhoneType(String str) {
         String phoneType = "other";
-        String dianXing = "134,135,136,137,138,139,147,148,150,151,152,157,158,159,178,182,183,184,187,188,195,198";
+        String yidong = "134,135,136,137,138,139,147,148,150,151,152,157,158,159,178,182,183,184,187,188,195,198";
         String liantong = "130,131,132,145,146,155,156,166,167,175,176,185,186";
-        String yidong = "133,153,177,180,181,189,191,193,199";
+        String dianXing = "133,153,177,180,181,189,191,193,199";
         // Appending "" turns a null argument into "null", whose prefix matches no list, so it
         // gives "other". Input shorter than 3 characters throws StringIndexOutOfBoundsException.
         str += "";
-        if (dianXing.contains(str.substring(0, 3))) {
+        if (yidong.contains(str.substring(0, 3))) {
             phoneType = "mobile";
-        } else if (yidong.contains(str.substring(0, 3))) {
+        } else if (dianXing.contains(str.substring(0, 3))) {
             phoneType = "telecom";
         } else if (liantong.contains(str.substring(0, 3))) {
             phoneType = "unicom";
