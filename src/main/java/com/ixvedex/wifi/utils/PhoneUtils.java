@@ -235,26 +235,26 @@ public class PhoneUtils {
 
     public static void getTelephony(Context context) {
         try {
-            TelephonyManager telRRR = (TelephonyManager) context
+            TelephonyManager telephonyManager = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
 
-            if (telRRR == null) return;
+            if (telephonyManager == null) return;
             StringBuilder imei = new StringBuilder();
             // Below API 23 the permission is granted at install time, so the runtime check applies
             // only from 23 on.
             if (Build.VERSION.SDK_INT >= 23 && context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
-            imei.append("deviceId:").append(telRRR.getDeviceId()).append("\n");
+            imei.append("deviceId:").append(telephonyManager.getDeviceId()).append("\n");
 
             /**
              Returns the software version number for the device, for example,
              the IMEI/SV for GSM phones. Return null if the software version is
              not available.
              */
-            imei.append("DeviceSoftwareVersion:").append(telRRR.getDeviceSoftwareVersion()).append("\n");
+            imei.append("DeviceSoftwareVersion:").append(telephonyManager.getDeviceSoftwareVersion()).append("\n");
 
-            imei.append("GroupIdLevel1:").append(telRRR.getGroupIdLevel1()).append("\n");
+            imei.append("GroupIdLevel1:").append(telephonyManager.getGroupIdLevel1()).append("\n");
 
             // getImei, getMeid, getNetworkSpecifier and getVisualVoicemailPackageName exist only
             // from API 26 (O).
@@ -262,93 +262,93 @@ public class PhoneUtils {
                 /**
                  * Returns the IMEI.
                  */
-                imei.append("imei:").append(telRRR.getImei()).append("\n");
+                imei.append("imei:").append(telephonyManager.getImei()).append("\n");
 
                 /**
                  Returns the MEID.
                  */
-                imei.append("Meid:").append(telRRR.getMeid()).append("\n");
+                imei.append("Meid:").append(telephonyManager.getMeid()).append("\n");
 
-                imei.append("NetworkSpecifier:").append(telRRR.getNetworkSpecifier()).append("\n");
+                imei.append("NetworkSpecifier:").append(telephonyManager.getNetworkSpecifier()).append("\n");
 
                 /**
                  * Return the visual voicemail package set by the current default dialer, or null if there is not one set.
                  */
-                imei.append("VisualVoicemailPackageName:").append(telRRR.getVisualVoicemailPackageName()).append("\n");
+                imei.append("VisualVoicemailPackageName:").append(telephonyManager.getVisualVoicemailPackageName()).append("\n");
             }
             // A getter that returns null is appended as the text "null".
-            imei.append("Line1Number:").append(telRRR.getLine1Number()).append("\n");
+            imei.append("Line1Number:").append(telephonyManager.getLine1Number()).append("\n");
 
             /**
              * Returns the MMS user agent profile URL.
              */
-            imei.append("MmsUAProfUrl:").append(telRRR.getMmsUAProfUrl()).append("\n");
+            imei.append("MmsUAProfUrl:").append(telephonyManager.getMmsUAProfUrl()).append("\n");
 
             /**
              * Returns the MMS user agent.
              */
-            imei.append("MmsUserAgent:").append(telRRR.getMmsUserAgent()).append("\n");
+            imei.append("MmsUserAgent:").append(telephonyManager.getMmsUserAgent()).append("\n");
 
             // getNai, getSimCarrierId and getSimCarrierIdName exist only from API 28 (P).
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 /**
                  * Returns the Network Access Identifier (NAI).
                  */
-                imei.append("nai:").append(telRRR.getNai()).append("\n");
+                imei.append("nai:").append(telephonyManager.getNai()).append("\n");
 
                 /**
                  * Returns the carrier ID for the current SIM profile.
                  */
-                imei.append("SimCarrierId:").append(telRRR.getSimCarrierId()).append("\n");
+                imei.append("SimCarrierId:").append(telephonyManager.getSimCarrierId()).append("\n");
 
                 /**
                  * Returns a display name for the current SIM profile's carrier. See getSimCarrierId.
                  */
-                imei.append("SimCarrierIdName:").append(telRRR.getSimCarrierIdName()).append("\n");
+                imei.append("SimCarrierIdName:").append(telephonyManager.getSimCarrierIdName()).append("\n");
 
             }
-            imei.append("NetworkCountryIso:").append(telRRR.getNetworkCountryIso()).append("\n");
+            imei.append("NetworkCountryIso:").append(telephonyManager.getNetworkCountryIso()).append("\n");
 
             /**
              * Returns the numeric name (MCC+MNC) of current registered operator.
              */
-            imei.append("NetworkOperator:").append(telRRR.getNetworkOperator()).append("\n");
+            imei.append("NetworkOperator:").append(telephonyManager.getNetworkOperator()).append("\n");
 
             /**
              * Returns the alphabetic name of current registered operator.
              */
-            imei.append("NetworkOperatorName:").append(telRRR.getNetworkOperatorName()).append("\n");
+            imei.append("NetworkOperatorName:").append(telephonyManager.getNetworkOperatorName()).append("\n");
 
             /**
              * Returns the ISO country code equivalent of the SIM provider's country code.
              */
-            imei.append("SimCountryIso:").append(telRRR.getSimCountryIso()).append("\n");
+            imei.append("SimCountryIso:").append(telephonyManager.getSimCountryIso()).append("\n");
 
             /**
              * Returns the MCC+MNC (mobile country code + mobile network code) of the provider of the SIM.
              */
-            imei.append("SimOperator:").append(telRRR.getSimOperator()).append("\n");
+            imei.append("SimOperator:").append(telephonyManager.getSimOperator()).append("\n");
 
             /**
              * Returns a constant indicating the state of the device SIM card.
              */
-            imei.append("getSimState:").append(telRRR.getSimState()).append("\n");
+            imei.append("getSimState:").append(telephonyManager.getSimState()).append("\n");
 
             /**
              * Returns the Service Provider Name (SPN).
              */
-            imei.append("SimOperatorName:").append(telRRR.getSimOperatorName()).append("\n");
+            imei.append("SimOperatorName:").append(telephonyManager.getSimOperatorName()).append("\n");
 
 
             /**
              * Returns the serial number of the SIM, if applicable. Return null if it is unavailable.
              */
-            imei.append("SimSerialNumber:").append(telRRR.getSimSerialNumber()).append("\n");
+            imei.append("SimSerialNumber:").append(telephonyManager.getSimSerialNumber()).append("\n");
 
             /**
              * Returns the unique subscriber ID, for example, the IMSI for a GSM phone. Return null if it is unavailable.
              */
-            imei.append("SubscriberId:").append(telRRR.getSubscriberId()).append("\n");
+            imei.append("SubscriberId:").append(telephonyManager.getSubscriberId()).append("\n");
             // Everything is logged as one entry at the end, so an exception from any getter above
             // drops the whole report.
             LogUtils.i("TelephonyManager", imei.toString());
