@@ -90,9 +90,9 @@ public class HostService extends Service {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // 0 is START_STICKY_COMPATIBILITY: the system may recreate the service but does not
+        // The system may recreate the service but does not
         // promise to call onStartCommand again.
-        return 0;
+        return START_STICKY_COMPATIBILITY;
     }
 
     /**
@@ -201,7 +201,7 @@ public class HostService extends Service {
                         .setWhen(System.currentTimeMillis());
                 // Notification.Builder only has setCustomContentView from API 24, so older devices
                 // get the plain title and text.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     builder.setCustomContentView(createRemoteViews(mark));
                 }
                 notification = builder.build();
@@ -380,8 +380,8 @@ public class HostService extends Service {
                     LogUtils.i("CCCCC", "定时轮询WIFI信号");
                     break;
                 case WifiManager.RSSI_CHANGED_ACTION:
-                    // "newRssi" is WifiManager.EXTRA_NEW_RSSI; a missing extra reads as 0.
-                    int newRssi = intent.getIntExtra("newRssi", 0);
+                    // A missing extra reads as 0.
+                    int newRssi = intent.getIntExtra(WifiManager.EXTRA_NEW_RSSI, 0);
                     if (WifiConnector.getInstance().isConnectedToTarget()) {
                         // Refresh only on a change above 1 dBm. For example, with rssi −60, a
                         // reading of −61 is skipped and −62 refreshes.

@@ -242,7 +242,7 @@ public class PhoneUtils {
             StringBuilder imei = new StringBuilder();
             // Below API 23 the permission is granted at install time, so the runtime check applies
             // only from 23 on.
-            if (Build.VERSION.SDK_INT >= 23 && context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             imei.append("deviceId:").append(telephonyManager.getDeviceId()).append("\n");

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.text.Html;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -264,7 +265,7 @@ public class UpdateVervisonUtil {
             downloadDialog.setTitle("下载中");
             downloadDialog.setWidth(0.8f);
             downloadDialog.setOnKeyListener((dialog, keyCode, event) -> {
-                        return 4 != keyCode;
+                        return KeyEvent.KEYCODE_BACK != keyCode;
                     }
             );
             downloadDialog.setShowing(false);
