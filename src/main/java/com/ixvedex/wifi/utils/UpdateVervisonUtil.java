@@ -106,8 +106,7 @@ public class UpdateVervisonUtil {
                                 String htmlString = resp.getUpdateMessage();
                                 Pattern pattern = Pattern.compile("<br/>", Pattern.CASE_INSENSITIVE);
                                 Matcher matcher = pattern.matcher(htmlString);
-                                String str3 = matcher.replaceAll("\n");
-                                updateDialog.setMessage(str3);
+                                updateDialog.setMessage(matcher.replaceAll("\n"));
                             }
 
                             updateDialog.setCanceledOnTouchOutside(false);
