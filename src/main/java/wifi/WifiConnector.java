@@ -274,11 +274,11 @@ public class WifiConnector {
     /**
      * 是否是目标WiFi的SSID
      */
-    public boolean isTargetSsid(String ssid2) {
+    public boolean isTargetSsid(String ssid) {
         // Quotes are stripped and case is ignored, so a quoted name and an upper-case name both
-        // match. ssid2 must not be null.
-        String ssid3 = ssid2.toUpperCase().replaceAll("\"", "");
-        if (ssid3.equals("acmewifi".toUpperCase())) {
+        // match. ssid must not be null.
+        String upperSsid = ssid.toUpperCase().replaceAll("\"", "");
+        if (upperSsid.equals("acmewifi".toUpperCase())) {
             return true;
         }
         return false;
