@@ -161,8 +161,7 @@ public class WifiConnector {
     }
 
     public WifiInfo getConnectionInfo() {
-        WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-        return wifiInfo;
+        return wifiManager.getConnectionInfo();
     }
 
     public final String getCipherType(String capabilities) {
@@ -199,8 +198,7 @@ public class WifiConnector {
             @Override
             public int compare(ScanResult o1, ScanResult o2) {
                 // 信号强的排在前面
-                int compare = (o2.level - o1.level);
-                return compare;
+                return o2.level - o1.level;
             }
         });
         ScanResult targetScanResult = null;
