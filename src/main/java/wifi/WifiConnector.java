@@ -92,14 +92,14 @@ public class WifiConnector {
         // once, and a call after unregisterReceiver2 registers it again.
         if (!receiverRegistered) {
             wifiManager = (WifiManager) MyApplication.getInstance().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-            IntentFilter intent = new IntentFilter();
-            intent.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
-            intent.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
-            intent.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+            filter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
+            filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
             // This app-defined action is handled the same way as NETWORK_STATE_CHANGED_ACTION.
-            intent.addAction("com.ixvedex.wifi.connectStatus");
-            intent.addAction(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION);
-            MyApplication.getInstance().getApplicationContext().registerReceiver(wifiReceiver, intent);
+            filter.addAction("com.ixvedex.wifi.connectStatus");
+            filter.addAction(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION);
+            MyApplication.getInstance().getApplicationContext().registerReceiver(wifiReceiver, filter);
             receiverRegistered = true;
         }
     }
