@@ -242,8 +242,8 @@ public class WifiConnector {
         return connectNetwork(targetScanResult.SSID, targetScanResult.capabilities, false);
     }
 
-    public final void logStatus(String wifiAction, String status) {
-        LogUtils.d("rx", "ssid:" + wifiAction + "\tmsg:" + status);
+    public final void logStatus(String ssid, String status) {
+        LogUtils.d("rx", "ssid:" + ssid + "\tmsg:" + status);
     }
 
     public final boolean isValidWepKey(String wepKey) {
@@ -525,31 +525,31 @@ public class WifiConnector {
                         if (networkInfo == null) return;
                         NetworkInfo.DetailedState state = networkInfo.getDetailedState();
                         if (state == null) return;
-                        String wifiAction = networkInfo.getExtraInfo();
-                        if (TextUtils.isEmpty(wifiAction)) return;
+                        String ssid = networkInfo.getExtraInfo();
+                        if (TextUtils.isEmpty(ssid)) return;
                         // This chain only logs; it never changes connection state.
                         if (state == NetworkInfo.DetailedState.IDLE || state == NetworkInfo.DetailedState.SCANNING) {
                             // 空闲和扫描状态不输出
                         } else if (state == NetworkInfo.DetailedState.AUTHENTICATING) {
-                            logStatus(wifiAction, "身份验证中...");
+                            logStatus(ssid, "身份验证中...");
                         } else if (state == NetworkInfo.DetailedState.OBTAINING_IPADDR) {
-                            logStatus(wifiAction, "获取地址信息...");
+                            logStatus(ssid, "获取地址信息...");
                         } else if (state == NetworkInfo.DetailedState.CONNECTED) {
-                            logStatus(wifiAction, "已连接");
+                            logStatus(ssid, "已连接");
                         } else if (state == NetworkInfo.DetailedState.SUSPENDED) {
-                            logStatus(wifiAction, "连接中断");
+                            logStatus(ssid, "连接中断");
                         } else if (state == NetworkInfo.DetailedState.DISCONNECTING) {
-                            logStatus(wifiAction, "断开中...");
+                            logStatus(ssid, "断开中...");
                         } else if (state == NetworkInfo.DetailedState.DISCONNECTED) {
-                            logStatus(wifiAction, "已断开");
+                            logStatus(ssid, "已断开");
                         } else if (state == NetworkInfo.DetailedState.FAILED) {
-                            logStatus(wifiAction, "连接失败");
+                            logStatus(ssid, "连接失败");
                         } else if (state == NetworkInfo.DetailedState.BLOCKED) {
-                            logStatus(wifiAction, "wifi无效");
+                            logStatus(ssid, "wifi无效");
                         } else if (state == NetworkInfo.DetailedState.VERIFYING_POOR_LINK) {
-                            logStatus(wifiAction, "信号差");
+                            logStatus(ssid, "信号差");
                         } else if (state == NetworkInfo.DetailedState.CAPTIVE_PORTAL_CHECK) {
-                            logStatus(wifiAction, "强制登陆门户");
+                            logStatus(ssid, "强制登陆门户");
                         }
                         break;
                     case WifiManager.SUPPLICANT_STATE_CHANGED_ACTION:
