@@ -11,7 +11,7 @@ import java.io.File;
 public class Config {
 
     /**
-     * RxHttp's default domain. It must stay equal to the literal base address in HttpUtils.
+     * The back end's base address: RxHttp's default domain and HttpUtils' base.
      */
     public static final String BASE_URL = "https://api.wifi.example";
 

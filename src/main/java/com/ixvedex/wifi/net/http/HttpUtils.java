@@ -4,6 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.ixvedex.wifi.constant.Config;
 import com.ixvedex.wifi.constant.MyApplication;
 import com.ixvedex.wifi.database.crl.ActionEntityCtr;
 import com.ixvedex.wifi.net.resp.DataNullResp;
@@ -154,7 +155,7 @@ public class HttpUtils {
             if (urlOld == null) {
                 // A relative method is appended to the fixed base address. A full urlOld is used
                 // unchanged.
-                url = "https://api.wifi.example" + method;
+                url = Config.BASE_URL + method;
             } else {
                 url = urlOld;
             }
@@ -288,7 +289,7 @@ public class HttpUtils {
     public <T> void delete(String method, String tag, ApiCallBackListener listener) {
         try {
             closeCall(tag);
-            String url = "https://api.wifi.example" + method;
+            String url = Config.BASE_URL + method;
             if (okHttpClient == null) {
                 okHttpClient = MyApplication.getMyApplication().getOkHttpClient();
             }
@@ -402,7 +403,7 @@ public class HttpUtils {
     public <T> void post(String method, String tag, String json, ApiCallBackListener callBackListener, int reqNum) {
         try {
             closeCall(tag);
-            String url = "https://api.wifi.example" + method;
+            String url = Config.BASE_URL + method;
             if (okHttpClient == null) {
                 okHttpClient = MyApplication.getMyApplication().getOkHttpClient();
             }
