@@ -297,7 +297,6 @@ public class HttpUtils {
                 mGson = new Gson();
             }
             Headers headers = Headers.of(getHeader());
-            String finalUrl = url;
             Request request = new Request.Builder()
                     .url(url)
                     .tag(tag)
@@ -310,7 +309,7 @@ public class HttpUtils {
                 public void onFailure(Call call, IOException e) {
                     try {
                         LogUtils.i(TAG, "*************结束请求**************");
-                        LogUtils.e(TAG, "url:" + finalUrl);
+                        LogUtils.e(TAG, "url:" + url);
                         LogUtils.e(TAG, e.getLocalizedMessage());
                         if (call.isCanceled()) {
                             if (null != listener) {
