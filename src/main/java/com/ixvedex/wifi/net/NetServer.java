@@ -408,12 +408,12 @@ public class NetServer {
     /**
      * No per-request timeout is set here either, and the response is returned as a raw String.
      */
-    public Observable<String> getWifiAddress(String wifiHighMac, String mac) {
+    public Observable<String> getWifiAddress(String wifiHighMac, String gwid) {
         return RxHttp.postJson("/api/v2/h5/user/wifi/apinfo")
                 .addAllHeader(getHeader()).
                 addHeader("token", SharedPreUtil.getString("Token"))
                 .add("wifiHighMac", wifiHighMac)
-                .add("gwid", mac)
+                .add("gwid", gwid)
                 .asResponse(String.class);
     }
 
@@ -502,9 +502,9 @@ public class NetServer {
     }
 
     //使用福利
-    public Observable<DataNullResp> usedWelfare(int userId, List<Long> userIdList) {
+    public Observable<DataNullResp> usedWelfare(int userId, List<Long> welfareIds) {
         return RxHttp.postJson("/api/v2/h5/user/wifi/user-welfare/add")
-                .add("welfareIds", userIdList)
+                .add("welfareIds", welfareIds)
                 .add("userId", userId)
                 .asClass(DataNullResp.class)
                 .timeout(time_out, TimeUnit.SECONDS);
