@@ -27,7 +27,7 @@ public abstract class AppJobs {
         server = StubServer.start(0);
         System.setProperty("wifi.server", server.url());
         // Singletons outlive one test's Application: let them be made again for this one.
-        NetServer.mNetworkUtils = null;
+        NetServer.mNetServer = null;
         HttpUtils.mHttpUtils = null;
         WifiConnector.instance = null;
         WifiConnector.getInstance().registerReceiver2();

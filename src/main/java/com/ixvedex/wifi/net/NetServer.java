@@ -53,7 +53,7 @@ import rxhttp.RxHttpPlugins;
  * except in saveUserConnect.
  */
 public class NetServer {
-    public static NetServer mNetworkUtils;
+    public static NetServer mNetServer;
     /**
      * The value is in seconds and is always paired with TimeUnit.SECONDS.
      */
@@ -108,10 +108,10 @@ public class NetServer {
      * constructor.
      */
     public static NetServer getInstance() {
-        if (mNetworkUtils == null) {
-            mNetworkUtils = new NetServer();
+        if (mNetServer == null) {
+            mNetServer = new NetServer();
         }
-        return mNetworkUtils;
+        return mNetServer;
     }
 
     //登录，登录方式1
