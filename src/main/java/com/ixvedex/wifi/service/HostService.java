@@ -357,11 +357,11 @@ public class HostService extends Service {
                     if (!WifiConnector.getInstance().isWifiEnabled()) {
 
                         try {
-                            Intent intent2 = new Intent(getApplicationContext(), HomeActivity.class);
+                            Intent homeIntent = new Intent(getApplicationContext(), HomeActivity.class);
                             // Request code 3 reuses the notification's HomeActivity PendingIntent.
                             // send() opens the activity from this receiver.
                             PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 3,
-                                    intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+                                    homeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                             pendingIntent.send();
                         } catch (Exception e) {
                             e.printStackTrace();
