@@ -26,12 +26,12 @@ public class SharedPreUtil {
         // ClassCastException.
         return setPreferences.getInt(key, 0);
     }
-    public static String getString(String str) {
+    public static String getString(String key) {
         SharedPreferences setPreferences = MyApplication.getInstance().getSharedPreferences(default_file,
                 Context.MODE_PRIVATE);
         // Reads through the application instance, so it needs no Context but requires
         // MyApplication to be initialised.
-        return setPreferences.getString(str, "");
+        return setPreferences.getString(key, "");
     }
     /**
      * 获取默认文件中的值
