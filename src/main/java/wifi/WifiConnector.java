@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Singleton that scans for and joins the one target network and reports WiFi changes to a single
- * listener. registerReceiver2 must run first, as most methods use wifiManager without a null
+ * listener. registerReceiver must run first, as most methods use wifiManager without a null
  * check.
  */
 public class WifiConnector {
@@ -87,7 +87,7 @@ public class WifiConnector {
         return wifiList;
     }
 
-    public void registerReceiver2() {
+    public void registerReceiver() {
         // receiverRegistered marks the receiver as registered, so repeated calls register only
         // once, and a call after unregisterReceiver2 registers it again.
         if (!receiverRegistered) {

@@ -30,7 +30,7 @@ public abstract class AppJobs {
         NetServer.mNetServer = null;
         HttpUtils.mHttpUtils = null;
         WifiConnector.instance = null;
-        WifiConnector.getInstance().registerReceiver2();
+        WifiConnector.getInstance().registerReceiver();
         phone = new Phone();
     }
 

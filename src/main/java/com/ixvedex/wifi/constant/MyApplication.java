@@ -61,7 +61,7 @@ public class MyApplication extends Application {
         RxJavaPlugins.setErrorHandler(throwable -> LogUtils.e("RxJava", throwable));
         // WifiConnector needs its manager before any screen asks it about the current network.
         try {
-            WifiConnector.getInstance().registerReceiver2();
+            WifiConnector.getInstance().registerReceiver();
         } catch (Exception e) {
             LogUtils.e(e);
         }

@@ -850,7 +850,7 @@ public class HomeActivity extends BaseActivity {
             // without null checks.
             userInfo = MyApplication.getMyApplication().getUserInfo();
             initPermissions();
-            WifiConnector.getInstance().registerReceiver2();
+            WifiConnector.getInstance().registerReceiver();
             initView();
             startService(new Intent(HomeActivity.this, HostService.class));
 

@@ -110,7 +110,7 @@ public class MainActivity extends BaseActivity {
         });
         // setListener replaces any listener the singleton held. Connect callbacks from here reach
         // this activity only through mHandler.
-        WifiConnector.getInstance().registerReceiver2();
+        WifiConnector.getInstance().registerReceiver();
         WifiConnector.getInstance().setListener(new WifiConnector.WifiListener() {
             @Override
             public void onConnectFail() {

@@ -205,7 +205,7 @@ public class HomeFragment extends DialogHostFragment {
 
         gifDrawable = (GifDrawable) gifSecond.getDrawable();
         WifiConnector wifiConnector = WifiConnector.getInstance();
-        wifiConnector.registerReceiver2();
+        wifiConnector.registerReceiver();
         // 自动连接监听
         wifiConnector.setListener(new WifiConnector.WifiListener() {
             @Override

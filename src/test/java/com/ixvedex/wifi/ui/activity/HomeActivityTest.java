@@ -127,7 +127,7 @@ public class HomeActivityTest extends AppJobs {
             }
         });
         wifi.unregisterReceiver2(); // as HostService does when it is destroyed
-        wifi.registerReceiver2(); // as a new home screen does
+        wifi.registerReceiver(); // as a new home screen does
         phone.wifiEnabled(false);
         assertEquals(List.of("close"), heard);
 
