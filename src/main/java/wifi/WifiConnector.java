@@ -89,7 +89,7 @@ public class WifiConnector {
 
     public void registerReceiver() {
         // receiverRegistered marks the receiver as registered, so repeated calls register only
-        // once, and a call after unregisterReceiver2 registers it again.
+        // once, and a call after unregisterReceiver registers it again.
         if (!receiverRegistered) {
             wifiManager = (WifiManager) MyApplication.getInstance().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             IntentFilter filter = new IntentFilter();
@@ -135,7 +135,7 @@ public class WifiConnector {
         return false;
     }
 
-    public void unregisterReceiver2() {
+    public void unregisterReceiver() {
         try {
             // Unregistering a receiver that was never registered throws IllegalArgumentException;
             // it is caught and printed.

@@ -79,7 +79,7 @@ public class HostService extends Service {
         EventBus.getDefault().unregister(this);
         // unregisterReceiver throws if initialize did not get as far as registering wifiReceiver.
         unregisterReceiver(wifiReceiver);
-        WifiConnector.getInstance().unregisterReceiver2();
+        WifiConnector.getInstance().unregisterReceiver();
     }
 
     @Override

@@ -126,7 +126,7 @@ public class HomeActivityTest extends AppJobs {
                 heard.add("close");
             }
         });
-        wifi.unregisterReceiver2(); // as HostService does when it is destroyed
+        wifi.unregisterReceiver(); // as HostService does when it is destroyed
         wifi.registerReceiver(); // as a new home screen does
         phone.wifiEnabled(false);
         assertEquals(List.of("close"), heard);
