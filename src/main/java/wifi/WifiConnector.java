@@ -66,7 +66,7 @@ public class WifiConnector {
         }
     }
 
-    public int getRssi2() {
+    public int getRssi() {
         WifiInfo wifiInfo = getConnectionInfo();
         return wifiInfo.getRssi();
     }

@@ -505,7 +505,7 @@ public class HomeActivity extends BaseActivity {
                             userConnectModel.user_id = activity.userInfo.userId;
                             userConnectModel.user_phone = activity.userInfo.phone;
                             userConnectModel.user_ip = msg.getUserIp();
-                            userConnectModel.rssi = WifiConnector.getInstance().getRssi2();
+                            userConnectModel.rssi = WifiConnector.getInstance().getRssi();
                             userConnectModel.user_mac = msg.getMac();
                             userConnectModel.timeout = msg.getTimeout();
                             userConnectModel.download = msg.getDownload();
@@ -1294,7 +1294,7 @@ public class HomeActivity extends BaseActivity {
                         userConnectModel.user_id = activity.userInfo.userId;
                         userConnectModel.user_phone = activity.userInfo.phone;
                         userConnectModel.user_ip = msg.getUserIp();
-                        userConnectModel.rssi = WifiConnector.getInstance().getRssi2();
+                        userConnectModel.rssi = WifiConnector.getInstance().getRssi();
                         userConnectModel.user_mac = msg.getMac();
                         userConnectModel.timeout = msg.getTimeout();
                         userConnectModel.download = msg.getDownload();
