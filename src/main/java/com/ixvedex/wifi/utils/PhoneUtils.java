@@ -94,8 +94,7 @@ public class PhoneUtils {
             // to ' '.
             File file = new File("/proc/" + android.os.Process.myPid() + "/" + "cmdline");
             try (BufferedReader mBufferedReader = new BufferedReader(new FileReader(file))) {
-                String processName = mBufferedReader.readLine().trim();
-                return processName;
+                return mBufferedReader.readLine().trim();
             }
         } catch (Exception e) {
             LogUtils.e(e);
