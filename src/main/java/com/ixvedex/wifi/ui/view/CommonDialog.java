@@ -111,7 +111,7 @@ public class CommonDialog implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.txt_mobile:
-                Intent phoneIntent = new Intent("android.intent.action.CALL",
+                Intent phoneIntent = new Intent(Intent.ACTION_CALL,
                         Uri.parse("tel:" + txt_mobile.getText().toString()));
                 mContext.startActivity(phoneIntent);
                 break;

@@ -65,9 +65,9 @@ public class TipDialog extends Dialog {
             }
             // The window type is chosen by SDK level so the tip can appear above other apps. These
             // types need the overlay permission.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 getWindow().setType((WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY));
-            } else if (Build.VERSION.SDK_INT >= 24) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 getWindow().setType(WindowManager.LayoutParams.TYPE_PHONE);
             } else {
                 getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
