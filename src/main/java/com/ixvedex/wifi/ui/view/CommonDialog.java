@@ -55,7 +55,7 @@ public class CommonDialog implements View.OnClickListener {
      * When true, a button click dismisses the dialog before its listener runs; when false the
      * dialog stays open and the listener decides. Without a listener a click always dismisses.
      */
-    public boolean flag = true;
+    public boolean dismissOnClick = true;
 
     public CommonDialog(Context context) {
         this.mContext = context;
@@ -117,7 +117,7 @@ public class CommonDialog implements View.OnClickListener {
                 break;
             case R.id.btn_comfirm:
                 if (comfirmOnClickListener != null) {
-                    if (flag) {
+                    if (dismissOnClick) {
                         dialog.dismiss();
                     }
                     comfirmOnClickListener.onClick();
@@ -127,7 +127,7 @@ public class CommonDialog implements View.OnClickListener {
                 break;
             case R.id.btn_oneComfirm:
                 if (singleBtnOnClickListener != null) {
-                    if (flag) {
+                    if (dismissOnClick) {
                         dialog.dismiss();
                     }
                     singleBtnOnClickListener.onClick();
@@ -137,7 +137,7 @@ public class CommonDialog implements View.OnClickListener {
                 break;
             case R.id.btn_cancel:
                 if (cancelOnClickListener != null) {
-                    if (flag) {
+                    if (dismissOnClick) {
                         dialog.dismiss();
                     }
                     cancelOnClickListener.onClick();
@@ -232,10 +232,10 @@ public class CommonDialog implements View.OnClickListener {
     }
 
     /**
-     * Sets flag, which controls dismissal on button clicks, not visibility.
+     * Sets dismissOnClick, which controls dismissal on button clicks, not visibility.
      */
-    public void setShowing(boolean flag) {
-        this.flag = flag;
+    public void setShowing(boolean dismissOnClick) {
+        this.dismissOnClick = dismissOnClick;
     }
 
     public void setSingleButton(String btnString,

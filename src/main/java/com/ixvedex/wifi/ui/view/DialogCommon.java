@@ -44,7 +44,7 @@ public class DialogCommon implements View.OnClickListener {
      * When true, confirm and cancel dismiss the dialog before calling their listener. When false,
      * the listener decides whether to dismiss.
      */
-    public boolean flag = true;
+    public boolean dismissOnClick = true;
 
     public DialogCommon(Context context) {
         mContext = context;
@@ -83,11 +83,11 @@ public class DialogCommon implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // A button without a listener always dismisses, whatever flag is set to.
+        // A button without a listener always dismisses, whatever dismissOnClick is set to.
         switch (v.getId()) {
             case R.id.btCancel:
                 if (cancelOnClickListener != null) {
-                    if (flag)
+                    if (dismissOnClick)
                         dialog.dismiss();
                     cancelOnClickListener.onClick();
                 } else {
@@ -96,7 +96,7 @@ public class DialogCommon implements View.OnClickListener {
                 break;
             case R.id.btSumbit:
                 if (comfirmOnClickListener != null) {
-                    if (flag)
+                    if (dismissOnClick)
                         dialog.dismiss();
                     comfirmOnClickListener.onClick();
                 } else {
@@ -148,10 +148,11 @@ public class DialogCommon implements View.OnClickListener {
     }
 
     /**
-     * Sets flag. Passing false keeps the dialog open after a tap on a button that has a listener.
+     * Sets dismissOnClick. Passing false keeps the dialog open after a tap on a button that has a
+     * listener.
      */
-    public void setShowing(boolean flag) {
-        this.flag = flag;
+    public void setShowing(boolean dismissOnClick) {
+        this.dismissOnClick = dismissOnClick;
 
     }
 
