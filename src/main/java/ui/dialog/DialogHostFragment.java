@@ -43,7 +43,7 @@ public class DialogHostFragment extends Fragment {
                         // Created once and reused; later messages only replace its title, text and
                         // button.
                         commonDialog = new CommonDialog(getContext());
-                        commonDialog.setShowing(true);
+                        commonDialog.setDismissOnClick(true);
                     }
                     commonDialog.setSingleButton("确定", () -> {
                         commonDialog.dismiss();

@@ -267,7 +267,7 @@ public class UpdateVervisonUtil {
                         return 4 != keyCode;
                     }
             );
-            downloadDialog.setShowing(false);
+            downloadDialog.setDismissOnClick(false);
             downloadDialog.setSingleButton("取消", () -> {
                 downloadDialog.dismiss();
                 downloadDisposable.dispose();

@@ -260,7 +260,7 @@ public class BaseActivity extends AppCompatActivity {
         // show runs only if the dialog is not already showing.
         if (mCommonDialog == null) {
             mCommonDialog = new CommonDialog(this);
-            mCommonDialog.setShowing(true);
+            mCommonDialog.setDismissOnClick(true);
         }
         mCommonDialog.setSingleButton("确定", () -> {
             mCommonDialog.dismiss();

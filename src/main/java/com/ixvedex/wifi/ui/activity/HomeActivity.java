@@ -234,7 +234,7 @@ public class HomeActivity extends BaseActivity {
                 // instead of stacking new ones.
                 if(connectFailDialog==null){
                     connectFailDialog = new CommonDialog(HomeActivity.this);
-                    connectFailDialog.setShowing(true);
+                    connectFailDialog.setDismissOnClick(true);
                 }
                 connectFailDialog.setSingleButton("重试", () -> {
                     // Retry keeps the trial flag of the failed attempt.

@@ -209,7 +209,7 @@ public class LoginSmsActivity extends BaseActivity {
                             // with the current field values.
                             runOnUiThread(() -> {
                                 CommonDialog dialog = new CommonDialog(LoginSmsActivity.this);
-                                dialog.setShowing(true);
+                                dialog.setDismissOnClick(true);
                                 dialog.setSingleButton("立即登录", () -> {
                                     dialog.dismiss();
                                     login();

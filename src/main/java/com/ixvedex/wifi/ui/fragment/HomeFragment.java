@@ -223,7 +223,7 @@ public class HomeFragment extends DialogHostFragment {
                 dismissLoading();
                 if (commonDialog == null) {
                     commonDialog = new CommonDialog(getContext());
-                    commonDialog.setShowing(true);
+                    commonDialog.setDismissOnClick(true);
                 }
                 // Retries with the connect type of the last attempt.
                 commonDialog.setSingleButton("重试", () ->

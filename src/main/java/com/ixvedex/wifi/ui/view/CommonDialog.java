@@ -232,9 +232,9 @@ public class CommonDialog implements View.OnClickListener {
     }
 
     /**
-     * Sets dismissOnClick, which controls dismissal on button clicks, not visibility.
+     * Sets dismissOnClick, which controls dismissal on button clicks.
      */
-    public void setShowing(boolean dismissOnClick) {
+    public void setDismissOnClick(boolean dismissOnClick) {
         this.dismissOnClick = dismissOnClick;
     }
 

@@ -151,7 +151,7 @@ public class DialogCommon implements View.OnClickListener {
      * Sets dismissOnClick. Passing false keeps the dialog open after a tap on a button that has a
      * listener.
      */
-    public void setShowing(boolean dismissOnClick) {
+    public void setDismissOnClick(boolean dismissOnClick) {
         this.dismissOnClick = dismissOnClick;
 
     }
