@@ -103,10 +103,10 @@ public class AccountStatusDialog implements View.OnClickListener {
     }
 
     /**
-     * px is a fraction of the screen width, not pixels: 0.8 on a 1080-wide display gives 864.
+     * proportion is a fraction of the screen width: 0.8 on a 1080-wide display gives 864.
      * Height always wraps content.
      */
-    public void setWidth(float px) {
+    public void setWidth(float proportion) {
         Window dialogWindow = dialog.getWindow();
         /* *******以下代码只是设置Dialog的宽与高 | 开始***************** */
         // 获取屏幕的宽度和高度
@@ -114,7 +114,7 @@ public class AccountStatusDialog implements View.OnClickListener {
                 .getDefaultDisplay();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        lp.width = (int) (display.getWidth() * px);
+        lp.width = (int) (display.getWidth() * proportion);
         dialogWindow.setAttributes(lp);
         /* *******以上代码只是设置Dialog的宽与高 | 结束***************** */
     }

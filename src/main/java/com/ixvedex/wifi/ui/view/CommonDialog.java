@@ -288,7 +288,7 @@ public class CommonDialog implements View.OnClickListener {
         layout_title.setVisibility(visibility);
     }
 
-    public void setWidth(float px) {
+    public void setWidth(float proportion) {
         Window dialogWindow = dialog.getWindow();
         /* *******以下代码只是设置Dialog的宽与高 | 开始***************** */
         Display display = ((Activity) mContext).getWindowManager()
@@ -296,17 +296,17 @@ public class CommonDialog implements View.OnClickListener {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // Fraction of the screen width, truncated to int: 0.8 on 1080 gives 864.
-        lp.width = (int) (display.getWidth() * px);
+        lp.width = (int) (display.getWidth() * proportion);
         dialogWindow.setAttributes(lp);
     }
 
     /**
      * 设置宽高比例和偏移量
      *
-     * @param widthPx
-     * @param height   偏移量
+     * @param widthProportion
+     * @param heightOffset   偏移量
      */
-    public void setWidthAndHeight(float widthPx, float height) {
+    public void setWidthAndHeight(float widthProportion, float heightOffset) {
         Window dialogWindow = dialog.getWindow();
         /* *******以下代码只是设置Dialog的宽与高 | 开始***************** */
         // 获取屏幕的宽度和高度
@@ -315,8 +315,8 @@ public class CommonDialog implements View.OnClickListener {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // The second argument is an offset added to the screen height: 1920 + (-400) gives 1520.
         // Width is a fraction: 1080 * 0.9 gives 972.
-        lp.height = (int) (display.getHeight() + height);
-        lp.width = (int) (display.getWidth() * widthPx);
+        lp.height = (int) (display.getHeight() + heightOffset);
+        lp.width = (int) (display.getWidth() * widthProportion);
         dialogWindow.setAttributes(lp);
         /* *******以上代码只是设置Dialog的宽与高 | 结束***************** */
     }
