@@ -102,13 +102,13 @@ public class MineFragment extends DialogHostFragment {
             case REQUEST_CODE_SCAN:
                 // The scan screen is expected to return an HmsScan under "SCAN_RESULT". A null one
                 // shows a failure dialog, and a decoded value is only logged.
-                HmsScan obj = data.getParcelableExtra("SCAN_RESULT");
-                if (obj == null) {
+                HmsScan hmsScan = data.getParcelableExtra("SCAN_RESULT");
+                if (hmsScan == null) {
                     showDialog("二维码识别失败");
                     return;
                 }
                 LogUtils.e("CaptureActivity",
-                        "resultData:" + obj.getOriginalValue());
+                        "resultData:" + hmsScan.getOriginalValue());
                 break;
             default:
                 break;
@@ -165,10 +165,10 @@ public class MineFragment extends DialogHostFragment {
 
         List<TabData> list = new ArrayList<>();
         for (int i = 0; i < menuTitles.length; i++) {
-            TabData t1 = new TabData();
-            t1.title = menuTitles[i];
-            t1.icon = menuIcons[i];
-            list.add(t1);
+            TabData tab = new TabData();
+            tab.title = menuTitles[i];
+            tab.icon = menuIcons[i];
+            list.add(tab);
         }
 
         mRecyclerView.setNestedScrollingEnabled(false);
@@ -211,8 +211,8 @@ public class MineFragment extends DialogHostFragment {
                         break;
                     case "退出登录":
                         // Throws if the fragment is already detached when a card is tapped.
-                        LogoutDialog commonDialog = new LogoutDialog(Objects.requireNonNull(getActivity()));
-                        commonDialog.setOnClickListener(new LogoutDialog.OnClickListener() {
+                        LogoutDialog logoutDialog = new LogoutDialog(Objects.requireNonNull(getActivity()));
+                        logoutDialog.setOnClickListener(new LogoutDialog.OnClickListener() {
                             @Override
                             public void onComfirm() {
                                 showToast("退出登录成功");
@@ -228,8 +228,8 @@ public class MineFragment extends DialogHostFragment {
                             public void oncCancel() {
                             }
                         });
-                        if (!commonDialog.isShowing()) {
-                            commonDialog.show();
+                        if (!logoutDialog.isShowing()) {
+                            logoutDialog.show();
                         }
                         break;
                     case "修改密码":
