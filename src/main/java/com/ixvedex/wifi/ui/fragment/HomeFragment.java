@@ -192,7 +192,7 @@ public class HomeFragment extends DialogHostFragment {
         }
     }
 
-    public Handler handler2 = new WifiHandler(this);
+    public Handler wifiHandler = new WifiHandler(this);
 
     public final void initLayout() {
         mRefreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
@@ -606,7 +606,7 @@ public class HomeFragment extends DialogHostFragment {
             LogUtils.i("rx", "connect:" + type);
             // Already on the target network: skip reconnecting and only wait for an IP.
             if (WifiConnector.getInstance().isConnectedToTarget()) {
-                handler2.sendEmptyMessage(100);
+                wifiHandler.sendEmptyMessage(100);
                 return;
             }
             WifiConnector.getInstance().disconnect();
@@ -729,7 +729,8 @@ public class HomeFragment extends DialogHostFragment {
     }
 
     public final void fetchGwid(boolean isRetry) {
-        // Callbacks are not moved to the main thread here, so all UI work goes through handler2.
+        // Callbacks are not moved to the main thread here, so all UI work goes through
+        // wifiHandler.
         NetServer.getInstance().getGwid().subscribe((GwidInfo data) -> {
             try {
                 if (data != null && !TextUtils.isEmpty(data.gwid)) {
@@ -738,7 +739,7 @@ public class HomeFragment extends DialogHostFragment {
                     // always match. The same gateway only redraws the view (101); a new or changed
                     // one reloads user data from the server.
                     if (!TextUtils.isEmpty(tgwid) && tgwid.equals(data.gwid)) {
-                        handler2.sendEmptyMessage(101);
+                        wifiHandler.sendEmptyMessage(101);
                     } else {
                         loadUserData();
                     }
@@ -747,9 +748,9 @@ public class HomeFragment extends DialogHostFragment {
                 // Non-members (viplv not 1) get a connectivity check after 1 s (99). Members, or
                 // an unknown user, go straight to IP polling (100).
                 if (userInfo != null && userInfo.viplv.value != 1) {
-                    handler2.sendEmptyMessageDelayed(99, 1000);
+                    wifiHandler.sendEmptyMessageDelayed(99, 1000);
                 } else {
-                    handler2.sendEmptyMessageDelayed(100, 1000);
+                    wifiHandler.sendEmptyMessageDelayed(100, 1000);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -764,9 +765,9 @@ public class HomeFragment extends DialogHostFragment {
                 }
             } else {
                 if (userInfo != null && userInfo.viplv.value != 1) {
-                    handler2.sendEmptyMessageDelayed(99, 1000);
+                    wifiHandler.sendEmptyMessageDelayed(99, 1000);
                 } else {
-                    handler2.sendEmptyMessageDelayed(100, 1000);
+                    wifiHandler.sendEmptyMessageDelayed(100, 1000);
                 }
             }
             LogUtils.v("rx", "getGwiddatas" + throwable.getMessage());
@@ -1039,10 +1040,10 @@ public class HomeFragment extends DialogHostFragment {
                 status = Runtime.getRuntime().exec("ping -c 1 -w 1 www.baidu.com").waitFor();
                 LogUtils.e("aaaaaa", "status:" + status);
                 if (status == 0) {
-                    handler2.sendEmptyMessage(104);
+                    wifiHandler.sendEmptyMessage(104);
                     return "网络已连接";
                 } else {
-                    handler2.sendEmptyMessage(103);
+                    wifiHandler.sendEmptyMessage(103);
                     return "网络连接失败";
                 }
             } catch (Exception e) {
