@@ -1082,19 +1082,19 @@ public class HomeFragment extends DialogHostFragment {
         fragment.showOpenSpeedDialog();
     }
 
-    public static void fetchGwidFor(HomeFragment fragment, boolean isFetch) {
-        fragment.fetchGwid(isFetch);
+    public static void fetchGwidFor(HomeFragment fragment, boolean isRetry) {
+        fragment.fetchGwid(isRetry);
     }
 
-    public static void updateConnectStatusFor(HomeFragment fragment, boolean isFetch) {
-        fragment.updateConnectStatus(isFetch);
+    public static void updateConnectStatusFor(HomeFragment fragment, boolean isCheck) {
+        fragment.updateConnectStatus(isCheck);
     }
 
-    public static int getPendingConnectType(HomeFragment mainFragment) {
-        return mainFragment.pendingConnectType;
+    public static int getPendingConnectType(HomeFragment fragment) {
+        return fragment.pendingConnectType;
     }
 
-    public static UserInfo getUserInfo2(HomeFragment fragment) {
+    public static UserInfo getUserInfo(HomeFragment fragment) {
         return fragment.userInfo;
     }
 }
