@@ -734,11 +734,11 @@ public class HomeFragment extends DialogHostFragment {
         NetServer.getInstance().getGwid().subscribe((GwidInfo data) -> {
             try {
                 if (data != null && !TextUtils.isEmpty(data.gwid)) {
-                    String tgwid = SharedPreUtil.getString("gwid");
+                    String storedGwid = SharedPreUtil.getString("gwid");
                     // Compare before storing. Writing the new gwid first would make this test
                     // always match. The same gateway only redraws the view (101); a new or changed
                     // one reloads user data from the server.
-                    if (!TextUtils.isEmpty(tgwid) && tgwid.equals(data.gwid)) {
+                    if (!TextUtils.isEmpty(storedGwid) && storedGwid.equals(data.gwid)) {
                         wifiHandler.sendEmptyMessage(101);
                     } else {
                         loadUserData();
@@ -805,8 +805,8 @@ public class HomeFragment extends DialogHostFragment {
         });
         // Cached for showOperationDialog, which scans it to detect an existing application for an
         // operator.
-        NetServer.getInstance().getApplyData().subscribe(datas2 -> {
-            this.applyList = datas2;
+        NetServer.getInstance().getApplyData().subscribe(applyData -> {
+            this.applyList = applyData;
         }, throwable -> LogUtils.v("rx", "getApplyData" + throwable.getMessage()));
     }
 
