@@ -957,8 +957,8 @@ public class HomeFragment extends DialogHostFragment {
         }
     }
 
-    public final void applyOperation(String string) {
-        NetServer.getInstance().apply(string).observeOn(AndroidSchedulers.mainThread())
+    public final void applyOperation(String opType) {
+        NetServer.getInstance().apply(opType).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> {
                     HomeFragment.this.showLoading("提交中...");
                 })
@@ -967,7 +967,7 @@ public class HomeFragment extends DialogHostFragment {
             if (resp.getCode() == 200) {
                 showToastOnUiThread("提交成功");
                 Intent intent = new Intent(getActivity(), AboutOpMgrActivity.class);
-                intent.putExtra("opType", string);
+                intent.putExtra("opType", opType);
                 startActivity(intent);
             } else if (resp.getCode() == 401) {
                 showToastOnUiThread("登录过期，请重新登录");
@@ -977,7 +977,7 @@ public class HomeFragment extends DialogHostFragment {
                 Objects.requireNonNull(getActivity()).finish();
             } else if (resp.getCode() == 400) {
                 Intent intent = new Intent(getActivity(), AboutOpMgrActivity.class);
-                intent.putExtra("opType", string);
+                intent.putExtra("opType", opType);
                 startActivity(intent);
             } else {
                 showDialog(resp.getMsg());
@@ -995,7 +995,7 @@ public class HomeFragment extends DialogHostFragment {
                     Objects.requireNonNull(getActivity()).finish();
                 } else if (code.equals("400")) {
                     Intent intent = new Intent(getActivity(), AboutOpMgrActivity.class);
-                    intent.putExtra("opType", string);
+                    intent.putExtra("opType", opType);
                     startActivity(intent);
                 } else {
                     showDialog(throwable.getMessage());
@@ -1006,13 +1006,13 @@ public class HomeFragment extends DialogHostFragment {
         });
     }
 
-    public final void showOperationDialog(final String string, String tip) {
+    public final void showOperationDialog(final String opType, String tip) {
         // If an application for this operator already exists, its management screen opens instead
         // of a new request.
         for (ApplyDataResp dataResp : applyList) {
-            if (dataResp.getOptype().equals(string)) {
+            if (dataResp.getOptype().equals(opType)) {
                 Intent intent = new Intent(getActivity(), AboutOpMgrActivity.class);
-                intent.putExtra("opType", string);
+                intent.putExtra("opType", opType);
                 startActivity(intent);
                 return;
             }
@@ -1023,7 +1023,7 @@ public class HomeFragment extends DialogHostFragment {
             commonDialog = new CommonDialog(getActivity());
         }
         commonDialog.setMessage(tip);
-        commonDialog.setDoubleButton("确定", () -> applyFor(HomeFragment.this, string),
+        commonDialog.setDoubleButton("确定", () -> applyFor(HomeFragment.this, opType),
                 "取消", null);
         if (!commonDialog.isShowing()) {
             commonDialog.show();
@@ -1070,8 +1070,8 @@ public class HomeFragment extends DialogHostFragment {
         fragment.showTrialDialog();
     }
 
-    public static void applyFor(HomeFragment fragment, String string) {
-        fragment.applyOperation(string);
+    public static void applyFor(HomeFragment fragment, String opType) {
+        fragment.applyOperation(opType);
     }
 
     public static void showConnectNotifyFor(HomeFragment fragment, int type) {
