@@ -495,16 +495,13 @@ public class HomeFragment extends DialogHostFragment {
                     });
                     break;
                 case R.id.tvMobileOpen:
-                    String opTip1 = "您确定要申请办理移动业务吗？";
-                    showOperationDialog("mobile", opTip1);
+                    showOperationDialog("mobile", "您确定要申请办理移动业务吗？");
                     break;
                 case R.id.tvUnicomOpen:
-                    String opTip2 = "您确定要申请办理联通业务吗？";
-                    showOperationDialog("unicom", opTip2);
+                    showOperationDialog("unicom", "您确定要申请办理联通业务吗？");
                     break;
                 case R.id.tvTelecmOpen:
-                    String opTip3 = "您确定要申请办理电信业务吗？";
-                    showOperationDialog("telecom", opTip3);
+                    showOperationDialog("telecom", "您确定要申请办理电信业务吗？");
                     break;
             }
         } catch (Exception e) {
