@@ -461,11 +461,11 @@ public class WiFiFragment extends DialogHostFragment {
     }
 
 
-    public void updateWifiStatus(boolean isGetMac) {
+    public void updateWifiStatus(boolean showDisconnected) {
         try {
             tvWifiMsg.setVisibility(View.GONE);
             WifiInfo wifiInfo;
-            if (WifiConnector.getInstance().isConnectedToTarget() && !isGetMac) {
+            if (WifiConnector.getInstance().isConnectedToTarget() && !showDisconnected) {
                 wifiInfo = WifiConnector.getInstance().getConnectionInfo();
                 if (IpUtil.int2Ip(wifiInfo.getIpAddress()).equals("0.0.0.0")) {
                     tvWifiName.setTextColor(getContext().getResources().getColor(R.color.text_color_light_g));
@@ -491,8 +491,8 @@ public class WiFiFragment extends DialogHostFragment {
 
                 ivWifiStatus.setImageResource(R.mipmap.icon_wifi_s_blue);
 
-                int singleLevel = WifiConnector.getInstance().getSignalLevel();
-                switch (singleLevel) {
+                int signalLevel = WifiConnector.getInstance().getSignalLevel();
+                switch (signalLevel) {
                     case 3:
                         tvConnectStatus.setText("已连接");
                         tvConnectStatus.setTextColor(getResources().getColor(R.color.main_bt_color));
@@ -509,21 +509,21 @@ public class WiFiFragment extends DialogHostFragment {
 
 
                 tvWifiMsg.setVisibility(View.VISIBLE);
-                String level = "2.4G";
+                String band = "2.4G";
                 //判断频率是否为5G频道
                 if (wifiInfo.getFrequency() < 4000) {
                     //2.4G频道
-                    level = "2.4G";
+                    band = "2.4G";
                 } else {
                     //5G频道
-                    level = "5G";
+                    band = "5G";
                 }
                 if (WifiConnector.getInstance().is5GHzSupported()) {
-                    level += "双";
+                    band += "双";
                 } else {
-                    level += "单";
+                    band += "单";
                 }
-                tvWifiMsg.setText(level);
+                tvWifiMsg.setText(band);
 
             } else {
                 EventBus.getDefault().post(new DataChangeEvent("noNet"));
