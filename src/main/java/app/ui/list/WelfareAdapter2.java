@@ -56,12 +56,12 @@ public class WelfareAdapter2 extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        Welfareresp.DataBean ibuyeData = items.get(position);
-        holder.title.setText(ibuyeData.getMianTitle());
-        holder.subtitle.setText(ibuyeData.getSubtitle());
+        Welfareresp.DataBean dataBean = items.get(position);
+        holder.title.setText(dataBean.getMianTitle());
+        holder.subtitle.setText(dataBean.getSubtitle());
         // Welfare types other than 1, 2 and 3 keep this type-1 icon.
         int icon = R.mipmap.icon_huiyuan;
-        switch (ibuyeData.getWelfareType()) {
+        switch (dataBean.getWelfareType()) {
             case 1:
                 icon = R.mipmap.icon_huiyuan;
                 break;
@@ -74,7 +74,7 @@ public class WelfareAdapter2 extends BaseAdapter {
         }
         // The local icon is shown only when loading the remote icon fails.
         Glide.with(context)
-                .load(ibuyeData.getIcon())
+                .load(dataBean.getIcon())
                 .error(icon)
                 .into(holder.icon);
         return convertView;

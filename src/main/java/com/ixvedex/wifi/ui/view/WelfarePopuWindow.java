@@ -108,7 +108,7 @@ public class WelfarePopuWindow {
 
     public interface BtnOnClick {
         void onMultipleSelect(int type, List<Welfareresp.DataBean> mList);
-        void onSelect(int type,Welfareresp.DataBean type1);
+        void onSelect(int type,Welfareresp.DataBean dataBean);
     }
 
     /**
