@@ -38,11 +38,11 @@ public class AccountStatusDialog implements View.OnClickListener {
 
     private void initView() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_account_status, null);
-        tvTitleName = (TextView) view.findViewById(R.id.tvTitleName);
-        tvMassage = (TextView) view.findViewById(R.id.tvMassage);
-        btSumbit = (TextView) view.findViewById(R.id.btSumbit);
-        tvTip = (TextView) view.findViewById(R.id.tvTip);
-        layout_content = (LinearLayout) view.findViewById(R.id.layout_content);
+        tvTitleName = view.findViewById(R.id.tvTitleName);
+        tvMassage = view.findViewById(R.id.tvMassage);
+        btSumbit = view.findViewById(R.id.btSumbit);
+        tvTip = view.findViewById(R.id.tvTip);
+        layout_content = view.findViewById(R.id.layout_content);
 
         btSumbit.setOnClickListener(this);
 

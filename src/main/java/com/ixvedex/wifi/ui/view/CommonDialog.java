@@ -64,29 +64,29 @@ public class CommonDialog implements View.OnClickListener {
 
     private void initView() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_commom, null);
-        txt_titleName = (TextView) view.findViewById(R.id.txt_titleName);
-        txt_massage = (TextView) view.findViewById(R.id.txt_massage);
+        txt_titleName = view.findViewById(R.id.txt_titleName);
+        txt_massage = view.findViewById(R.id.txt_massage);
 
         // Forces the message to full width with wrapped height, whatever the layout file says.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         txt_massage.setLayoutParams(params);
 
-        txt_mobile = (TextView) view.findViewById(R.id.txt_mobile);
+        txt_mobile = view.findViewById(R.id.txt_mobile);
         dialog_line = view.findViewById(R.id.dialog_line);
 
-        layout_title = (LinearLayout) view.findViewById(R.id.layout_title);
-        layout_content = (LinearLayout) view.findViewById(R.id.layout_content);
-        layout_DoubleBtn = (LinearLayout) view.findViewById(R.id.layout_DoubleBtn);
-        layout_SingleBtn = (LinearLayout) view.findViewById(R.id.layout_SingleBtn);
+        layout_title = view.findViewById(R.id.layout_title);
+        layout_content = view.findViewById(R.id.layout_content);
+        layout_DoubleBtn = view.findViewById(R.id.layout_DoubleBtn);
+        layout_SingleBtn = view.findViewById(R.id.layout_SingleBtn);
         // Both button rows start hidden; no button shows until setSingleButton or setDoubleButton
         // is called.
         layout_SingleBtn.setVisibility(View.GONE);
         layout_DoubleBtn.setVisibility(View.GONE);
 
-        btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
-        btn_comfirm = (Button) view.findViewById(R.id.btn_comfirm);
-        btn_oneComfirm = (Button) view.findViewById(R.id.btn_oneComfirm);
-        iv_showImage = (ImageView) view.findViewById(R.id.iv_showImage);
+        btn_cancel = view.findViewById(R.id.btn_cancel);
+        btn_comfirm = view.findViewById(R.id.btn_comfirm);
+        btn_oneComfirm = view.findViewById(R.id.btn_oneComfirm);
+        iv_showImage = view.findViewById(R.id.iv_showImage);
 
         btn_cancel.setOnClickListener(this);
         btn_comfirm.setOnClickListener(this);

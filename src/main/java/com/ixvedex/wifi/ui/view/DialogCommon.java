@@ -53,13 +53,13 @@ public class DialogCommon implements View.OnClickListener {
 
     private void initView() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_commom_new, null);
-        ivBcak = (ImageView) view.findViewById(R.id.ivBcak);
+        ivBcak = view.findViewById(R.id.ivBcak);
         ivShowImage = view.findViewById(R.id.ivShowImage);
-        tvTitleName = (TextView) view.findViewById(R.id.tvTitleName);
-        tvMassage = (TextView) view.findViewById(R.id.tvMassage);
-        btSumbit = (TextView) view.findViewById(R.id.btSumbit);
-        btCancel = (TextView) view.findViewById(R.id.btCancel);
-        layout_content = (LinearLayout) view.findViewById(R.id.layout_content);
+        tvTitleName = view.findViewById(R.id.tvTitleName);
+        tvMassage = view.findViewById(R.id.tvMassage);
+        btSumbit = view.findViewById(R.id.btSumbit);
+        btCancel = view.findViewById(R.id.btCancel);
+        layout_content = view.findViewById(R.id.layout_content);
         btSumbit.setOnClickListener(this);
         btCancel.setOnClickListener(this);
         dialog = new Dialog(mContext, R.style.toolDialog);

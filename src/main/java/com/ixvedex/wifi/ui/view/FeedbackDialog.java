@@ -39,12 +39,12 @@ public class FeedbackDialog  implements View.OnClickListener {
 
 	private void initView() {
 		View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_feedback, null);
-		tvTitleName = (TextView) view.findViewById(R.id.tvTitleName);
-		tvMassage = (TextView) view.findViewById(R.id.tvMassage);
-		btSumbit = (TextView) view.findViewById(R.id.btSumbit);
-		btCancel = (TextView) view.findViewById(R.id.btCancel);
-		tvTip = (TextView) view.findViewById(R.id.tvTip);
-		layout_content=(LinearLayout) view.findViewById(R.id.layout_content);
+		tvTitleName = view.findViewById(R.id.tvTitleName);
+		tvMassage = view.findViewById(R.id.tvMassage);
+		btSumbit = view.findViewById(R.id.btSumbit);
+		btCancel = view.findViewById(R.id.btCancel);
+		tvTip = view.findViewById(R.id.tvTip);
+		layout_content = view.findViewById(R.id.layout_content);
 		btSumbit.setOnClickListener(this);
 		btCancel.setOnClickListener(this);
 		dialog = new Dialog(mContext, R.style.toolDialog);
