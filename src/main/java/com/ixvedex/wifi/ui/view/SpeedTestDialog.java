@@ -58,7 +58,7 @@ public class SpeedTestDialog extends Dialog {
 		setContentView(view);
 		setCancelable(false);
 		setCanceledOnTouchOutside(false);
-		tvCancel.setOnClickListener(view1 -> {
+		tvCancel.setOnClickListener(v -> {
 			mOnClickListener.onClick();
 		});
 		setWidth(0.8f,context);

@@ -42,7 +42,7 @@ public class WelfareDialog extends Dialog {
 		// The findViewById calls below search this content view, so it must be set first.
 		setContentView(view);
 		tvTitle = findViewById(R.id.tvTitle);
-		findViewById(R.id.ivDismiss).setOnClickListener(view1 -> dismiss());
+		findViewById(R.id.ivDismiss).setOnClickListener(v -> dismiss());
 		listView = findViewById(R.id.lvWelfare);
 		// The adapter receives mList itself. setData and setDataList change that list in place and
 		// then notify, and never replace the reference.
