@@ -100,10 +100,10 @@ public class VersionUpdateDialog extends Dialog {
     }
 
     /**
-     * start overrides the cancel label set by setDoubleButton.
+     * cancelText overrides the cancel label set by setDoubleButton.
      */
-    public void showM(String start){
-        tvCancel.setText(start);
+    public void showM(String cancelText){
+        tvCancel.setText(cancelText);
         this.show();
     }
 
