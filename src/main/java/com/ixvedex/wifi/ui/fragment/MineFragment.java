@@ -330,9 +330,9 @@ public class MineFragment extends DialogHostFragment {
                 tvWIFI6.setImageDrawable(Objects.requireNonNull(getActivity()).getDrawable(R.mipmap.icon_wifi_g));
                 tvPhone.setTextColor(getResources().getColor(R.color.main_user_color));
                 tvLevel.setText("普通会员");
-                Drawable icon_vip = getResources().getDrawable(R.mipmap.icon_home_normal, null);
-                icon_vip.setBounds(0, 0, icon_vip.getMinimumWidth(), icon_vip.getMinimumHeight());
-                tvLevel.setCompoundDrawables(icon_vip, null, null, null);
+                Drawable icon_normal = getResources().getDrawable(R.mipmap.icon_home_normal, null);
+                icon_normal.setBounds(0, 0, icon_normal.getMinimumWidth(), icon_normal.getMinimumHeight());
+                tvLevel.setCompoundDrawables(icon_normal, null, null, null);
                 tvLevel.setTextColor(getResources().getColor(R.color.main_user_color_logout));
                 tvLevel.setBackground(Objects.requireNonNull(getActivity()).getDrawable(R.drawable.shape_level_normal));
                 llUserBg.setBackground(Objects.requireNonNull(getActivity()).getDrawable(R.drawable.shape_main_user));
