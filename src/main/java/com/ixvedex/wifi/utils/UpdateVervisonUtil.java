@@ -267,7 +267,7 @@ public class UpdateVervisonUtil {
                         return KeyEvent.KEYCODE_BACK != keyCode;
                     }
             );
-            downloadDialog.setShowing(false);
+            downloadDialog.setDismissOnClick(false);
             downloadDialog.setSingleButton("取消", () -> {
                 downloadDialog.dismiss();
                 downloadDisposable.dispose();

@@ -192,7 +192,7 @@ public class HomeFragment extends DialogHostFragment {
         }
     }
 
-    public Handler handler2 = new WifiHandler(this);
+    public Handler wifiHandler = new WifiHandler(this);
 
     public final void initLayout() {
         mRefreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
@@ -223,7 +223,7 @@ public class HomeFragment extends DialogHostFragment {
                 dismissLoading();
                 if (commonDialog == null) {
                     commonDialog = new CommonDialog(getContext());
-                    commonDialog.setShowing(true);
+                    commonDialog.setDismissOnClick(true);
                 }
                 // Retries with the connect type of the last attempt.
                 commonDialog.setSingleButton("重试", () ->
@@ -495,16 +495,13 @@ public class HomeFragment extends DialogHostFragment {
                     });
                     break;
                 case R.id.tvMobileOpen:
-                    String opTip1 = "您确定要申请办理移动业务吗？";
-                    showOperationDialog("mobile", opTip1);
+                    showOperationDialog("mobile", "您确定要申请办理移动业务吗？");
                     break;
                 case R.id.tvUnicomOpen:
-                    String opTip2 = "您确定要申请办理联通业务吗？";
-                    showOperationDialog("unicom", opTip2);
+                    showOperationDialog("unicom", "您确定要申请办理联通业务吗？");
                     break;
                 case R.id.tvTelecmOpen:
-                    String opTip3 = "您确定要申请办理电信业务吗？";
-                    showOperationDialog("telecom", opTip3);
+                    showOperationDialog("telecom", "您确定要申请办理电信业务吗？");
                     break;
             }
         } catch (Exception e) {
@@ -606,7 +603,7 @@ public class HomeFragment extends DialogHostFragment {
             LogUtils.i("rx", "connect:" + type);
             // Already on the target network: skip reconnecting and only wait for an IP.
             if (WifiConnector.getInstance().isConnectedToTarget()) {
-                handler2.sendEmptyMessage(100);
+                wifiHandler.sendEmptyMessage(100);
                 return;
             }
             WifiConnector.getInstance().disconnect();
@@ -729,16 +726,17 @@ public class HomeFragment extends DialogHostFragment {
     }
 
     public final void fetchGwid(boolean isRetry) {
-        // Callbacks are not moved to the main thread here, so all UI work goes through handler2.
+        // Callbacks are not moved to the main thread here, so all UI work goes through
+        // wifiHandler.
         NetServer.getInstance().getGwid().subscribe((GwidInfo data) -> {
             try {
                 if (data != null && !TextUtils.isEmpty(data.gwid)) {
-                    String tgwid = SharedPreUtil.getString("gwid");
+                    String storedGwid = SharedPreUtil.getString("gwid");
                     // Compare before storing. Writing the new gwid first would make this test
                     // always match. The same gateway only redraws the view (101); a new or changed
                     // one reloads user data from the server.
-                    if (!TextUtils.isEmpty(tgwid) && tgwid.equals(data.gwid)) {
-                        handler2.sendEmptyMessage(101);
+                    if (!TextUtils.isEmpty(storedGwid) && storedGwid.equals(data.gwid)) {
+                        wifiHandler.sendEmptyMessage(101);
                     } else {
                         loadUserData();
                     }
@@ -747,9 +745,9 @@ public class HomeFragment extends DialogHostFragment {
                 // Non-members (viplv not 1) get a connectivity check after 1 s (99). Members, or
                 // an unknown user, go straight to IP polling (100).
                 if (userInfo != null && userInfo.viplv.value != 1) {
-                    handler2.sendEmptyMessageDelayed(99, 1000);
+                    wifiHandler.sendEmptyMessageDelayed(99, 1000);
                 } else {
-                    handler2.sendEmptyMessageDelayed(100, 1000);
+                    wifiHandler.sendEmptyMessageDelayed(100, 1000);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -764,9 +762,9 @@ public class HomeFragment extends DialogHostFragment {
                 }
             } else {
                 if (userInfo != null && userInfo.viplv.value != 1) {
-                    handler2.sendEmptyMessageDelayed(99, 1000);
+                    wifiHandler.sendEmptyMessageDelayed(99, 1000);
                 } else {
-                    handler2.sendEmptyMessageDelayed(100, 1000);
+                    wifiHandler.sendEmptyMessageDelayed(100, 1000);
                 }
             }
             LogUtils.v("rx", "getGwiddatas" + throwable.getMessage());
@@ -804,8 +802,8 @@ public class HomeFragment extends DialogHostFragment {
         });
         // Cached for showOperationDialog, which scans it to detect an existing application for an
         // operator.
-        NetServer.getInstance().getApplyData().subscribe(datas2 -> {
-            this.applyList = datas2;
+        NetServer.getInstance().getApplyData().subscribe(applyData -> {
+            this.applyList = applyData;
         }, throwable -> LogUtils.v("rx", "getApplyData" + throwable.getMessage()));
     }
 
@@ -956,8 +954,8 @@ public class HomeFragment extends DialogHostFragment {
         }
     }
 
-    public final void applyOperation(String string) {
-        NetServer.getInstance().apply(string).observeOn(AndroidSchedulers.mainThread())
+    public final void applyOperation(String opType) {
+        NetServer.getInstance().apply(opType).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> {
                     HomeFragment.this.showLoading("提交中...");
                 })
@@ -966,7 +964,7 @@ public class HomeFragment extends DialogHostFragment {
             if (resp.getCode() == 200) {
                 showToastOnUiThread("提交成功");
                 Intent intent = new Intent(getActivity(), AboutOpMgrActivity.class);
-                intent.putExtra("opType", string);
+                intent.putExtra("opType", opType);
                 startActivity(intent);
             } else if (resp.getCode() == 401) {
                 showToastOnUiThread("登录过期，请重新登录");
@@ -976,7 +974,7 @@ public class HomeFragment extends DialogHostFragment {
                 Objects.requireNonNull(getActivity()).finish();
             } else if (resp.getCode() == 400) {
                 Intent intent = new Intent(getActivity(), AboutOpMgrActivity.class);
-                intent.putExtra("opType", string);
+                intent.putExtra("opType", opType);
                 startActivity(intent);
             } else {
                 showDialog(resp.getMsg());
@@ -994,7 +992,7 @@ public class HomeFragment extends DialogHostFragment {
                     Objects.requireNonNull(getActivity()).finish();
                 } else if (code.equals("400")) {
                     Intent intent = new Intent(getActivity(), AboutOpMgrActivity.class);
-                    intent.putExtra("opType", string);
+                    intent.putExtra("opType", opType);
                     startActivity(intent);
                 } else {
                     showDialog(throwable.getMessage());
@@ -1005,13 +1003,13 @@ public class HomeFragment extends DialogHostFragment {
         });
     }
 
-    public final void showOperationDialog(final String string, String tip) {
+    public final void showOperationDialog(final String opType, String tip) {
         // If an application for this operator already exists, its management screen opens instead
         // of a new request.
         for (ApplyDataResp dataResp : applyList) {
-            if (dataResp.getOptype().equals(string)) {
+            if (dataResp.getOptype().equals(opType)) {
                 Intent intent = new Intent(getActivity(), AboutOpMgrActivity.class);
-                intent.putExtra("opType", string);
+                intent.putExtra("opType", opType);
                 startActivity(intent);
                 return;
             }
@@ -1022,7 +1020,7 @@ public class HomeFragment extends DialogHostFragment {
             commonDialog = new CommonDialog(getActivity());
         }
         commonDialog.setMessage(tip);
-        commonDialog.setDoubleButton("确定", () -> applyFor(HomeFragment.this, string),
+        commonDialog.setDoubleButton("确定", () -> applyFor(HomeFragment.this, opType),
                 "取消", null);
         if (!commonDialog.isShowing()) {
             commonDialog.show();
@@ -1039,10 +1037,10 @@ public class HomeFragment extends DialogHostFragment {
                 status = Runtime.getRuntime().exec("ping -c 1 -w 1 www.baidu.com").waitFor();
                 LogUtils.e("aaaaaa", "status:" + status);
                 if (status == 0) {
-                    handler2.sendEmptyMessage(104);
+                    wifiHandler.sendEmptyMessage(104);
                     return "网络已连接";
                 } else {
-                    handler2.sendEmptyMessage(103);
+                    wifiHandler.sendEmptyMessage(103);
                     return "网络连接失败";
                 }
             } catch (Exception e) {
@@ -1069,8 +1067,8 @@ public class HomeFragment extends DialogHostFragment {
         fragment.showTrialDialog();
     }
 
-    public static void applyFor(HomeFragment fragment, String string) {
-        fragment.applyOperation(string);
+    public static void applyFor(HomeFragment fragment, String opType) {
+        fragment.applyOperation(opType);
     }
 
     public static void showConnectNotifyFor(HomeFragment fragment, int type) {
@@ -1081,19 +1079,19 @@ public class HomeFragment extends DialogHostFragment {
         fragment.showOpenSpeedDialog();
     }
 
-    public static void fetchGwidFor(HomeFragment fragment, boolean isFetch) {
-        fragment.fetchGwid(isFetch);
+    public static void fetchGwidFor(HomeFragment fragment, boolean isRetry) {
+        fragment.fetchGwid(isRetry);
     }
 
-    public static void updateConnectStatusFor(HomeFragment fragment, boolean isFetch) {
-        fragment.updateConnectStatus(isFetch);
+    public static void updateConnectStatusFor(HomeFragment fragment, boolean isCheck) {
+        fragment.updateConnectStatus(isCheck);
     }
 
-    public static int getPendingConnectType(HomeFragment mainFragment) {
-        return mainFragment.pendingConnectType;
+    public static int getPendingConnectType(HomeFragment fragment) {
+        return fragment.pendingConnectType;
     }
 
-    public static UserInfo getUserInfo2(HomeFragment fragment) {
+    public static UserInfo getUserInfo(HomeFragment fragment) {
         return fragment.userInfo;
     }
 }

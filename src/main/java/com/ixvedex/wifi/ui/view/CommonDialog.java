@@ -55,7 +55,7 @@ public class CommonDialog implements View.OnClickListener {
      * When true, a button click dismisses the dialog before its listener runs; when false the
      * dialog stays open and the listener decides. Without a listener a click always dismisses.
      */
-    public boolean flag = true;
+    public boolean dismissOnClick = true;
 
     public CommonDialog(Context context) {
         this.mContext = context;
@@ -64,29 +64,29 @@ public class CommonDialog implements View.OnClickListener {
 
     private void initView() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_commom, null);
-        txt_titleName = (TextView) view.findViewById(R.id.txt_titleName);
-        txt_massage = (TextView) view.findViewById(R.id.txt_massage);
+        txt_titleName = view.findViewById(R.id.txt_titleName);
+        txt_massage = view.findViewById(R.id.txt_massage);
 
         // Forces the message to full width with wrapped height, whatever the layout file says.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         txt_massage.setLayoutParams(params);
 
-        txt_mobile = (TextView) view.findViewById(R.id.txt_mobile);
+        txt_mobile = view.findViewById(R.id.txt_mobile);
         dialog_line = view.findViewById(R.id.dialog_line);
 
-        layout_title = (LinearLayout) view.findViewById(R.id.layout_title);
-        layout_content = (LinearLayout) view.findViewById(R.id.layout_content);
-        layout_DoubleBtn = (LinearLayout) view.findViewById(R.id.layout_DoubleBtn);
-        layout_SingleBtn = (LinearLayout) view.findViewById(R.id.layout_SingleBtn);
+        layout_title = view.findViewById(R.id.layout_title);
+        layout_content = view.findViewById(R.id.layout_content);
+        layout_DoubleBtn = view.findViewById(R.id.layout_DoubleBtn);
+        layout_SingleBtn = view.findViewById(R.id.layout_SingleBtn);
         // Both button rows start hidden; no button shows until setSingleButton or setDoubleButton
         // is called.
         layout_SingleBtn.setVisibility(View.GONE);
         layout_DoubleBtn.setVisibility(View.GONE);
 
-        btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
-        btn_comfirm = (Button) view.findViewById(R.id.btn_comfirm);
-        btn_oneComfirm = (Button) view.findViewById(R.id.btn_oneComfirm);
-        iv_showImage = (ImageView) view.findViewById(R.id.iv_showImage);
+        btn_cancel = view.findViewById(R.id.btn_cancel);
+        btn_comfirm = view.findViewById(R.id.btn_comfirm);
+        btn_oneComfirm = view.findViewById(R.id.btn_oneComfirm);
+        iv_showImage = view.findViewById(R.id.iv_showImage);
 
         btn_cancel.setOnClickListener(this);
         btn_comfirm.setOnClickListener(this);
@@ -111,13 +111,13 @@ public class CommonDialog implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.txt_mobile:
-                Intent phoneIntent = new Intent("android.intent.action.CALL",
+                Intent phoneIntent = new Intent(Intent.ACTION_CALL,
                         Uri.parse("tel:" + txt_mobile.getText().toString()));
                 mContext.startActivity(phoneIntent);
                 break;
             case R.id.btn_comfirm:
                 if (comfirmOnClickListener != null) {
-                    if (flag) {
+                    if (dismissOnClick) {
                         dialog.dismiss();
                     }
                     comfirmOnClickListener.onClick();
@@ -127,7 +127,7 @@ public class CommonDialog implements View.OnClickListener {
                 break;
             case R.id.btn_oneComfirm:
                 if (singleBtnOnClickListener != null) {
-                    if (flag) {
+                    if (dismissOnClick) {
                         dialog.dismiss();
                     }
                     singleBtnOnClickListener.onClick();
@@ -137,7 +137,7 @@ public class CommonDialog implements View.OnClickListener {
                 break;
             case R.id.btn_cancel:
                 if (cancelOnClickListener != null) {
-                    if (flag) {
+                    if (dismissOnClick) {
                         dialog.dismiss();
                     }
                     cancelOnClickListener.onClick();
@@ -232,10 +232,10 @@ public class CommonDialog implements View.OnClickListener {
     }
 
     /**
-     * Sets flag, which controls dismissal on button clicks, not visibility.
+     * Sets dismissOnClick, which controls dismissal on button clicks.
      */
-    public void setShowing(boolean flag) {
-        this.flag = flag;
+    public void setDismissOnClick(boolean dismissOnClick) {
+        this.dismissOnClick = dismissOnClick;
     }
 
     public void setSingleButton(String btnString,
@@ -288,7 +288,7 @@ public class CommonDialog implements View.OnClickListener {
         layout_title.setVisibility(visibility);
     }
 
-    public void setWidth(float px) {
+    public void setWidth(float proportion) {
         Window dialogWindow = dialog.getWindow();
         /* *******以下代码只是设置Dialog的宽与高 | 开始***************** */
         Display display = ((Activity) mContext).getWindowManager()
@@ -296,17 +296,17 @@ public class CommonDialog implements View.OnClickListener {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // Fraction of the screen width, truncated to int: 0.8 on 1080 gives 864.
-        lp.width = (int) (display.getWidth() * px);
+        lp.width = (int) (display.getWidth() * proportion);
         dialogWindow.setAttributes(lp);
     }
 
     /**
      * 设置宽高比例和偏移量
      *
-     * @param widthPx
-     * @param height   偏移量
+     * @param widthProportion
+     * @param heightOffset   偏移量
      */
-    public void setWidthAndHeight(float widthPx, float height) {
+    public void setWidthAndHeight(float widthProportion, float heightOffset) {
         Window dialogWindow = dialog.getWindow();
         /* *******以下代码只是设置Dialog的宽与高 | 开始***************** */
         // 获取屏幕的宽度和高度
@@ -315,8 +315,8 @@ public class CommonDialog implements View.OnClickListener {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // The second argument is an offset added to the screen height: 1920 + (-400) gives 1520.
         // Width is a fraction: 1080 * 0.9 gives 972.
-        lp.height = (int) (display.getHeight() + height);
-        lp.width = (int) (display.getWidth() * widthPx);
+        lp.height = (int) (display.getHeight() + heightOffset);
+        lp.width = (int) (display.getWidth() * widthProportion);
         dialogWindow.setAttributes(lp);
         /* *******以上代码只是设置Dialog的宽与高 | 结束***************** */
     }

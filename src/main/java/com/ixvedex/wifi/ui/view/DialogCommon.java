@@ -44,7 +44,7 @@ public class DialogCommon implements View.OnClickListener {
      * When true, confirm and cancel dismiss the dialog before calling their listener. When false,
      * the listener decides whether to dismiss.
      */
-    public boolean flag = true;
+    public boolean dismissOnClick = true;
 
     public DialogCommon(Context context) {
         mContext = context;
@@ -53,13 +53,13 @@ public class DialogCommon implements View.OnClickListener {
 
     private void initView() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_commom_new, null);
-        ivBcak = (ImageView) view.findViewById(R.id.ivBcak);
+        ivBcak = view.findViewById(R.id.ivBcak);
         ivShowImage = view.findViewById(R.id.ivShowImage);
-        tvTitleName = (TextView) view.findViewById(R.id.tvTitleName);
-        tvMassage = (TextView) view.findViewById(R.id.tvMassage);
-        btSumbit = (TextView) view.findViewById(R.id.btSumbit);
-        btCancel = (TextView) view.findViewById(R.id.btCancel);
-        layout_content = (LinearLayout) view.findViewById(R.id.layout_content);
+        tvTitleName = view.findViewById(R.id.tvTitleName);
+        tvMassage = view.findViewById(R.id.tvMassage);
+        btSumbit = view.findViewById(R.id.btSumbit);
+        btCancel = view.findViewById(R.id.btCancel);
+        layout_content = view.findViewById(R.id.layout_content);
         btSumbit.setOnClickListener(this);
         btCancel.setOnClickListener(this);
         dialog = new Dialog(mContext, R.style.toolDialog);
@@ -83,11 +83,11 @@ public class DialogCommon implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // A button without a listener always dismisses, whatever flag is set to.
+        // A button without a listener always dismisses, whatever dismissOnClick is set to.
         switch (v.getId()) {
             case R.id.btCancel:
                 if (cancelOnClickListener != null) {
-                    if (flag)
+                    if (dismissOnClick)
                         dialog.dismiss();
                     cancelOnClickListener.onClick();
                 } else {
@@ -96,7 +96,7 @@ public class DialogCommon implements View.OnClickListener {
                 break;
             case R.id.btSumbit:
                 if (comfirmOnClickListener != null) {
-                    if (flag)
+                    if (dismissOnClick)
                         dialog.dismiss();
                     comfirmOnClickListener.onClick();
                 } else {
@@ -148,10 +148,11 @@ public class DialogCommon implements View.OnClickListener {
     }
 
     /**
-     * Sets flag. Passing false keeps the dialog open after a tap on a button that has a listener.
+     * Sets dismissOnClick. Passing false keeps the dialog open after a tap on a button that has a
+     * listener.
      */
-    public void setShowing(boolean flag) {
-        this.flag = flag;
+    public void setDismissOnClick(boolean dismissOnClick) {
+        this.dismissOnClick = dismissOnClick;
 
     }
 
