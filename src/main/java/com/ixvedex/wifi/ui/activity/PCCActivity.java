@@ -131,8 +131,8 @@ public class PCCActivity extends BaseActivity {
 
     /**
      * Both callbacks touch the UI, so results are observed on the main thread. The loading dialog
-     * opens on subscribe and closes in doFinally on success, error or disposal. LifecycleConverter
-     * binds the subscription to this activity.
+     * opens on subscribe and closes in doFinally on success, error or disposal. RxLife binds the
+     * subscription to this activity.
      */
     private void checkQrcode(final String qrcode) {
         NetServer.getInstance().qrcode(qrcode)
