@@ -18,6 +18,7 @@ import com.ixvedex.wifi.net.NetServer;
 import com.ixvedex.wifi.net.resp.MessageResp;
 import app.ui.list.FeedbackStatusAdapter;
 import com.ixvedex.wifi.utils.LogUtils;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -72,7 +73,7 @@ public class FeedbackDetailsActivity extends BaseActivity {
         // toast.
         tvCustomer.setOnClickListener(v -> {
             IWXAPI wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
-            if (wxApi.getWXAppSupportAPI() >= 671090490) {
+            if (wxApi.getWXAppSupportAPI() >= Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT) {
                 WXOpenCustomerServiceChat.Req req = new WXOpenCustomerServiceChat.Req();
                 req.corpId = "YOUR_CORP_ID";
                 req.url = "https://work.weixin.qq.com/kfid/YOUR_KF_ID";

@@ -21,6 +21,7 @@ import com.ixvedex.wifi.constant.MyApplication;
 import com.ixvedex.wifi.net.NetServer;
 import com.ixvedex.wifi.ui.view.WechatDialog;
 import com.ixvedex.wifi.utils.LogUtils;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -161,7 +162,7 @@ public class KefuActivity extends BaseActivity {
                     IWXAPI wxApi = WXAPIFactory.createWXAPI(getApplicationContext(), "YOUR_WECHAT_APP_ID");
                     // Same API-level threshold as the feedback screen. Below it, or when sendReq
                     // returns false, a failure toast is shown.
-                    if (wxApi.getWXAppSupportAPI() >= 671090490) {
+                    if (wxApi.getWXAppSupportAPI() >= Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT) {
                         WXOpenCustomerServiceChat.Req req = new WXOpenCustomerServiceChat.Req();
                         req.corpId = "YOUR_CORP_ID";
                         req.url = "https://work.weixin.qq.com/kfid/YOUR_KF_ID";

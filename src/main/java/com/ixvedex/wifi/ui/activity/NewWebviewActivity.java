@@ -486,7 +486,7 @@ public class NewWebviewActivity extends BaseActivity {
         IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         int wxSupportApi = api.getWXAppSupportAPI();
         // minimum WeChat API level that supports the customer service chat
-        if (wxSupportApi >= 671090490) {
+        if (wxSupportApi >= com.tencent.mm.opensdk.constants.Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT) {
             WXOpenCustomerServiceChat.Req req = new WXOpenCustomerServiceChat.Req();
             req.corpId = "YOUR_WECHAT_CORP_ID";
             req.url = "https://work.weixin.qq.com/kfid/YOUR_KF_ID";

@@ -18,6 +18,7 @@ import com.ixvedex.wifi.R;
 import com.ixvedex.wifi.constant.MyApplication;
 import com.ixvedex.wifi.ui.view.WechatDialog;
 import com.ixvedex.wifi.utils.UpdateVervisonUtil;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -100,7 +101,7 @@ public class VersionActivity extends BaseActivity {
                 IWXAPI api = WXAPIFactory.createWXAPI(getApplicationContext(),
                         "YOUR_WECHAT_APP_ID");
                 // 微信版本需支持客服会话
-                if (api.getWXAppSupportAPI() >= 671090490) {
+                if (api.getWXAppSupportAPI() >= Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT) {
                     WXOpenCustomerServiceChat.Req req = new WXOpenCustomerServiceChat.Req();
                     req.corpId = "YOUR_CORP_ID"; // 企业ID
                     req.url = "https://work.weixin.qq.com/kfid/YOUR_KF_ID"; //客服URL
