@@ -167,7 +167,7 @@ public class HomeActivity extends BaseActivity {
             try {
                 // bindProcessToNetwork only exists from API 23; older builds use the static
                 // setProcessDefaultNetwork.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     connectivityManager.bindProcessToNetwork(network);
                 } else {
                     ConnectivityManager.setProcessDefaultNetwork(network);
