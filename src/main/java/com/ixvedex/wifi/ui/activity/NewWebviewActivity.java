@@ -187,10 +187,10 @@ public class NewWebviewActivity extends BaseActivity {
             webView.setWebChromeClient(new WebChromeClient() {
 
                 @Override
-                public boolean onJsAlert(WebView arg0, String arg1, String arg2,
-                                         JsResult arg3) {
-                    LogUtils.d("WebviewActivity", "onJsAlert:" + arg1);
-                    return super.onJsAlert(arg0, arg1, arg2, arg3);
+                public boolean onJsAlert(WebView view, String url, String message,
+                                         JsResult result) {
+                    LogUtils.d("WebviewActivity", "onJsAlert:" + url);
+                    return super.onJsAlert(view, url, message, result);
                 }
 
                 @Override
