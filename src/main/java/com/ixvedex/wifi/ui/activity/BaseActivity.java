@@ -123,7 +123,7 @@ public class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // The flag defaults to false, so push start only happens after "agreen_status" has been
         // stored as true.
-        boolean istrue = (boolean) SharedPreUtil.getValue("agreen_status", false);
+        boolean istrue = SharedPreUtil.getValue("agreen_status", false);
         if (istrue) {
             //向友盟后台发送通知
             PushAgent.getInstance(this).onAppStart();
@@ -149,7 +149,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void setRootViewFitsSystemWindows(Activity activity) {
-        LinearLayout linear = (LinearLayout) activity.findViewById(R.id.content);
+        LinearLayout linear = activity.findViewById(R.id.content);
         // The top padding equals the status bar height, because the bar flags let content draw
         // under it. R.id.content must be a LinearLayout or the cast throws.
         linear.setPadding(0, ScreenUtils.getStatusBarHeight(activity), 0, 0);
@@ -233,7 +233,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void setRightTitle(String title){
-        TextView titlename = (TextView) findViewById(R.id.action_right_tv);
+        TextView titlename = findViewById(R.id.action_right_tv);
         titlename.setText(title);
         // Clicks do nothing until a listener is set.
         titlename.setOnClickListener((view) -> {
@@ -244,12 +244,12 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void setToolbarTitle(String titleName) {
-        TextView title = (TextView) findViewById(R.id.title);
+        TextView title = findViewById(R.id.title);
         title.setText(titleName);
     }
 
     public void setTitleName(String name) {
-        TextView titlename = (TextView) findViewById(R.id.title);
+        TextView titlename = findViewById(R.id.title);
         titlename.setText(name);
     }
 

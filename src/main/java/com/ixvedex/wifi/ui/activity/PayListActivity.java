@@ -127,15 +127,15 @@ public class PayListActivity extends BaseActivity {
      * and payListAdapter set here.
      */
     private void initData() {
-        llNotApply = (LinearLayout) findViewById(R.id.llNotApply);
-        tvBack = (TextView) findViewById(R.id.tvBack);
+        llNotApply = findViewById(R.id.llNotApply);
+        tvBack = findViewById(R.id.tvBack);
         tvBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.mRefreshLayout);
+        mRefreshLayout = findViewById(R.id.mRefreshLayout);
         mRefreshLayout.setRefreshHeader(new ClassicsHeader(this));
         mRefreshLayout.setRefreshFooter(new ClassicsFooter(this));
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -159,7 +159,7 @@ public class PayListActivity extends BaseActivity {
         // Item clicks are accepted and do nothing.
         payListAdapter = new PayListAdapter(this, mList, bean -> {
         });
-        mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
+        mRecyclerView = findViewById(R.id.mRecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(payListAdapter);
     }

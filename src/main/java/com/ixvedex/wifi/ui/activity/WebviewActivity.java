@@ -70,7 +70,7 @@ public class WebviewActivity extends BaseActivity {
         try {
             String title = getIntent().getStringExtra("title");
             setToolbarTitle(title);
-            webView = (WebView) findViewById(R.id.webview);
+            webView = findViewById(R.id.webview);
             WebSettings webSetting = webView.getSettings();
             webView.setVerticalScrollbarOverlay(true);
             webSetting.setCacheMode(WebSettings.LOAD_NO_CACHE);
