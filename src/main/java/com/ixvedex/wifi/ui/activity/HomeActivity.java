@@ -128,7 +128,7 @@ public class HomeActivity extends BaseActivity {
     public ImageView ivGif;
     @BindView(R.id.ivWifi)
     public ImageView ivWifi;
-    @BindView(R.id.rl_connect_btn)
+    @BindView(R.id.rlConnectBtn)
     public RelativeLayout rlConnectBtn;
     @BindView(R.id.llConnectWifi)
     public LinearLayout llConnectWifi;

@@ -724,7 +724,7 @@ public class MainActivity extends BaseActivity {
      */
     public final int REQUEST_EXTERNAL_STORAGE = 1001;
 
-    @BindView(R.id.refreshLayout)
+    @BindView(R.id.mRefreshLayout)
     public SmartRefreshLayout mRefreshLayout;
     @BindView(R.id.rgGroup)
     public RadioGroup rgGroup;
@@ -796,10 +796,7 @@ public class MainActivity extends BaseActivity {
     public LinearLayout llAuthState1;
     @BindView(R.id.llNotMember)
     public LinearLayout llNotMember;
-    /**
-     * The view with id tvSupport is a LinearLayout and is bound under this name.
-     */
-    @BindView(R.id.tvSupport)
+    @BindView(R.id.llSupport)
     public LinearLayout llSupport;
     @BindView(R.id.tvNotSupportMsg)
     public TextView tvNotSupportMsg;
