@@ -1631,7 +1631,7 @@ public class HomeActivity extends BaseActivity {
      * Same rules as MainHandler.sendMessage, plus a no-op once mHandler has been cleared in
      * onDestroy.
      */
-    private void sendMessage(int msg, long sec) {
+    private void sendMessage(int msg, long delay) {
         if (mHandler == null) {
             return;
         }
@@ -1639,8 +1639,8 @@ public class HomeActivity extends BaseActivity {
             return;
         }
 
-        if (sec > 0) {
-            mHandler.sendEmptyMessageDelayed(msg, sec);
+        if (delay > 0) {
+            mHandler.sendEmptyMessageDelayed(msg, delay);
         } else {
             mHandler.sendEmptyMessage(msg);
         }
