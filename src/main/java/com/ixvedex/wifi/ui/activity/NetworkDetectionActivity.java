@@ -62,7 +62,7 @@ public class NetworkDetectionActivity extends BaseActivity {
     /**
      * Rated 1 (best) to 3 (worst) from RSSI; stays 0 until the first rating.
      */
-    public int status1 = 0;//信号强度
+    public int rssiStatus = 0;//信号强度
     public ProgressBar progressBar1;
     public ProgressBar progressBar2;
     public ProgressBar progressBar3;
@@ -159,16 +159,16 @@ public class NetworkDetectionActivity extends BaseActivity {
                 WifiInfo wifiInfo = WifiConnector.getInstance().getConnectionInfo();
                 progressBar2.setVisibility(View.GONE);
                 // Bands: RSSI >= -40 is excellent, -85 to -41 is good, below -85 is poor. For
-                // example, -60 gives status1 = 2.
+                // example, -60 gives rssiStatus = 2.
                 if (wifiInfo.getRssi() >= -40) {
                     tvRssi.setText("极好");
-                    status1 = 1;
+                    rssiStatus = 1;
                 } else if (wifiInfo.getRssi() < -40 && wifiInfo.getRssi() >= -85) {
                     tvRssi.setText("好");
-                    status1 = 2;
+                    rssiStatus = 2;
                 } else if (wifiInfo.getRssi() < -85) {
                     tvRssi.setText("差");
-                    status1 = 3;
+                    rssiStatus = 3;
                 }
             } else {
                 showDialogMain("请先连接【CampusWiFi】WIFI");
@@ -199,14 +199,14 @@ public class NetworkDetectionActivity extends BaseActivity {
                         }
                         tvMsg.setVisibility(View.VISIBLE);
                         // Either rating at 1 gives the best text. A combination matching no
-                        // branch, such as status 0 with status1 2, leaves tvMsg unchanged.
-                        if (status == 1 || status1 == 1) {
+                        // branch, such as status 0 with rssiStatus 2, leaves tvMsg unchanged.
+                        if (status == 1 || rssiStatus == 1) {
                             tvMsg.setText("经检测您当前的WIFI上网体验非常好，如网络还卡顿请点击反馈故障给我们客服人员跟进处理。");
-                        } else if (status == 2 && status1 == 2) {
+                        } else if (status == 2 && rssiStatus == 2) {
                             tvMsg.setText("经检测您当前的WIFI上网体验比较好，如网络还卡顿请点击反馈故障给我们客服人员跟进处理。");
-                        } else if ((status == 2 && status1 == 3) || (status == 3 && status1 == 2)) {
+                        } else if ((status == 2 && rssiStatus == 3) || (status == 3 && rssiStatus == 2)) {
                             tvMsg.setText("经检测您当前的WIFI上网体验一般，请点击反馈故障给我们客服人员跟进处理。");
-                        } else if (status == 3 && status1 == 3) {
+                        } else if (status == 3 && rssiStatus == 3) {
                             tvMsg.setText("经检测您当前的WIFI上网体验比较糟糕，请点击反馈故障给我们客服人员跟进处理。");
                         }
                     }
