@@ -380,7 +380,7 @@ public class NetworkDetectionActivity extends BaseActivity {
                 String content = "";
                 String result = "";
                 String delayStr = "";//延迟前
-                int delayTime = 0;//延迟结尾
+                int delayEnd = 0;//延迟结尾
                 String subDelayTime = "";//获取延迟
                 double delay = 0;
                 int replies = 0;
@@ -389,11 +389,11 @@ public class NetworkDetectionActivity extends BaseActivity {
                     result = stringBuffer.append(content).toString();
                     // Parses lines such as "time=12.3 ms": the text between "time=" and " ms"
                     // gives 12.3.
-                    delayTime = content.indexOf(" ms");
+                    delayEnd = content.indexOf(" ms");
                     delayStr = "time=";
                     if (content.contains(delayStr)) {
                         filterIndex = content.indexOf(delayStr) + delayStr.length();
-                        subDelayTime = content.substring(filterIndex, delayTime);
+                        subDelayTime = content.substring(filterIndex, delayEnd);
                         delay += Double.parseDouble(subDelayTime.trim());//将得到的字符串转为double类型的数据
                         replies++;
                         LogUtils.e("xxxxxxx", "time-" + subDelayTime);
@@ -402,8 +402,8 @@ public class NetworkDetectionActivity extends BaseActivity {
                     if (content.contains("avg")) {
                         delayStr = "/";
                         filterIndex = content.indexOf(delayStr, 20);
-                        delayTime = content.indexOf(".", filterIndex);
-                        subDelayTime = content.substring(filterIndex + 1, delayTime); //截取具体的延时时间（ms）
+                        delayEnd = content.indexOf(".", filterIndex);
+                        subDelayTime = content.substring(filterIndex + 1, delayEnd); //截取具体的延时时间（ms）
                         LogUtils.e("xxxxxxx", "延迟-" + subDelayTime);
                     }
                 }
@@ -414,7 +414,6 @@ public class NetworkDetectionActivity extends BaseActivity {
                 delay = replies > 0 ? delay / replies : 0;
                 LogUtils.e("xxxxxxx", "延迟-" + delay);
                 LogUtils.e("xxxxxxx", "ping-data-" + result);
-                // "this." is required because the local int delayTime shadows the field.
                 this.delayTime = String.valueOf(delay);
                 runOnUiThread(() -> {
                     double realTime = Double.parseDouble(this.delayTime);
