@@ -127,8 +127,7 @@ public class NewWebviewActivity extends BaseActivity {
             public void request(Object data, X5WVJBWebViewClient.WVJBResponseCallback callback) {
                 try {
                     LogUtils.e(TAG, "getUserInfo called:" + data);
-                    String responseData = "";
-                    callback.callback(responseData);
+                    callback.callback("");
                 } catch (Exception e) {
                     LogUtils.e(e);
                 }
@@ -139,8 +138,7 @@ public class NewWebviewActivity extends BaseActivity {
             public void request(Object data, X5WVJBWebViewClient.WVJBResponseCallback callback) {
                 try {
                     LogUtils.e(TAG, "getToken called:" + data);
-                    String responseData = "";
-                    callback.callback(responseData);
+                    callback.callback("");
                 } catch (Exception e) {
                     LogUtils.e(e);
                 }
