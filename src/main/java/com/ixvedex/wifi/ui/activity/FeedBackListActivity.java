@@ -124,12 +124,12 @@ public class FeedBackListActivity extends BaseActivity {
             getData();
         });
         mMessageAdapter = new FeedbackAdapter(this, mList, data -> {
-            Intent intent1 = new Intent(FeedBackListActivity.this, FeedbackDetailsActivity.class);
+            Intent detailsIntent = new Intent(FeedBackListActivity.this, FeedbackDetailsActivity.class);
             Bundle bundle = new Bundle();
             // The detail screen gets the item's id under "id".
             bundle.putInt("id", data.getId());
-            intent1.putExtras(bundle);
-            startActivity(intent1);
+            detailsIntent.putExtras(bundle);
+            startActivity(detailsIntent);
         });
         mRecyclerView = findViewById(R.id.mRecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -148,11 +148,11 @@ public class MessageListActivity extends BaseActivity {
         // The tapped item's id is passed as the int extra "id", which is the key
         // MessageDetailsActivity reads.
         mMessageAdapter = new MessageAdapter(this, mList, info -> {
-            Intent intent1 = new Intent(MessageListActivity.this, MessageDetailsActivity.class);
+            Intent detailsIntent = new Intent(MessageListActivity.this, MessageDetailsActivity.class);
             Bundle bundle = new Bundle();
             bundle.putInt("id", info.getId());
-            intent1.putExtras(bundle);
-            startActivity(intent1);
+            detailsIntent.putExtras(bundle);
+            startActivity(detailsIntent);
         });
         mRecyclerView = findViewById(R.id.mRecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -311,12 +311,12 @@ public class NewWebviewActivity extends BaseActivity {
                         map.put("Um_Key_Frequency", WifiConnector.getInstance().is5GHzSupported() ? "双频" : "单频");
                         MobclickAgent.onEventObject(this, "Um_Key_LoginWeb", map);
 
-                        Map<String, Object> map1 = new HashMap<>();
-                        map1.put("Um_Key_UserId", info.userId);
-                        map1.put("Um_Key_VipType", (info.viplv.value != 1) ? "普通会员" : "高级会员");
-                        map1.put("Um_Key_VipTime", info.viptime);
-                        map1.put("Um_Key_RegSchool", info.school.cname);
-                        MobclickAgent.onEventObject(this, "Um_Key_LoginSuc", map1);
+                        Map<String, Object> loginSucMap = new HashMap<>();
+                        loginSucMap.put("Um_Key_UserId", info.userId);
+                        loginSucMap.put("Um_Key_VipType", (info.viplv.value != 1) ? "普通会员" : "高级会员");
+                        loginSucMap.put("Um_Key_VipTime", info.viptime);
+                        loginSucMap.put("Um_Key_RegSchool", info.school.cname);
+                        MobclickAgent.onEventObject(this, "Um_Key_LoginSuc", loginSucMap);
 
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -84,16 +84,16 @@ public class VersionActivity extends BaseActivity {
                 startActivity(new Intent(getApplicationContext(), LogoutSettingsActivity.class));
                 break;
             case R.id.llAgreement://用户协议
-                Intent intent1 = new Intent(this, WebviewActivity.class);
-                intent1.putExtra("title", "用户协议");
-                intent1.putExtra("url", "https://www.app.example/syb_resources/wifi/wifi_user_agreement.html");
-                startActivity(intent1);
+                Intent agreementIntent = new Intent(this, WebviewActivity.class);
+                agreementIntent.putExtra("title", "用户协议");
+                agreementIntent.putExtra("url", "https://www.app.example/syb_resources/wifi/wifi_user_agreement.html");
+                startActivity(agreementIntent);
                 break;
             case R.id.llPrivate:
-                Intent intent2 = new Intent(this, WebviewActivity.class);
-                intent2.putExtra("title", "隐私条款");
-                intent2.putExtra("url", "https://www.app.example/syb_resources/wifi/wifi_privacy_agreement.html");
-                startActivity(intent2);
+                Intent privacyIntent = new Intent(this, WebviewActivity.class);
+                privacyIntent.putExtra("title", "隐私条款");
+                privacyIntent.putExtra("url", "https://www.app.example/syb_resources/wifi/wifi_privacy_agreement.html");
+                startActivity(privacyIntent);
                 break;
 
             case R.id.tvWechat://跳转微信
