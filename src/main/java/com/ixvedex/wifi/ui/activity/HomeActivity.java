@@ -1499,9 +1499,9 @@ public class HomeActivity extends BaseActivity {
      * Claims a single welfare item. Type 1 also reloads user info.
      */
     final void usedWelfare(List<Welfareresp.DataBean> dataList, int position) {
-        List<Long> base = new ArrayList<>();
-        base.add(dataList.get(position).getWelfareId());
-        NetServer.getInstance().usedWelfare(userInfo.userId, base)
+        List<Long> welfareIds = new ArrayList<>();
+        welfareIds.add(dataList.get(position).getWelfareId());
+        NetServer.getInstance().usedWelfare(userInfo.userId, welfareIds)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -1511,10 +1511,10 @@ public class HomeActivity extends BaseActivity {
                 })
                 .doFinally(this::dismissLoading)
                 .subscribe(new Consumer<DataNullResp>() {
-                               public void accept(DataNullResp welfareresp) {
-                                   LogUtils.e("XXXXX", welfareresp);
+                               public void accept(DataNullResp resp) {
+                                   LogUtils.e("XXXXX", resp);
                                    runOnUiThread(() -> {
-                                       if (welfareresp.getCode() == 200) {
+                                       if (resp.getCode() == 200) {
                                            showToastMain("领取成功");
                                            if (dataList.get(position).getWelfareType() == 1) {
                                                getUserInfo();
@@ -1533,7 +1533,7 @@ public class HomeActivity extends BaseActivity {
                                            mData.get(position).setUsed(true);
                                            mWelfareDialog.setDataList(mData);
                                        } else {
-                                           showToastMain(welfareresp.getMsg());
+                                           showToastMain(resp.getMsg());
                                        }
                                    });
 
