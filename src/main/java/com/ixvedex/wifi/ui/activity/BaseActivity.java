@@ -123,8 +123,8 @@ public class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // The flag defaults to false, so push start only happens after "agreen_status" has been
         // stored as true.
-        boolean istrue = SharedPreUtil.getValue("agreen_status", false);
-        if (istrue) {
+        boolean agreed = SharedPreUtil.getValue("agreen_status", false);
+        if (agreed) {
             //向友盟后台发送通知
             PushAgent.getInstance(this).onAppStart();
         }

@@ -1835,8 +1835,8 @@ public class HomeActivity extends BaseActivity {
         }
     }
 
-    private void connectWifi(int i) {
-        connect(i);
+    private void connectWifi(int isExp) {
+        connect(isExp);
     }
 
     /**
