@@ -1958,8 +1958,7 @@ public class HomeActivity extends BaseActivity {
                     startActivity(intent);
                 }, throwable -> {
                     if (throwable instanceof ParseException) {
-                        ParseException parseException = (ParseException) throwable;
-                        showDialogBg(parseException.getMessage());
+                        showDialogBg(throwable.getMessage());
                     } else {
                         showDialogBg("网络连接失败，请稍后再试。");
                     }
