@@ -128,7 +128,7 @@ public class HomeActivity extends BaseActivity {
     public ImageView ivGif;
     @BindView(R.id.ivWifi)
     public ImageView ivWifi;
-    @BindView(R.id.rl_connect_btn)
+    @BindView(R.id.rlConnectBtn)
     public RelativeLayout rlConnectBtn;
     @BindView(R.id.llConnectWifi)
     public LinearLayout llConnectWifi;
@@ -167,7 +167,7 @@ public class HomeActivity extends BaseActivity {
             try {
                 // bindProcessToNetwork only exists from API 23; older builds use the static
                 // setProcessDefaultNetwork.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     connectivityManager.bindProcessToNetwork(network);
                 } else {
                     ConnectivityManager.setProcessDefaultNetwork(network);
@@ -1499,9 +1499,9 @@ public class HomeActivity extends BaseActivity {
      * Claims a single welfare item. Type 1 also reloads user info.
      */
     final void usedWelfare(List<Welfareresp.DataBean> dataList, int position) {
-        List<Long> base = new ArrayList<>();
-        base.add(dataList.get(position).getWelfareId());
-        NetServer.getInstance().usedWelfare(userInfo.userId, base)
+        List<Long> welfareIds = new ArrayList<>();
+        welfareIds.add(dataList.get(position).getWelfareId());
+        NetServer.getInstance().usedWelfare(userInfo.userId, welfareIds)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -1511,10 +1511,10 @@ public class HomeActivity extends BaseActivity {
                 })
                 .doFinally(this::dismissLoading)
                 .subscribe(new Consumer<DataNullResp>() {
-                               public void accept(DataNullResp welfareresp) {
-                                   LogUtils.e("XXXXX", welfareresp);
+                               public void accept(DataNullResp resp) {
+                                   LogUtils.e("XXXXX", resp);
                                    runOnUiThread(() -> {
-                                       if (welfareresp.getCode() == 200) {
+                                       if (resp.getCode() == 200) {
                                            showToastMain("领取成功");
                                            if (dataList.get(position).getWelfareType() == 1) {
                                                getUserInfo();
@@ -1533,7 +1533,7 @@ public class HomeActivity extends BaseActivity {
                                            mData.get(position).setUsed(true);
                                            mWelfareDialog.setDataList(mData);
                                        } else {
-                                           showToastMain(welfareresp.getMsg());
+                                           showToastMain(resp.getMsg());
                                        }
                                    });
 
@@ -1631,7 +1631,7 @@ public class HomeActivity extends BaseActivity {
      * Same rules as MainHandler.sendMessage, plus a no-op once mHandler has been cleared in
      * onDestroy.
      */
-    private void sendMessage(int msg, long sec) {
+    private void sendMessage(int msg, long delay) {
         if (mHandler == null) {
             return;
         }
@@ -1639,8 +1639,8 @@ public class HomeActivity extends BaseActivity {
             return;
         }
 
-        if (sec > 0) {
-            mHandler.sendEmptyMessageDelayed(msg, sec);
+        if (delay > 0) {
+            mHandler.sendEmptyMessageDelayed(msg, delay);
         } else {
             mHandler.sendEmptyMessage(msg);
         }
@@ -1835,8 +1835,8 @@ public class HomeActivity extends BaseActivity {
         }
     }
 
-    private void connectWifi(int i) {
-        connect(i);
+    private void connectWifi(int isExp) {
+        connect(isExp);
     }
 
     /**
@@ -1958,8 +1958,7 @@ public class HomeActivity extends BaseActivity {
                     startActivity(intent);
                 }, throwable -> {
                     if (throwable instanceof ParseException) {
-                        ParseException parseException = (ParseException) throwable;
-                        showDialogBg(parseException.getMessage());
+                        showDialogBg(throwable.getMessage());
                     } else {
                         showDialogBg("网络连接失败，请稍后再试。");
                     }

@@ -62,7 +62,7 @@ public class NetworkDetectionActivity extends BaseActivity {
     /**
      * Rated 1 (best) to 3 (worst) from RSSI; stays 0 until the first rating.
      */
-    public int status1 = 0;//信号强度
+    public int rssiStatus = 0;//信号强度
     public ProgressBar progressBar1;
     public ProgressBar progressBar2;
     public ProgressBar progressBar3;
@@ -159,16 +159,16 @@ public class NetworkDetectionActivity extends BaseActivity {
                 WifiInfo wifiInfo = WifiConnector.getInstance().getConnectionInfo();
                 progressBar2.setVisibility(View.GONE);
                 // Bands: RSSI >= -40 is excellent, -85 to -41 is good, below -85 is poor. For
-                // example, -60 gives status1 = 2.
+                // example, -60 gives rssiStatus = 2.
                 if (wifiInfo.getRssi() >= -40) {
                     tvRssi.setText("极好");
-                    status1 = 1;
+                    rssiStatus = 1;
                 } else if (wifiInfo.getRssi() < -40 && wifiInfo.getRssi() >= -85) {
                     tvRssi.setText("好");
-                    status1 = 2;
+                    rssiStatus = 2;
                 } else if (wifiInfo.getRssi() < -85) {
                     tvRssi.setText("差");
-                    status1 = 3;
+                    rssiStatus = 3;
                 }
             } else {
                 showDialogMain("请先连接【CampusWiFi】WIFI");
@@ -199,14 +199,14 @@ public class NetworkDetectionActivity extends BaseActivity {
                         }
                         tvMsg.setVisibility(View.VISIBLE);
                         // Either rating at 1 gives the best text. A combination matching no
-                        // branch, such as status 0 with status1 2, leaves tvMsg unchanged.
-                        if (status == 1 || status1 == 1) {
+                        // branch, such as status 0 with rssiStatus 2, leaves tvMsg unchanged.
+                        if (status == 1 || rssiStatus == 1) {
                             tvMsg.setText("经检测您当前的WIFI上网体验非常好，如网络还卡顿请点击反馈故障给我们客服人员跟进处理。");
-                        } else if (status == 2 && status1 == 2) {
+                        } else if (status == 2 && rssiStatus == 2) {
                             tvMsg.setText("经检测您当前的WIFI上网体验比较好，如网络还卡顿请点击反馈故障给我们客服人员跟进处理。");
-                        } else if ((status == 2 && status1 == 3) || (status == 3 && status1 == 2)) {
+                        } else if ((status == 2 && rssiStatus == 3) || (status == 3 && rssiStatus == 2)) {
                             tvMsg.setText("经检测您当前的WIFI上网体验一般，请点击反馈故障给我们客服人员跟进处理。");
-                        } else if (status == 3 && status1 == 3) {
+                        } else if (status == 3 && rssiStatus == 3) {
                             tvMsg.setText("经检测您当前的WIFI上网体验比较糟糕，请点击反馈故障给我们客服人员跟进处理。");
                         }
                     }
@@ -380,7 +380,7 @@ public class NetworkDetectionActivity extends BaseActivity {
                 String content = "";
                 String result = "";
                 String delayStr = "";//延迟前
-                int delayTime = 0;//延迟结尾
+                int delayEnd = 0;//延迟结尾
                 String subDelayTime = "";//获取延迟
                 double delay = 0;
                 int replies = 0;
@@ -389,11 +389,11 @@ public class NetworkDetectionActivity extends BaseActivity {
                     result = stringBuffer.append(content).toString();
                     // Parses lines such as "time=12.3 ms": the text between "time=" and " ms"
                     // gives 12.3.
-                    delayTime = content.indexOf(" ms");
+                    delayEnd = content.indexOf(" ms");
                     delayStr = "time=";
                     if (content.contains(delayStr)) {
                         filterIndex = content.indexOf(delayStr) + delayStr.length();
-                        subDelayTime = content.substring(filterIndex, delayTime);
+                        subDelayTime = content.substring(filterIndex, delayEnd);
                         delay += Double.parseDouble(subDelayTime.trim());//将得到的字符串转为double类型的数据
                         replies++;
                         LogUtils.e("xxxxxxx", "time-" + subDelayTime);
@@ -402,8 +402,8 @@ public class NetworkDetectionActivity extends BaseActivity {
                     if (content.contains("avg")) {
                         delayStr = "/";
                         filterIndex = content.indexOf(delayStr, 20);
-                        delayTime = content.indexOf(".", filterIndex);
-                        subDelayTime = content.substring(filterIndex + 1, delayTime); //截取具体的延时时间（ms）
+                        delayEnd = content.indexOf(".", filterIndex);
+                        subDelayTime = content.substring(filterIndex + 1, delayEnd); //截取具体的延时时间（ms）
                         LogUtils.e("xxxxxxx", "延迟-" + subDelayTime);
                     }
                 }
@@ -414,7 +414,6 @@ public class NetworkDetectionActivity extends BaseActivity {
                 delay = replies > 0 ? delay / replies : 0;
                 LogUtils.e("xxxxxxx", "延迟-" + delay);
                 LogUtils.e("xxxxxxx", "ping-data-" + result);
-                // "this." is required because the local int delayTime shadows the field.
                 this.delayTime = String.valueOf(delay);
                 runOnUiThread(() -> {
                     double realTime = Double.parseDouble(this.delayTime);

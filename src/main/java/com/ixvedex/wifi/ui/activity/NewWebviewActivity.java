@@ -127,8 +127,7 @@ public class NewWebviewActivity extends BaseActivity {
             public void request(Object data, X5WVJBWebViewClient.WVJBResponseCallback callback) {
                 try {
                     LogUtils.e(TAG, "getUserInfo called:" + data);
-                    String responseData = "";
-                    callback.callback(responseData);
+                    callback.callback("");
                 } catch (Exception e) {
                     LogUtils.e(e);
                 }
@@ -139,8 +138,7 @@ public class NewWebviewActivity extends BaseActivity {
             public void request(Object data, X5WVJBWebViewClient.WVJBResponseCallback callback) {
                 try {
                     LogUtils.e(TAG, "getToken called:" + data);
-                    String responseData = "";
-                    callback.callback(responseData);
+                    callback.callback("");
                 } catch (Exception e) {
                     LogUtils.e(e);
                 }
@@ -187,10 +185,10 @@ public class NewWebviewActivity extends BaseActivity {
             webView.setWebChromeClient(new WebChromeClient() {
 
                 @Override
-                public boolean onJsAlert(WebView arg0, String arg1, String arg2,
-                                         JsResult arg3) {
-                    LogUtils.d("WebviewActivity", "onJsAlert:" + arg1);
-                    return super.onJsAlert(arg0, arg1, arg2, arg3);
+                public boolean onJsAlert(WebView view, String url, String message,
+                                         JsResult result) {
+                    LogUtils.d("WebviewActivity", "onJsAlert:" + url);
+                    return super.onJsAlert(view, url, message, result);
                 }
 
                 @Override
@@ -313,12 +311,12 @@ public class NewWebviewActivity extends BaseActivity {
                         map.put("Um_Key_Frequency", WifiConnector.getInstance().is5GHzSupported() ? "双频" : "单频");
                         MobclickAgent.onEventObject(this, "Um_Key_LoginWeb", map);
 
-                        Map<String, Object> map1 = new HashMap<>();
-                        map1.put("Um_Key_UserId", info.userId);
-                        map1.put("Um_Key_VipType", (info.viplv.value != 1) ? "普通会员" : "高级会员");
-                        map1.put("Um_Key_VipTime", info.viptime);
-                        map1.put("Um_Key_RegSchool", info.school.cname);
-                        MobclickAgent.onEventObject(this, "Um_Key_LoginSuc", map1);
+                        Map<String, Object> loginSucMap = new HashMap<>();
+                        loginSucMap.put("Um_Key_UserId", info.userId);
+                        loginSucMap.put("Um_Key_VipType", (info.viplv.value != 1) ? "普通会员" : "高级会员");
+                        loginSucMap.put("Um_Key_VipTime", info.viptime);
+                        loginSucMap.put("Um_Key_RegSchool", info.school.cname);
+                        MobclickAgent.onEventObject(this, "Um_Key_LoginSuc", loginSucMap);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -486,7 +484,7 @@ public class NewWebviewActivity extends BaseActivity {
         IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         int wxSupportApi = api.getWXAppSupportAPI();
         // minimum WeChat API level that supports the customer service chat
-        if (wxSupportApi >= 671090490) {
+        if (wxSupportApi >= com.tencent.mm.opensdk.constants.Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT) {
             WXOpenCustomerServiceChat.Req req = new WXOpenCustomerServiceChat.Req();
             req.corpId = "YOUR_WECHAT_CORP_ID";
             req.url = "https://work.weixin.qq.com/kfid/YOUR_KF_ID";

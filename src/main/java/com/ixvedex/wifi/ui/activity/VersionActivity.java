@@ -18,6 +18,7 @@ import com.ixvedex.wifi.R;
 import com.ixvedex.wifi.constant.MyApplication;
 import com.ixvedex.wifi.ui.view.WechatDialog;
 import com.ixvedex.wifi.utils.UpdateVervisonUtil;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -83,16 +84,16 @@ public class VersionActivity extends BaseActivity {
                 startActivity(new Intent(getApplicationContext(), LogoutSettingsActivity.class));
                 break;
             case R.id.llAgreement://用户协议
-                Intent intent1 = new Intent(this, WebviewActivity.class);
-                intent1.putExtra("title", "用户协议");
-                intent1.putExtra("url", "https://www.app.example/syb_resources/wifi/wifi_user_agreement.html");
-                startActivity(intent1);
+                Intent agreementIntent = new Intent(this, WebviewActivity.class);
+                agreementIntent.putExtra("title", "用户协议");
+                agreementIntent.putExtra("url", "https://www.app.example/syb_resources/wifi/wifi_user_agreement.html");
+                startActivity(agreementIntent);
                 break;
             case R.id.llPrivate:
-                Intent intent2 = new Intent(this, WebviewActivity.class);
-                intent2.putExtra("title", "隐私条款");
-                intent2.putExtra("url", "https://www.app.example/syb_resources/wifi/wifi_privacy_agreement.html");
-                startActivity(intent2);
+                Intent privacyIntent = new Intent(this, WebviewActivity.class);
+                privacyIntent.putExtra("title", "隐私条款");
+                privacyIntent.putExtra("url", "https://www.app.example/syb_resources/wifi/wifi_privacy_agreement.html");
+                startActivity(privacyIntent);
                 break;
 
             case R.id.tvWechat://跳转微信
@@ -100,7 +101,7 @@ public class VersionActivity extends BaseActivity {
                 IWXAPI api = WXAPIFactory.createWXAPI(getApplicationContext(),
                         "YOUR_WECHAT_APP_ID");
                 // 微信版本需支持客服会话
-                if (api.getWXAppSupportAPI() >= 671090490) {
+                if (api.getWXAppSupportAPI() >= Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT) {
                     WXOpenCustomerServiceChat.Req req = new WXOpenCustomerServiceChat.Req();
                     req.corpId = "YOUR_CORP_ID"; // 企业ID
                     req.url = "https://work.weixin.qq.com/kfid/YOUR_KF_ID"; //客服URL
