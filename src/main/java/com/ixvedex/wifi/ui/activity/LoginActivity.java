@@ -817,7 +817,7 @@ public class LoginActivity extends BaseActivity {
                                 if (needPermissions.length > 0) {
                                     // The app details settings page is opened only on API 23 or
                                     // later.
-                                    if (Build.VERSION.SDK_INT >= 23) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                         Intent intent = new Intent();
                                         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                         Uri uri = Uri.fromParts("package", getPackageName(), null);
