@@ -424,7 +424,7 @@ public class LoginAndRegActivity extends BaseActivity {
                     @Override
                     public void onClick() {
                         try {
-                            ActivityCompat.requestPermissions(LoginAndRegActivity.this, permissions, 101);
+                            ActivityCompat.requestPermissions(LoginAndRegActivity.this, permissions, REQUEST_EXTERNAL_STORAGE);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
