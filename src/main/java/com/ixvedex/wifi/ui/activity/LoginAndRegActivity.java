@@ -206,22 +206,22 @@ public class LoginAndRegActivity extends BaseActivity {
 
                 mlocationClient.setLocationListener(new AMapLocationListener() {
                     @Override
-                    public void onLocationChanged(AMapLocation mAMapLocation) {
+                    public void onLocationChanged(AMapLocation aMapLocation) {
                         try {
                             // isClick is cleared once getSchoolWifi has used a fix. After that,
                             // any further callback just stops the client.
                             if (isClick) {
                                 locationIndex++;
-                                if (mAMapLocation != null) {
-                                    if (mAMapLocation.getErrorCode() == 0) {
+                                if (aMapLocation != null) {
+                                    if (aMapLocation.getErrorCode() == 0) {
                                         // The first good fix is stored here, so the accuracy
                                         // comparison below only replaces it with a strictly better
                                         // later fix.
                                         if (LoginAndRegActivity.this.mAMapLocation == null) {
-                                            LoginAndRegActivity.this.mAMapLocation = mAMapLocation;
+                                            LoginAndRegActivity.this.mAMapLocation = aMapLocation;
                                         }
-                                        if (LoginAndRegActivity.this.mAMapLocation.getAccuracy() > mAMapLocation.getAccuracy()) {
-                                            LoginAndRegActivity.this.mAMapLocation = mAMapLocation;
+                                        if (LoginAndRegActivity.this.mAMapLocation.getAccuracy() > aMapLocation.getAccuracy()) {
+                                            LoginAndRegActivity.this.mAMapLocation = aMapLocation;
                                         }
 
                                         if (LoginAndRegActivity.this.mAMapLocation != null && LoginAndRegActivity.this.mAMapLocation.getAccuracy() < 500.0f) {
@@ -242,7 +242,7 @@ public class LoginAndRegActivity extends BaseActivity {
                                 if (locationIndex > 5) {
                                     mlocationClient.stopLocation();
                                     if (LoginAndRegActivity.this.mAMapLocation == null) showDialogMain("获取数据失败，无法确认您所在学校，暂时无法提供领卡信息。请移步到学校WIFI覆盖区域再试。");
-                                    else if (mAMapLocation == null || mAMapLocation.getErrorCode() != 0) getSchoolWifi();
+                                    else if (aMapLocation == null || aMapLocation.getErrorCode() != 0) getSchoolWifi();
                                 }
                             } else {
                                 mlocationClient.stopLocation();
