@@ -180,8 +180,8 @@ public class RegisterActivity extends BaseActivity {
                                             // The button is locked for 60 s, updating each second.
                                             // Integer division truncates, e.g. 59,400 ms shows 59.
                                             countDownTimer = new CountDownTimer(60000, 1000) {
-                                                public void onTick(long l) {
-                                                    tvCode.setText(l / 1000 + "秒后可重新获取");
+                                                public void onTick(long millisUntilFinished) {
+                                                    tvCode.setText(millisUntilFinished / 1000 + "秒后可重新获取");
                                                 }
 
                                                 public void onFinish() {

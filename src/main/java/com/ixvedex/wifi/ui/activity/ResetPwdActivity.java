@@ -142,8 +142,8 @@ public class ResetPwdActivity extends BaseActivity {
                                             // Integer division shows whole seconds, e.g. 42,800 ms
                                             // shows 42.
                                             countDownTimer = new CountDownTimer(60000, 1000) {
-                                                public void onTick(long l) {
-                                                    tvCode.setText(l / 1000 + "秒后可重新获取");
+                                                public void onTick(long millisUntilFinished) {
+                                                    tvCode.setText(millisUntilFinished / 1000 + "秒后可重新获取");
                                                 }
 
                                                 public void onFinish() {
