@@ -42,15 +42,15 @@ public class ModifyPwdActivity_ViewBinding implements Unbinder {
     viewTvCode = Utils.findRequiredView(source, R.id.tvCode, "method 'onClick'");
     viewTvCode.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     viewTvResetPwd = Utils.findRequiredView(source, R.id.tvResetPwd, "method 'onClick'");
     viewTvResetPwd.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }
