@@ -66,13 +66,13 @@ public class RealGuideActivity extends BaseActivity {
      */
     private void initData() {
         try {
-            String s = getIntent().getStringExtra("datajson");
-            if (TextUtils.isEmpty(s)) {
+            String dataJson = getIntent().getStringExtra("datajson");
+            if (TextUtils.isEmpty(dataJson)) {
                 showToastMain("数据异常");
                 finish();
                 return;
             }
-            mAuthInfo = new Gson().fromJson(s, AuthInfo.class);
+            mAuthInfo = new Gson().fromJson(dataJson, AuthInfo.class);
             LogUtils.e("sssss", mAuthInfo);
             tvPhone = (TextView) findViewById(R.id.tvPhone);
             tvUim = (TextView) findViewById(R.id.tvUim);
