@@ -176,14 +176,13 @@ public class RealGuideActivity extends BaseActivity {
                     showToastMain("复制宽带号码成功");
                     break;
                 case R.id.tvReauth:
-                    IWXAPI api2;
-                    api2 = WXAPIFactory.createWXAPI(getApplicationContext(), "YOUR_WECHAT_APP_ID");
-                    WXLaunchMiniProgram.Req req1 = new WXLaunchMiniProgram.Req();
-                    req1.userName = mAuthInfo.wechatId;// 小程序原始id
-                    req1.miniprogramType = 0;//版本类型：0-正式版，1-测试版，2-体验版
+                    IWXAPI api = WXAPIFactory.createWXAPI(getApplicationContext(), "YOUR_WECHAT_APP_ID");
+                    WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
+                    req.userName = mAuthInfo.wechatId;// 小程序原始id
+                    req.miniprogramType = 0;//版本类型：0-正式版，1-测试版，2-体验版
                     // The false return from sendReq is the only failure signal used, and it shows
                     // a toast.
-                    boolean opened = api2.sendReq(req1);
+                    boolean opened = api.sendReq(req);
                     if (!opened) {
                         showToastMain("打开微信小程序失败");
                     }
