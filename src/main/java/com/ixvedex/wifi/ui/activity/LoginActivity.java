@@ -580,13 +580,13 @@ public class LoginActivity extends BaseActivity {
                         MobclickAgent.onEventObject(LoginActivity.this, "Um_Key_Login", map);
 
                         // 友盟登录成功事件
-                        Map<String, Object> map1 = new HashMap<String, Object>();
-                        map1.put("Um_Key_UserId", userInfo.userId);
-                        map1.put("Um_Key_VipType", userInfo.viplv.value == 1 ? "高级会员" : "普通会员");
-                        map1.put("Um_Key_VipTime", userInfo.viptime);
-                        map1.put("Um_Key_RegSchool", userInfo.school.cname);
+                        Map<String, Object> loginSucMap = new HashMap<String, Object>();
+                        loginSucMap.put("Um_Key_UserId", userInfo.userId);
+                        loginSucMap.put("Um_Key_VipType", userInfo.viplv.value == 1 ? "高级会员" : "普通会员");
+                        loginSucMap.put("Um_Key_VipTime", userInfo.viptime);
+                        loginSucMap.put("Um_Key_RegSchool", userInfo.school.cname);
 
-                        MobclickAgent.onEventObject(LoginActivity.this, "Um_Key_LoginSuc", map1);
+                        MobclickAgent.onEventObject(LoginActivity.this, "Um_Key_LoginSuc", loginSucMap);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
