@@ -235,10 +235,10 @@ public class LoginActivity extends BaseActivity {
                     }
                 }
                 double lat = 0;
-                double log = 0;
+                double lon = 0;
                 if (mAMapLocation != null) {
                     lat = mAMapLocation.getLatitude();
-                    log = mAMapLocation.getLongitude();
+                    lon = mAMapLocation.getLongitude();
                 }
                 // With no visible access points and no fix, location is started so a later call
                 // can send coordinates instead.
@@ -252,7 +252,7 @@ public class LoginActivity extends BaseActivity {
                 // needed to identify the school.
                 if (lat != 0 || !TextUtils.isEmpty(mac.toString())) {
                     NetServer.getInstance()
-                            .getSchoolGwid(lat, log, mac.toString())
+                            .getSchoolGwid(lat, lon, mac.toString())
                             .observeOn(AndroidSchedulers.mainThread())
                             .doOnSubscribe(disposable -> showLoading("加载中..."))
                             .doFinally(this::dismissLoading)
