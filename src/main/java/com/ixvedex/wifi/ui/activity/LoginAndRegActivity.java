@@ -531,11 +531,11 @@ public class LoginAndRegActivity extends BaseActivity {
                         .to(RxLife.to(this))
                         .subscribe(resp -> {
                             try {
-                                String s = resp.getGwid();
+                                String schoolGwid = resp.getGwid();
                                 // An empty gwid with a fix ends the attempt with a message.
                                 // Without a fix, the BSSID list is logged and reported, then
                                 // location is tried instead.
-                                if (TextUtils.isEmpty(s)) {
+                                if (TextUtils.isEmpty(schoolGwid)) {
                                     if (mAMapLocation != null) {
                                         mlocationClient.stopLocation();
                                         String message = "获取数据失败，无法确认您所在学校，暂时无法提供领卡信息。请移步到学校WIFI覆盖区域再试。";
@@ -552,7 +552,7 @@ public class LoginAndRegActivity extends BaseActivity {
                                 // The fix is cleared before leaving for the web page, so a later
                                 // attempt does not reuse it.
                                 mAMapLocation = null;
-                                toGetCard(s);
+                                toGetCard(schoolGwid);
 
                                 Map<String, Object> map = new HashMap<>();
                                 map.put("Um_Key_RegSchool", resp.getCname());
