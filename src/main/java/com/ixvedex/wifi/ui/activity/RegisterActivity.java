@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
+import com.amap.api.location.AMapLocationListener;
 import com.ixvedex.wifi.R;
 import com.ixvedex.wifi.database.crl.ActionEntityCtr;
 import com.ixvedex.wifi.database.crl.ConnectWiFiEntityCtr;
@@ -366,7 +367,7 @@ public class RegisterActivity extends BaseActivity {
                 //初始化AMapLocationClientOption对象
                 AMapLocationClientOption option = new AMapLocationClientOption();
                 //异步获取定位结果
-                com.amap.api.location.AMapLocationListener locationListener = (AMapLocation amapLocation) -> {
+                AMapLocationListener locationListener = (AMapLocation amapLocation) -> {
                     if (amapLocation != null) {
                         try {
                             // Counts every callback, failed ones too, so the loop ends after the
