@@ -363,10 +363,10 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void initView() {
-        tvEnroll = (TextView) findViewById(R.id.tvEnroll);
-        etUserName = (EditText) findViewById(R.id.etUserName);
-        etPwd = (EditText) findViewById(R.id.etPwd);
-        cbCheckBox = (CheckBox) findViewById(R.id.cbCheckBox);
+        tvEnroll = findViewById(R.id.tvEnroll);
+        etUserName = findViewById(R.id.etUserName);
+        etPwd = findViewById(R.id.etPwd);
+        cbCheckBox = findViewById(R.id.cbCheckBox);
         updateVervisonUtil = new UpdateVervisonUtil(this);
         updateVervisonUtil.setOnUpdateCallback(() -> {
             if (mPulldownMemberDialog != null && mPulldownMemberDialog.isShowing()) {

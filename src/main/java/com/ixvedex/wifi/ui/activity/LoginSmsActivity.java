@@ -75,13 +75,13 @@ public class LoginSmsActivity extends BaseActivity {
     }
 
     private void initView() {
-        etUserName = (EditText) findViewById(R.id.etUserName);
-        etAuthCode = (EditText) findViewById(R.id.etAuthCode);
-        tvResetPwd = (TextView) findViewById(R.id.tvResetPwd);
-        tvKefu = (TextView) findViewById(R.id.tvKefu);
-        tvCode = (TextView) findViewById(R.id.tvCode);
-        ivClearOut = (ImageView) findViewById(R.id.ivClearOut);
-        tvLogin = (TextView) findViewById(R.id.tvLogin);
+        etUserName = findViewById(R.id.etUserName);
+        etAuthCode = findViewById(R.id.etAuthCode);
+        tvResetPwd = findViewById(R.id.tvResetPwd);
+        tvKefu = findViewById(R.id.tvKefu);
+        tvCode = findViewById(R.id.tvCode);
+        ivClearOut = findViewById(R.id.ivClearOut);
+        tvLogin = findViewById(R.id.tvLogin);
     }
 
     private void initListener() {

@@ -74,9 +74,9 @@ public class RealGuideActivity extends BaseActivity {
             }
             mAuthInfo = new Gson().fromJson(dataJson, AuthInfo.class);
             LogUtils.e("sssss", mAuthInfo);
-            tvPhone = (TextView) findViewById(R.id.tvPhone);
-            tvUim = (TextView) findViewById(R.id.tvUim);
-            tvReauth = (TextView) findViewById(R.id.tvReauth);
+            tvPhone = findViewById(R.id.tvPhone);
+            tvUim = findViewById(R.id.tvUim);
+            tvReauth = findViewById(R.id.tvReauth);
 
             tvUim.setText(mAuthInfo.uim);
             // The phone number comes from the app's stored user info, not from the intent.
@@ -118,7 +118,7 @@ public class RealGuideActivity extends BaseActivity {
         try {
             setToolbarTitle("实名认证");
 
-            webView = (WebView) findViewById(R.id.webview);
+            webView = findViewById(R.id.webview);
             WebSettings webSetting = webView.getSettings();//获取当前页面的WebSettings
             webView.setVerticalScrollbarOverlay(true);//将垂直滚动条重叠
             webSetting.setCacheMode(WebSettings.LOAD_NO_CACHE);//设置缓存模式  LOAD_NO_CACHE:不使用缓冲,只从网络获取数据
