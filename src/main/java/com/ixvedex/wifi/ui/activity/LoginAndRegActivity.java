@@ -538,8 +538,7 @@ public class LoginAndRegActivity extends BaseActivity {
                                 if (TextUtils.isEmpty(schoolGwid)) {
                                     if (mAMapLocation != null) {
                                         mlocationClient.stopLocation();
-                                        String message = "获取数据失败，无法确认您所在学校，暂时无法提供领卡信息。请移步到学校WIFI覆盖区域再试。";
-                                        showDialogBg(message);
+                                        showDialogBg("获取数据失败，无法确认您所在学校，暂时无法提供领卡信息。请移步到学校WIFI覆盖区域再试。");
                                     } else {
                                         if (!TextUtils.isEmpty(builder.toString())) {
                                             ActionEntityCtr.insertEntity("mac:" + builder.toString());
@@ -569,8 +568,7 @@ public class LoginAndRegActivity extends BaseActivity {
                                 if (throwable instanceof ParseException) {
                                     showDialogBg(throwable.getMessage());
                                 } else {
-                                    String message = "网络连接失败，请稍后再试。";
-                                    showDialogBg(message);
+                                    showDialogBg("网络连接失败，请稍后再试。");
                                 }
                             }
                         });
