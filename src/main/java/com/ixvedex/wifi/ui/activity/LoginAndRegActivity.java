@@ -370,12 +370,10 @@ public class LoginAndRegActivity extends BaseActivity {
                 }
                 break;
             case R.id.tvEnroll:
-                Intent intentenroll = new Intent(getApplicationContext(), RegisterActivity.class);
-                startActivity(intentenroll);
+                startActivity(new Intent(getApplicationContext(), RegisterActivity.class));
                 break;
             case R.id.tvKefu:
-                Intent intentkefu = new Intent(getApplicationContext(), KefuActivity.class);
-                startActivity(intentkefu);
+                startActivity(new Intent(getApplicationContext(), KefuActivity.class));
                 break;
             case R.id.tvGet:
                 isClick = true;
