@@ -235,10 +235,10 @@ public class LoginActivity extends BaseActivity {
                     }
                 }
                 double lat = 0;
-                double log = 0;
+                double lon = 0;
                 if (mAMapLocation != null) {
                     lat = mAMapLocation.getLatitude();
-                    log = mAMapLocation.getLongitude();
+                    lon = mAMapLocation.getLongitude();
                 }
                 // With no visible access points and no fix, location is started so a later call
                 // can send coordinates instead.
@@ -252,7 +252,7 @@ public class LoginActivity extends BaseActivity {
                 // needed to identify the school.
                 if (lat != 0 || !TextUtils.isEmpty(mac.toString())) {
                     NetServer.getInstance()
-                            .getSchoolGwid(lat, log, mac.toString())
+                            .getSchoolGwid(lat, lon, mac.toString())
                             .observeOn(AndroidSchedulers.mainThread())
                             .doOnSubscribe(disposable -> showLoading("加载中..."))
                             .doFinally(this::dismissLoading)
@@ -363,10 +363,10 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void initView() {
-        tvEnroll = (TextView) findViewById(R.id.tvEnroll);
-        etUserName = (EditText) findViewById(R.id.etUserName);
-        etPwd = (EditText) findViewById(R.id.etPwd);
-        cbCheckBox = (CheckBox) findViewById(R.id.cbCheckBox);
+        tvEnroll = findViewById(R.id.tvEnroll);
+        etUserName = findViewById(R.id.etUserName);
+        etPwd = findViewById(R.id.etPwd);
+        cbCheckBox = findViewById(R.id.cbCheckBox);
         updateVervisonUtil = new UpdateVervisonUtil(this);
         updateVervisonUtil.setOnUpdateCallback(() -> {
             if (mPulldownMemberDialog != null && mPulldownMemberDialog.isShowing()) {
@@ -580,13 +580,13 @@ public class LoginActivity extends BaseActivity {
                         MobclickAgent.onEventObject(LoginActivity.this, "Um_Key_Login", map);
 
                         // 友盟登录成功事件
-                        Map<String, Object> map1 = new HashMap<String, Object>();
-                        map1.put("Um_Key_UserId", userInfo.userId);
-                        map1.put("Um_Key_VipType", userInfo.viplv.value == 1 ? "高级会员" : "普通会员");
-                        map1.put("Um_Key_VipTime", userInfo.viptime);
-                        map1.put("Um_Key_RegSchool", userInfo.school.cname);
+                        Map<String, Object> loginSucMap = new HashMap<String, Object>();
+                        loginSucMap.put("Um_Key_UserId", userInfo.userId);
+                        loginSucMap.put("Um_Key_VipType", userInfo.viplv.value == 1 ? "高级会员" : "普通会员");
+                        loginSucMap.put("Um_Key_VipTime", userInfo.viptime);
+                        loginSucMap.put("Um_Key_RegSchool", userInfo.school.cname);
 
-                        MobclickAgent.onEventObject(LoginActivity.this, "Um_Key_LoginSuc", map1);
+                        MobclickAgent.onEventObject(LoginActivity.this, "Um_Key_LoginSuc", loginSucMap);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -817,7 +817,7 @@ public class LoginActivity extends BaseActivity {
                                 if (needPermissions.length > 0) {
                                     // The app details settings page is opened only on API 23 or
                                     // later.
-                                    if (Build.VERSION.SDK_INT >= 23) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                         Intent intent = new Intent();
                                         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                         Uri uri = Uri.fromParts("package", getPackageName(), null);

@@ -206,22 +206,22 @@ public class LoginAndRegActivity extends BaseActivity {
 
                 mlocationClient.setLocationListener(new AMapLocationListener() {
                     @Override
-                    public void onLocationChanged(AMapLocation mAMapLocation) {
+                    public void onLocationChanged(AMapLocation aMapLocation) {
                         try {
                             // isClick is cleared once getSchoolWifi has used a fix. After that,
                             // any further callback just stops the client.
                             if (isClick) {
                                 locationIndex++;
-                                if (mAMapLocation != null) {
-                                    if (mAMapLocation.getErrorCode() == 0) {
+                                if (aMapLocation != null) {
+                                    if (aMapLocation.getErrorCode() == 0) {
                                         // The first good fix is stored here, so the accuracy
                                         // comparison below only replaces it with a strictly better
                                         // later fix.
                                         if (LoginAndRegActivity.this.mAMapLocation == null) {
-                                            LoginAndRegActivity.this.mAMapLocation = mAMapLocation;
+                                            LoginAndRegActivity.this.mAMapLocation = aMapLocation;
                                         }
-                                        if (LoginAndRegActivity.this.mAMapLocation.getAccuracy() > mAMapLocation.getAccuracy()) {
-                                            LoginAndRegActivity.this.mAMapLocation = mAMapLocation;
+                                        if (LoginAndRegActivity.this.mAMapLocation.getAccuracy() > aMapLocation.getAccuracy()) {
+                                            LoginAndRegActivity.this.mAMapLocation = aMapLocation;
                                         }
 
                                         if (LoginAndRegActivity.this.mAMapLocation != null && LoginAndRegActivity.this.mAMapLocation.getAccuracy() < 500.0f) {
@@ -242,7 +242,7 @@ public class LoginAndRegActivity extends BaseActivity {
                                 if (locationIndex > 5) {
                                     mlocationClient.stopLocation();
                                     if (LoginAndRegActivity.this.mAMapLocation == null) showDialogMain("获取数据失败，无法确认您所在学校，暂时无法提供领卡信息。请移步到学校WIFI覆盖区域再试。");
-                                    else if (mAMapLocation == null || mAMapLocation.getErrorCode() != 0) getSchoolWifi();
+                                    else if (aMapLocation == null || aMapLocation.getErrorCode() != 0) getSchoolWifi();
                                 }
                             } else {
                                 mlocationClient.stopLocation();
@@ -370,12 +370,10 @@ public class LoginAndRegActivity extends BaseActivity {
                 }
                 break;
             case R.id.tvEnroll:
-                Intent intentenroll = new Intent(getApplicationContext(), RegisterActivity.class);
-                startActivity(intentenroll);
+                startActivity(new Intent(getApplicationContext(), RegisterActivity.class));
                 break;
             case R.id.tvKefu:
-                Intent intentkefu = new Intent(getApplicationContext(), KefuActivity.class);
-                startActivity(intentkefu);
+                startActivity(new Intent(getApplicationContext(), KefuActivity.class));
                 break;
             case R.id.tvGet:
                 isClick = true;
@@ -424,7 +422,7 @@ public class LoginAndRegActivity extends BaseActivity {
                     @Override
                     public void onClick() {
                         try {
-                            ActivityCompat.requestPermissions(LoginAndRegActivity.this, permissions, 101);
+                            ActivityCompat.requestPermissions(LoginAndRegActivity.this, permissions, REQUEST_EXTERNAL_STORAGE);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -531,15 +529,14 @@ public class LoginAndRegActivity extends BaseActivity {
                         .to(RxLife.to(this))
                         .subscribe(resp -> {
                             try {
-                                String s = resp.getGwid();
+                                String schoolGwid = resp.getGwid();
                                 // An empty gwid with a fix ends the attempt with a message.
                                 // Without a fix, the BSSID list is logged and reported, then
                                 // location is tried instead.
-                                if (TextUtils.isEmpty(s)) {
+                                if (TextUtils.isEmpty(schoolGwid)) {
                                     if (mAMapLocation != null) {
                                         mlocationClient.stopLocation();
-                                        String message = "获取数据失败，无法确认您所在学校，暂时无法提供领卡信息。请移步到学校WIFI覆盖区域再试。";
-                                        showDialogBg(message);
+                                        showDialogBg("获取数据失败，无法确认您所在学校，暂时无法提供领卡信息。请移步到学校WIFI覆盖区域再试。");
                                     } else {
                                         if (!TextUtils.isEmpty(builder.toString())) {
                                             ActionEntityCtr.insertEntity("mac:" + builder.toString());
@@ -552,7 +549,7 @@ public class LoginAndRegActivity extends BaseActivity {
                                 // The fix is cleared before leaving for the web page, so a later
                                 // attempt does not reuse it.
                                 mAMapLocation = null;
-                                toGetCard(s);
+                                toGetCard(schoolGwid);
 
                                 Map<String, Object> map = new HashMap<>();
                                 map.put("Um_Key_RegSchool", resp.getCname());
@@ -569,8 +566,7 @@ public class LoginAndRegActivity extends BaseActivity {
                                 if (throwable instanceof ParseException) {
                                     showDialogBg(throwable.getMessage());
                                 } else {
-                                    String message = "网络连接失败，请稍后再试。";
-                                    showDialogBg(message);
+                                    showDialogBg("网络连接失败，请稍后再试。");
                                 }
                             }
                         });
@@ -633,7 +629,7 @@ public class LoginAndRegActivity extends BaseActivity {
                         // the button is tapped.
                         if (deniedPermissions.length > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             Intent intent = new Intent();
-                            intent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             intent.setData(Uri.fromParts("package", getPackageName(), null));
                             startActivityForResult(intent, 200);
                         }

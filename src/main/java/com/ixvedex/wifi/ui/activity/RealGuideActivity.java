@@ -66,17 +66,17 @@ public class RealGuideActivity extends BaseActivity {
      */
     private void initData() {
         try {
-            String s = getIntent().getStringExtra("datajson");
-            if (TextUtils.isEmpty(s)) {
+            String dataJson = getIntent().getStringExtra("datajson");
+            if (TextUtils.isEmpty(dataJson)) {
                 showToastMain("数据异常");
                 finish();
                 return;
             }
-            mAuthInfo = new Gson().fromJson(s, AuthInfo.class);
+            mAuthInfo = new Gson().fromJson(dataJson, AuthInfo.class);
             LogUtils.e("sssss", mAuthInfo);
-            tvPhone = (TextView) findViewById(R.id.tvPhone);
-            tvUim = (TextView) findViewById(R.id.tvUim);
-            tvReauth = (TextView) findViewById(R.id.tvReauth);
+            tvPhone = findViewById(R.id.tvPhone);
+            tvUim = findViewById(R.id.tvUim);
+            tvReauth = findViewById(R.id.tvReauth);
 
             tvUim.setText(mAuthInfo.uim);
             // The phone number comes from the app's stored user info, not from the intent.
@@ -118,7 +118,7 @@ public class RealGuideActivity extends BaseActivity {
         try {
             setToolbarTitle("实名认证");
 
-            webView = (WebView) findViewById(R.id.webview);
+            webView = findViewById(R.id.webview);
             WebSettings webSetting = webView.getSettings();//获取当前页面的WebSettings
             webView.setVerticalScrollbarOverlay(true);//将垂直滚动条重叠
             webSetting.setCacheMode(WebSettings.LOAD_NO_CACHE);//设置缓存模式  LOAD_NO_CACHE:不使用缓冲,只从网络获取数据
@@ -176,14 +176,13 @@ public class RealGuideActivity extends BaseActivity {
                     showToastMain("复制宽带号码成功");
                     break;
                 case R.id.tvReauth:
-                    IWXAPI api2;
-                    api2 = WXAPIFactory.createWXAPI(getApplicationContext(), "YOUR_WECHAT_APP_ID");
-                    WXLaunchMiniProgram.Req req1 = new WXLaunchMiniProgram.Req();
-                    req1.userName = mAuthInfo.wechatId;// 小程序原始id
-                    req1.miniprogramType = 0;//版本类型：0-正式版，1-测试版，2-体验版
+                    IWXAPI api = WXAPIFactory.createWXAPI(getApplicationContext(), "YOUR_WECHAT_APP_ID");
+                    WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
+                    req.userName = mAuthInfo.wechatId;// 小程序原始id
+                    req.miniprogramType = 0;//版本类型：0-正式版，1-测试版，2-体验版
                     // The false return from sendReq is the only failure signal used, and it shows
                     // a toast.
-                    boolean opened = api2.sendReq(req1);
+                    boolean opened = api.sendReq(req);
                     if (!opened) {
                         showToastMain("打开微信小程序失败");
                     }

@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
+import com.amap.api.location.AMapLocationListener;
 import com.ixvedex.wifi.R;
 import com.ixvedex.wifi.database.crl.ActionEntityCtr;
 import com.ixvedex.wifi.database.crl.ConnectWiFiEntityCtr;
@@ -180,8 +181,8 @@ public class RegisterActivity extends BaseActivity {
                                             // The button is locked for 60 s, updating each second.
                                             // Integer division truncates, e.g. 59,400 ms shows 59.
                                             countDownTimer = new CountDownTimer(60000, 1000) {
-                                                public void onTick(long l) {
-                                                    tvCode.setText(l / 1000 + "秒后可重新获取");
+                                                public void onTick(long millisUntilFinished) {
+                                                    tvCode.setText(millisUntilFinished / 1000 + "秒后可重新获取");
                                                 }
 
                                                 public void onFinish() {
@@ -366,7 +367,7 @@ public class RegisterActivity extends BaseActivity {
                 //初始化AMapLocationClientOption对象
                 AMapLocationClientOption option = new AMapLocationClientOption();
                 //异步获取定位结果
-                com.amap.api.location.AMapLocationListener locationListener = (AMapLocation amapLocation) -> {
+                AMapLocationListener locationListener = (AMapLocation amapLocation) -> {
                     if (amapLocation != null) {
                         try {
                             // Counts every callback, failed ones too, so the loop ends after the
