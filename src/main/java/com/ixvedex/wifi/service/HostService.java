@@ -90,8 +90,7 @@ public class HostService extends Service {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The system may recreate the service but does not
-        // promise to call onStartCommand again.
+        // The system may recreate the service but does not promise to call onStartCommand again.
         return START_STICKY_COMPATIBILITY;
     }
 
