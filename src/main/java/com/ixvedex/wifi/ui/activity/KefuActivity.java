@@ -120,7 +120,7 @@ public class KefuActivity extends BaseActivity {
      * with code 100 and returns false, so the current click never dials. The user must tap again
      * after granting.
      */
-    private boolean checkReadPermission() {
+    private boolean checkCallPermission() {
         boolean hasReadPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED;
         if (!hasReadPermission) {
             ActivityCompat.requestPermissions(
@@ -147,7 +147,7 @@ public class KefuActivity extends BaseActivity {
                         return;
                     }
 
-                    if (checkReadPermission()) {
+                    if (checkCallPermission()) {
                         // ACTION_CALL dials straight away with no confirmation step, which is why
                         // CALL_PHONE has to be granted first.
                         Intent intent = new Intent(Intent.ACTION_CALL);
@@ -175,7 +175,7 @@ public class KefuActivity extends BaseActivity {
                     }
                     break;
                 case R.id.tvHotLinePhone:
-                    if (checkReadPermission()) {
+                    if (checkCallPermission()) {
                         Intent intent = new Intent(Intent.ACTION_CALL);
                         intent.setData(Uri.parse("tel:4001234567")); // 需要拨打的号码
                         startActivity(intent);

@@ -137,7 +137,7 @@ public class LoginActivity extends BaseActivity {
      * Returns the current grant state. When it is missing the request is made, and the call only
      * goes ahead on a later tap once it has been granted.
      */
-    private boolean checkReadPermission() {
+    private boolean checkCallPermission() {
         boolean hasPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED;
         if (!hasPermission) {
             String[] permisionStrs = new String[1];
@@ -499,7 +499,7 @@ public class LoginActivity extends BaseActivity {
                 break;
 
             case R.id.tvPhone:
-                if (checkReadPermission()) {
+                if (checkCallPermission()) {
                     Intent intent_call = new Intent(Intent.ACTION_CALL);
                     Uri data = Uri.parse("tel:" + "4000000000");
                     intent_call.setData(data);

@@ -284,7 +284,7 @@ public class LoginAndRegActivity extends BaseActivity {
      * Returns false while the request is still pending, so the user has to tap again after
      * granting. Request code 100 is not handled in onRequestPermissionsResult.
      */
-    private boolean checkReadPermission() {
+    private boolean checkCallPermission() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
@@ -360,7 +360,7 @@ public class LoginAndRegActivity extends BaseActivity {
                 break;
             case R.id.tvWechat:
             case R.id.tvPhone:
-                if (checkReadPermission()) {
+                if (checkCallPermission()) {
                     Intent intent1 = new Intent(Intent.ACTION_CALL);
                     Uri data = Uri.parse("tel:" + "4001234567");
                     intent1.setData(data);

@@ -63,7 +63,7 @@ public class VersionActivity extends BaseActivity {
         time = System.currentTimeMillis();
         switch (v.getId()) {
             case R.id.tvPhone:
-                if (checkReadPermission()) {
+                if (checkCallPermission()) {
                     Intent intent = new Intent(Intent.ACTION_CALL);
                     Uri data = Uri.parse("tel:4000000000");
                     intent.setData(data);
@@ -116,7 +116,7 @@ public class VersionActivity extends BaseActivity {
         }
     }
 
-    private boolean checkReadPermission() {
+    private boolean checkCallPermission() {
         if (ContextCompat.checkSelfPermission(VersionActivity.this, Manifest.permission.CALL_PHONE)
                 == PackageManager.PERMISSION_GRANTED) {
             return true;

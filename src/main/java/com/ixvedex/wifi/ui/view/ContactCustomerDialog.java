@@ -57,7 +57,7 @@ public class ContactCustomerDialog extends Dialog {
                 public void onClick(View v) {
                     // ACTION_CALL dials without user confirmation and needs CALL_PHONE. Without
                     // that permission, a request is fired and a toast is shown instead.
-                    if (checkReadPermission()){
+                    if (checkCallPermission()){
                         Intent intent = new Intent(Intent.ACTION_CALL);
                         Uri data = Uri.parse("tel:4001234567");
                         intent.setData(data);
@@ -110,7 +110,7 @@ public class ContactCustomerDialog extends Dialog {
      * Returns true only if CALL_PHONE is already granted. Otherwise it starts an asynchronous
      * request with code 100 and returns false, so no call is placed on this tap.
      */
-    private boolean checkReadPermission() {
+    private boolean checkCallPermission() {
         int grant = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE);
         if (grant == PackageManager.PERMISSION_GRANTED) {
             return true;
