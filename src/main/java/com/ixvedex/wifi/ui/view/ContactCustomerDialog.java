@@ -19,6 +19,7 @@ import androidx.core.content.ContextCompat;
 
 import com.ixvedex.wifi.R;
 import com.ixvedex.wifi.utils.LogUtils;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -77,9 +78,9 @@ public class ContactCustomerDialog extends Dialog {
                     dismiss();
                     LogUtils.e("AAAAAAA","联系客服");
                     IWXAPI api = WXAPIFactory.createWXAPI(getContext(), "YOUR_WECHAT_APP_ID");
-                    LogUtils.e("AAAAAAA","api.sendReq:"+(api.getWXAppSupportAPI() >= 671090490));
+                    LogUtils.e("AAAAAAA","api.sendReq:"+(api.getWXAppSupportAPI() >= Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT));
                     // Only WeChat versions at or above this SDK level support the customer service chat
-                    if (api.getWXAppSupportAPI() >= 671090490) {
+                    if (api.getWXAppSupportAPI() >= Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT) {
                         WXOpenCustomerServiceChat.Req req = new WXOpenCustomerServiceChat.Req();
                         req.corpId = "YOUR_CORP_ID"; // 企业ID
                         req.url = "https://work.weixin.qq.com/kfid/YOUR_KF_ID"; // 客服URL
